@@ -1,0 +1,31 @@
+package com.telbero.android.lib.controller.location;
+
+import android.os.CountDownTimer;
+
+import com.telbero.android.lib.controller.logger.LocalLogger;
+
+/**
+ * Deadline for a location request. When it runs out, sendLocation delivers the held fix or a
+ * failure.
+ */
+final class LocationTimer extends CountDownTimer {
+    
+    final LocationProvider location;
+    
+    LocationTimer(final LocationProvider location, final long futureTime, final long interval) {
+        super(futureTime, interval);
+        this.location = location;
+    }
+    
+    @Override
+    public final void onFinish() {
+        
+        location.sendLocation();
+    }
+    
+    @Override
+    public final void onTick(final long millisUntilFinished) {
+        // Only logs, since the end of the countdown is what counts.
+        LocalLogger.info(location.logTag, "CountdownTimer: Ms until finish: " + millisUntilFinished);
+    }
+}

@@ -1,0 +1,92 @@
+package com.telbero.android.lib.core.cache.greeendao.gendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+/**
+ * Rows of DATA_RESPONSE, keyed by the entity's text cacheKey rather than a row id.
+ */
+public class DataResponseDao extends a.a.a.a_2 {
+    public static final String TABLENAME = "DATA_RESPONSE";
+
+    @Override
+    protected final Object a(Object entity, long rowId) {
+        // The key is the entity's own cacheKey, so rowId is ignored.
+        return ((DataResponse) entity).cacheKey;
+    }
+
+    @Override
+    public final Object a(Object entity) {
+        DataResponse key = (DataResponse) entity;
+        if (key != null) {
+            return key.cacheKey;
+        }
+        return null;
+    }
+
+    @Override
+    public final Object a(Cursor cursor, int offset) {
+        if (cursor.isNull(offset + 0)) {
+            return null;
+        }
+        return cursor.getString(offset + 0);
+    }
+
+    @Override
+    protected final void a(SQLiteStatement stmt, Object entity) {
+        DataResponse entity2 = (DataResponse) entity;
+        // Null fields are skipped below; clearing first makes them bind as NULL instead of keeping
+        // an earlier entity's value.
+        stmt.clearBindings();
+        String cacheKey = entity2.cacheKey;
+        if (cacheKey != null) {
+            // Without a cacheKey this stays NULL and the insert fails the NOT NULL primary key.
+            stmt.bindString(1, cacheKey);
+        }
+        // Indexes are 1-based and follow createTable's column order; serial, bodyContentType and
+        // dataUrl must be non-null.
+        stmt.bindString(2, entity2.serial);
+        stmt.bindString(3, entity2.bodyContentType);
+        stmt.bindString(4, entity2.dataUrl);
+        String bucket = entity2.bucket;
+        if (bucket != null) {
+            stmt.bindString(5, bucket);
+        }
+        Integer status = entity2.status;
+        if (status != null) {
+            stmt.bindLong(6, (long) status.intValue());
+        }
+        stmt.bindLong(7, entity2.validUntil);
+    }
+
+    @Override
+    public final Object b(Cursor cursor, int offset) {
+        String string;
+        // Columns are read from offset in createTable order, e.g. offset 2 reads SERIAL from 3.
+        String string2 = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        String string3 = cursor.getString(offset + 1);
+        String string4 = cursor.getString(offset + 2);
+        String string5 = cursor.getString(offset + 3);
+        if (cursor.isNull(offset + 4)) {
+            string = null;
+        } else {
+            string = cursor.getString(offset + 4);
+        }
+        Integer num = cursor.isNull(offset + 5) ? null : Integer.valueOf(cursor.getInt(offset + 5));
+        return new DataResponse(string2, string3, string4, string5, string, num, cursor.getLong(offset + 6));
+    }
+
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"DATA_RESPONSE\" (\"CACHE_KEY\" TEXT PRIMARY KEY NOT NULL ,\"SERIAL\" TEXT NOT NULL ,\"BODY_CONTENT_TYPE\" TEXT NOT NULL ,\"DATA_URL\" TEXT NOT NULL ,\"BUCKET\" TEXT,\"STATUS\" INTEGER,\"VALID_UNTIL\" INTEGER NOT NULL );");
+    }
+
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        StringBuilder append = new StringBuilder().append("DROP TABLE ").append(ifExists ? "IF EXISTS " : "");
+        db.execSQL(append.append("\"DATA_RESPONSE\"").toString());
+    }
+
+    public DataResponseDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+}

@@ -1,0 +1,81 @@
+package com.telbero.android.lib.core.cache.greeendao.gendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+public class ResourceDao extends a.a.a.a_2 {
+    public static final String TABLENAME = "RESOURCE";
+
+    @Override
+    protected final Object a(Object entity, long rowId) {
+        return ((Resource) entity).cacheKey;
+    }
+
+    @Override
+    public final Object a(Object entity) {
+        Resource key = (Resource) entity;
+        if (key != null) {
+            return key.cacheKey;
+        }
+        return null;
+    }
+
+    @Override
+    public final Object a(Cursor cursor, int offset) {
+        if (cursor.isNull(offset + 0)) {
+            return null;
+        }
+        return cursor.getString(offset + 0);
+    }
+
+    @Override
+    protected final void a(SQLiteStatement stmt, Object entity) {
+        Resource entity2 = (Resource) entity;
+        // Clearing leaves a null cacheKey as NULL instead of a previous value, so the primary key
+        // rejects the insert.
+        stmt.clearBindings();
+        String cacheKey = entity2.cacheKey;
+        if (cacheKey != null) {
+            stmt.bindString(1, cacheKey);
+        }
+        // Every column after the key is bound unconditionally, so all these fields must be
+        // non-null.
+        stmt.bindString(2, entity2.mimeType);
+        stmt.bindString(3, entity2.encoding);
+        stmt.bindString(4, entity2.responseHeaders);
+        // statusCode is an int widened to long; it is read back with getInt.
+        stmt.bindLong(5, (long) entity2.statusCode);
+        stmt.bindString(6, entity2.reasonPhrase);
+        stmt.bindLong(7, entity2.validUntil);
+        // DATA_URL is the last column, index 8, after VALID_UNTIL; moving it means changing
+        // createTable and the reader together.
+        stmt.bindString(8, entity2.dataUrl);
+    }
+
+    @Override
+    public final Object b(Cursor cursor, int offset) {
+        String string;
+        String string2 = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        String string3 = cursor.getString(offset + 1);
+        String string4 = cursor.getString(offset + 2);
+        String string5 = cursor.getString(offset + 3);
+        int statusCode = cursor.getInt(offset + 4);
+        string = cursor.getString(offset + 5);
+        // Arguments follow column order, with DATA_URL from offset + 7 last.
+        return new Resource(string2, string3, string4, string5, statusCode, string, cursor.getLong(offset + 6), cursor.getString(offset + 7));
+    }
+
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"RESOURCE\" (\"CACHE_KEY\" TEXT PRIMARY KEY NOT NULL ,\"MIME_TYPE\" TEXT NOT NULL ,\"ENCODING\" TEXT NOT NULL ,\"RESPONSE_HEADERS\" TEXT NOT NULL ,\"STATUS_CODE\" INTEGER NOT NULL ,\"REASON_PHRASE\" TEXT NOT NULL ,\"VALID_UNTIL\" INTEGER NOT NULL ,\"DATA_URL\" TEXT NOT NULL );");
+    }
+
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        StringBuilder append = new StringBuilder().append("DROP TABLE ").append(ifExists ? "IF EXISTS " : "");
+        db.execSQL(append.append("\"RESOURCE\"").toString());
+    }
+
+    public ResourceDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+}

@@ -1,0 +1,77 @@
+package com.telbero.android.lib.core.cache.greeendao.gendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+public class StringResourceDao extends a.a.a.a_2 {
+    public static final String TABLENAME = "STRING_RESOURCE";
+
+    /**
+     * The generated row id is written back into the entity's id and returned as its key.
+     */
+    @Override
+    protected final Object a(Object entity, long rowId) {
+        ((StringResource) entity).id = rowId;
+        return rowId;
+    }
+
+    @Override
+    public final Object a(Object entity) {
+        StringResource key = (StringResource) entity;
+        if (key != null) {
+            return key.id;
+        }
+        return null;
+    }
+
+    @Override
+    public final Object a(Cursor cursor, int offset) {
+        if (cursor.isNull(offset + 0)) {
+            return null;
+        }
+        return Long.valueOf(cursor.getLong(offset + 0));
+    }
+
+    @Override
+    protected final void a(SQLiteStatement stmt, Object entity) {
+        StringResource entity2 = (StringResource) entity;
+        stmt.clearBindings();
+        Long id = entity2.id;
+        if (id != null) {
+            // A null id leaves _id unbound, so SQLite assigns the next row id on insert.
+            stmt.bindLong(1, id.longValue());
+        }
+        // value, stringId and localization fill NOT NULL columns and are bound without a null
+        // check.
+        stmt.bindString(2, entity2.value);
+        stmt.bindString(3, entity2.stringId);
+        stmt.bindString(4, entity2.localization);
+    }
+
+    @Override
+    public final Object b(Cursor cursor, int offset) {
+        String string;
+        // id is null only when its column is NULL.
+        Long id = cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0));
+        String string3 = cursor.getString(offset + 1);
+        string = cursor.getString(offset + 2);
+        return new StringResource(id, string3, string, cursor.getString(offset + 3));
+    }
+
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"STRING_RESOURCE\" (\"_id\" INTEGER PRIMARY KEY ,\"VALUE\" TEXT NOT NULL ,\"STRING_ID\" TEXT NOT NULL ,\"LOCALIZATION\" TEXT NOT NULL );");
+        // A second row with the same stringId and localization fails on this unique index.
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_STRING_RESOURCE_STRING_ID_LOCALIZATION ON STRING_RESOURCE (\"STRING_ID\",\"LOCALIZATION\");");
+    }
+
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        StringBuilder append = new StringBuilder().append("DROP TABLE ").append(ifExists ? "IF EXISTS " : "");
+        db.execSQL(append.append("\"STRING_RESOURCE\"").toString());
+    }
+
+    public StringResourceDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+}

@@ -1,0 +1,73 @@
+package com.telbero.android.lib.core.cache.greeendao.gendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+public class VariableDao extends a.a.a.a_2 {
+    public static final String TABLENAME = "VARIABLE";
+
+    /**
+     * The generated row id is written back into the entity's id and returned as its key.
+     */
+    @Override
+    protected final Object a(Object entity, long rowId) {
+        ((Variable) entity).id = rowId;
+        return rowId;
+    }
+
+    @Override
+    public final Object a(Object entity) {
+        Variable key = (Variable) entity;
+        if (key != null) {
+            return key.id;
+        }
+        return null;
+    }
+
+    @Override
+    public final Object a(Cursor cursor, int offset) {
+        if (cursor.isNull(offset + 0)) {
+            return null;
+        }
+        return Long.valueOf(cursor.getLong(offset + 0));
+    }
+
+    @Override
+    protected final void a(SQLiteStatement stmt, Object entity) {
+        Variable entity2 = (Variable) entity;
+        stmt.clearBindings();
+        Long id = entity2.id;
+        // A null id leaves _id unbound, so SQLite picks a new row id on insert.
+        if (id != null) {
+            stmt.bindLong(1, id.longValue());
+        }
+        // value, name and context fill NOT NULL columns and are bound without a null check.
+        stmt.bindString(2, entity2.value);
+        stmt.bindString(3, entity2.name);
+        stmt.bindString(4, entity2.context);
+    }
+
+    @Override
+    public final Object b(Cursor cursor, int offset) {
+        String string;
+        String string2;
+        String string3;
+        Long id = cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0));
+        string2 = cursor.getString(offset + 1);
+        string3 = cursor.getString(offset + 2);
+        string = cursor.getString(offset + 3);
+        return new Variable(id, string2, string3, string);
+    }
+
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"VARIABLE\" (\"_id\" INTEGER PRIMARY KEY ,\"VALUE\" TEXT NOT NULL ,\"NAME\" TEXT NOT NULL ,\"CONTEXT\" TEXT NOT NULL );");
+        // A second row with the same name and context fails on this unique index.
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_VARIABLE_NAME_CONTEXT ON VARIABLE (\"NAME\",\"CONTEXT\");");
+    }
+
+    public VariableDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+}
