@@ -2,6 +2,7 @@ package com.telbero.android.app;
 
 import com.telbero.android.lib.controller.CommandSender;
 import com.telbero.android.lib.controller.CrashReporter;
+import com.telbero.android.lib.controller.TaskManager;
 import com.telbero.android.lib.controller.cart.CartController;
 import com.telbero.android.lib.controller.http.HttpClient;
 import com.telbero.android.lib.controller.logger.keys.KeyController;
@@ -75,6 +76,11 @@ public final class AppControllers {
 	 * Holds the app settings.
 	 */
 	public static LocaleHelper appSettings;
+
+	/**
+	 * Holds the task manager.
+	 */
+	public static TaskManager taskManager;
 
 	/**
 	 * The current activity that is associated with this app.

@@ -75,5 +75,6 @@ public abstract class SGAbstractApplication extends Application {
 		AppControllers.keyController = new com.telbero.android.lib.controller.logger.keys.KeyController();
 
 		 AppControllers.appSettings = new LocaleHelper();
+		AppControllers.taskManager = new com.telbero.android.lib.controller.TaskManager();
 	}
 }

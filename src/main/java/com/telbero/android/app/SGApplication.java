@@ -26,7 +26,7 @@ public class SGApplication extends SGAbstractApplication {
 		// AppConfig
 		boolean isTablet =
 				(getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
-						&& DeviceInfo.isHoneycombOrNewer() && getResources().getBoolean(
+						&& DeviceInfo.isHoneycombOrLater() && getResources().getBoolean(
 						R.bool.isTabletApp);
 		boolean debug = getResources().getBoolean(R.bool.debug);
 		String codeBase = getResources().getString(R.string.codeBase);

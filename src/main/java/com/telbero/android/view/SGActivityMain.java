@@ -46,7 +46,7 @@ public class SGActivityMain extends SGActivityAbstract implements ServerConfigDi
                             " was already opened.");
 
                 } else {
-                    if (AppConfig.DEBUG) {
+                    if (AppConfig.debug) {
                         Toast.makeText(this, "checkPushMessage => open push notification with notificationId: " + notificationIdMessage,
                                 Toast.LENGTH_LONG).show();
                     }
@@ -56,7 +56,7 @@ public class SGActivityMain extends SGActivityAbstract implements ServerConfigDi
                     // Recorded before handing off, so a call during handling sees it as already
                     // opened.
                     lastNotificationId = notificationIdMessage;
-                    controllerFactory.pushNotificationController.handleNotification(notificationIdMessage);
+                    AppControllers.pageController.setPushNotification(notificationIdMessage);
                     showsPushNotificationInterjection = true;
                 }
 
@@ -81,7 +81,7 @@ public class SGActivityMain extends SGActivityAbstract implements ServerConfigDi
             if (deepLinkUri != null) {
                 Uri uri = Uri.parse(deepLinkUri);
                 if (uri != null) {
-                    controllerFactory.deepLinkController.openDeepLink(uri);
+                    controllerFactory.dataController.handleUri(uri);
                 }
             }
         }
@@ -120,7 +120,7 @@ public class SGActivityMain extends SGActivityAbstract implements ServerConfigDi
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 
@@ -138,12 +138,12 @@ public class SGActivityMain extends SGActivityAbstract implements ServerConfigDi
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 

@@ -50,7 +50,7 @@ public class SGActivitySmartphone extends SGActivityMain implements NavigationSt
          * We take the background menu and link it to the new view and presenter.
          */
         final BackgroundMenuView menuView = (BackgroundMenuView) findViewById(R.id.viewDrawer);
-        controllerFactory.backgroundMenuController.attach(menuView, new DrawerMenuPresenter());
+        controllerFactory.drawerMenu.attachView(menuView, new DrawerMenuPresenter());
 
         // Push ids and deep links are handled only after the views, including the interjection
         // overlay, are bound.
@@ -59,7 +59,7 @@ public class SGActivitySmartphone extends SGActivityMain implements NavigationSt
 
         initNavigationHandler();
 
-        if (AppConfig.DEBUG) {
+        if (AppConfig.debug) {
             // Debug builds only. The dialog shows on a fresh start when the stored flag is 1,
             // which is also the value when unset. After recreation, or with another flag value,
             // the stored server URL and app identifier are applied, defaulting to empty strings.

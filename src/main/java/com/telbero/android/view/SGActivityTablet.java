@@ -55,7 +55,7 @@ public class SGActivityTablet extends SGActivityMain implements NavigationStackA
          * We take the background menu and link it to the new view and presenter.
          */
         final BackgroundMenuView menuView = (BackgroundMenuView) findViewById(R.id.viewDrawer);
-        controllerFactory.backgroundMenuController.attach(menuView, new DrawerMenuPresenter());
+        controllerFactory.drawerMenu.attachView(menuView, new DrawerMenuPresenter());
 
         // Runs after view binding so push and deep link handling can use the overlay and content
         // views.
@@ -65,7 +65,7 @@ public class SGActivityTablet extends SGActivityMain implements NavigationStackA
         initNavigationHandler();
 
 
-        if (AppConfig.DEBUG) {
+        if (AppConfig.debug) {
             // In debug builds a fresh start with the flag at 1 (the default) shows the config
             // dialog. Otherwise the stored URL and identifier are applied, or empty strings when
             // none are stored.

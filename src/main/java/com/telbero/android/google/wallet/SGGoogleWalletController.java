@@ -14,7 +14,7 @@ import com.google.android.gms.wallet.Wallet;
 import com.google.android.gms.wallet.WalletConstants;
 import com.telbero.android.app.AppControllers;
 import com.telbero.android.app.SGAbstractApplication;
-import com.telbero.android.lib.activity.ActivityHost;
+import com.telbero.android.lib.common.ActivityHost;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 			e.printStackTrace();
 		}
 
-		AppControllers.getCurrentActivity().controllerFactory.eventController.sendEvent("googleWalletError", paramsArray);
+		AppControllers.getCurrentActivity().controllerFactory.eventController.broadcastEvent("googleWalletError", paramsArray);
 	}
 
 	/**

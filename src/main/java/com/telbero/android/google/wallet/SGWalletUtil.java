@@ -5,7 +5,7 @@ import com.google.android.gms.wallet.FullWalletRequest;
 import com.google.android.gms.wallet.LineItem;
 import com.google.android.gms.wallet.MaskedWalletRequest;
 import com.google.android.gms.wallet.NotifyTransactionStatusRequest;
-import com.telbero.android.lib.activity.ActivityHost;
+import com.telbero.android.lib.common.ActivityHost;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -87,19 +87,18 @@ public final class CommandSender implements LocationReceiver {
     sendCommand(command.toJsonObject());
   }
 
-  public final void sendAppStart(String deviceId, String version) {
+  public final void sendAppStart(String appVersion, String advertisingId) {
     AppControllers.cacheManager.refresh();
 
-    // A cached device id, when present, replaces AppConfig.deviceId. The deviceId argument still
-    // goes into appStart unchanged.
+    // A cached device id, when present, replaces AppConfig.deviceId.
     CacheEntry entry = AppControllers.cacheManager.getEntry("did", "null");
     if (entry != null) {
       AppConfig.deviceId = entry.value;
     }
 
     SGCommandsJson sgCommands = new SGCommandsJson();
-    SGappStart sgAppStart = new SGappStart(AppConfig.clientId, AppConfig.appIdentifier,
-        deviceId, AppConfig.codebase, version);
+    SGappStart sgAppStart = new SGappStart(AppConfig.serverApiKey, AppConfig.appIdentifier,
+        appVersion, AppConfig.codeBase, advertisingId);
     sgCommands.addSGCommand(sgAppStart.toJsonObject());
 
     // At most one held command rides with appStart, and a push notification takes precedence. A

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.telbero.android.lib.common.ActivityHost;
-import com.telbero.android.lib.controller.request.JsonRequestSender;
+import com.telbero.android.lib.controller.network.JsonRequestSender;
 import com.telbero.android.lib.util.AppConfig;
 import com.telbero.android.lib.view.SGActivityAbstract;
 
@@ -52,13 +52,13 @@ public final class CrashReporter implements ActivityHost, UncaughtExceptionHandl
         m.put("errorClass", errorClass);
         m.put("errorDescription", errorDescription);
 
-        m.put("apiPath", AppConfig.apiPath);
+        m.put("apiPath", AppConfig.serverScript);
         m.put("appIdentifier", AppConfig.appIdentifier);
-        m.put("appVersion", AppConfig.appVersion);
-        m.put("codebase", AppConfig.codebase);
+        m.put("appVersion", AppConfig.appVersionName);
+        m.put("codebase", AppConfig.codeBase);
         m.put("libVersion", "1.2");
-        m.put("interfaceType", SGActivityAbstract.getInterfaceType());
-        m.put("timestamp", SGActivityAbstract.getTimestamp());
+        m.put("interfaceType", SGActivityAbstract.getDeviceType());
+        m.put("timestamp", SGActivityAbstract.currentTimeSeconds());
         m.put("platform", "android");
         m.put("osVersion", android.os.Build.VERSION.RELEASE);
 
@@ -69,7 +69,7 @@ public final class CrashReporter implements ActivityHost, UncaughtExceptionHandl
         m.put("deviceName", android.os.Build.MODEL);
         m.put("deviceManufacturer", android.os.Build.MANUFACTURER);
 
-        JsonRequestSender.send(CRASH_URL, JsonRequestSender.toJson(m), errorStack);
+        JsonRequestSender.post(CRASH_URL, JsonRequestSender.toJson(m), errorStack);
       }
 
     }

@@ -84,6 +84,17 @@ public final class LayerManager implements ActivityHost, LayerListener, CloseVie
     }
   }
 
+  /**
+   * The page of a layer asked to close it: the showing layer is dismissed if it allows it.
+   */
+  @Override
+  public final synchronized void onCloseView() {
+    SGLayer layer = layerQueue.peek();
+    if (layer != null && layer.isDismissible()) {
+      layer.dismiss();
+    }
+  }
+
   public final synchronized boolean isQueueEmpty() {
     return layerQueue.size() == 0;
   }

@@ -8,7 +8,7 @@ import android.util.SparseArray;
 
 import com.telbero.android.app.AppControllers;
 import com.telbero.android.app.SGAbstractApplication;
-import com.telbero.android.lib.controller.preferences.PreferenceController;
+import com.telbero.android.lib.controller.route.PreferenceController;
 
 import java.util.Locale;
 

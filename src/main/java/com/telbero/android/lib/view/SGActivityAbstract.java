@@ -24,6 +24,7 @@ import com.google.android.gms.wallet.FullWallet;
 import com.google.android.gms.wallet.MaskedWallet;
 import com.google.gson.Gson;
 import com.telbero.android.app.AppControllers;
+import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.google.wallet.SGGoogleWalletController;
 import com.telbero.android.google.wallet.SGLineItem;
 import com.telbero.android.google.wallet.SGWalletUtil;
@@ -33,8 +34,8 @@ import com.telbero.android.lib.util.AppConfig;
 import com.telbero.android.lib.controller.ActivityLifecycleTracker;
 import com.telbero.android.lib.controller.ControllerRegistry;
 import com.telbero.android.lib.controller.LayerManager;
-import com.telbero.android.lib.controller.activity.LocationReceiver;
-import com.telbero.android.lib.controller.activity.NavigationStackActivity;
+import com.telbero.android.lib.controller.listener.LocationReceiver;
+import com.telbero.android.lib.controller.navigation.NavigationStackActivity;
 import com.telbero.android.lib.controller.cmdhandler.SGCommandHandler;
 import com.telbero.android.lib.controller.deeplink.DeepLinkHandler;
 import com.telbero.android.lib.controller.event.WebViewEventBroadcaster;
@@ -49,15 +50,15 @@ import com.telbero.android.lib.controller.navigation.TabManager;
 import com.telbero.android.lib.controller.navigation.TabManagerApi;
 import com.telbero.android.lib.controller.permission.PermissionController;
 import com.telbero.android.lib.controller.permission.PermissionListener;
-import com.telbero.android.lib.controller.preferences.PreferenceController;
+import com.telbero.android.lib.controller.route.PreferenceController;
 import com.telbero.android.lib.controller.scanner.ScannerController;
 import com.telbero.android.lib.controller.storage.WebStorageController;
 import com.telbero.android.lib.controller.webview.WebViewHelper;
 import com.telbero.android.lib.core.cache.CacheEntry;
 import com.telbero.android.lib.core.cache.CacheEntry2;
 import com.telbero.android.lib.core.cache.CacheManager;
-import com.telbero.android.lib.core.storage.resource.local.ResourceManager;
-import com.telbero.android.lib.host.ActivityHost;
+import com.telbero.android.lib.core.command.app.queue.ResourceManager;
+import com.telbero.android.lib.common.ActivityHost;
 import com.telbero.android.lib.host.TransitionType;
 import com.telbero.android.lib.model.SGCommandModel;
 import com.telbero.android.lib.view.custom.SGWebView;
@@ -68,6 +69,7 @@ import com.telbero.android.lib.view.custom.dialog.TimerProgressDialog;
 import com.telbero.android.lib.view.custom.layer.NotificationLayer;
 import com.telbero.android.lib.view.custom.layer.OverlayLayer;
 import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
+import com.telbero.android.lib.view.custom.navigationstack.SGMainViewContainer;
 import com.telbero.android.lib.view.scanner.CameraScanner;
 import com.telbero.android.lib.view.scanner.PictureCallback;
 import com.telbero.android.lib.view.scanner.ScannerFragment;
@@ -207,7 +209,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         } else {
             Log.w("SGScannerController", "Cannot set flash mode -> null");
         }
-        scannerCtrl.scannerView.setFlashlightMode(flashlightMode);
+        scannerCtrl.cameraScanner.setFlashlightMode(flashlightMode);
     }
 
     /**
@@ -264,7 +266,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         arguments.putString("animation", animation);
         scannerCtrl.scannerFragment.setArguments(arguments);
         scannerCtrl.scannerFragment.prepare();
-        scannerCtrl.scannerFragment.attachContext(AppControllers.getAppContext());
+        scannerCtrl.scannerFragment.attachContext(SGAbstractApplication.getContext());
         if (options != null) {
             // Any non-null value other than "off" turns barcode recognition on. An absent key
             // leaves the previous setting unchanged.
@@ -295,10 +297,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         // Each event name gets its own list, created on first use.
         if (eventNames.size() > 0) {
             for (String eventName : eventNames) {
-                List<SGWebView> webViews = broadcaster.registeredWebViews.get(eventName);
+                List<SGWebView> webViews = broadcaster.viewsByEvent.get(eventName);
                 if (webViews == null) {
                     webViews = new ArrayList<SGWebView>();
-                    broadcaster.registeredWebViews.put(eventName, webViews);
+                    broadcaster.viewsByEvent.put(eventName, webViews);
                 }
                 // The contains check keeps a web view from being registered twice for the same
                 // event, so it receives each broadcast once.
@@ -313,6 +315,21 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
 
     public static void perform(SGWebView view, final List<Map<String, Object>> commands) {
         SGCommandHandler.getInstance().performCommands(commands, view);
+    }
+
+    /**
+     * Replaces the page of the given web view in its navigation stack with the page of src. The
+     * preview params go to the new page as its extra params.
+     */
+    public static void replacePage(SGWebView webView, String src, String title, String previewSrc,
+                                   JSONObject previewParams, JSONObject navigationBarParams,
+                                   boolean nonUserInteractionViewChange) {
+        if (webView.closeViewListener instanceof SGMainViewContainer) {
+            SGMainViewContainer page = (SGMainViewContainer) webView.closeViewListener;
+            page.getNavigationStack().replaceInStack(page, src, title, null, navigationBarParams, previewParams);
+        } else {
+            LocalLogger.warning("SGActivityAbstract", "replacePage: the web view is no page of a navigation stack.");
+        }
     }
 
     /**
@@ -447,7 +464,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
 
         }
 
-        if (AppConfig.isDebug) {
+        if (AppConfig.debug) {
             Toast.makeText(this, "cleared cache", Toast.LENGTH_SHORT).show();
         }
     }
@@ -833,7 +850,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         if (this.viewGroupMenuBar != null) {
             if (this.menuBarContainer != null) {
                 // The old container is released before it is replaced.
-                this.menuBarContainer.release();
+                this.menuBarContainer.releaseWebView();
                 this.menuBarContainer = null;
             }
             this.menuBarContainer = new SGMenuBarContainer(this, false);
@@ -851,7 +868,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
 
     public final void showMenuBar(final String containerId) {
         if (this.menuBarContainer != null) {
-            this.menuBarContainer.show(containerId);
+            this.menuBarContainer.showMenuBar(containerId);
         } else {
             Log.w(logTag, "SGshowMenuBar/mCurrentMenuBar is null!");
         }
@@ -859,7 +876,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
 
     public final void hideMenuBar(final String containerId) {
         if (this.menuBarContainer != null) {
-            this.menuBarContainer.hide(containerId);
+            this.menuBarContainer.hideMenuBar(containerId);
         } else {
             Log.w(logTag, "SGhideMenuBar/mCurrentMenuBar is null!");
         }
@@ -905,7 +922,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         if (this.splashScreenContainer != null) {
             SGSplashScreenContainer container = this.splashScreenContainer;
             // The event call helper of the splash web view is reset before hiding.
-            container.webView.getEventCallHelper().reset();
+            container.splashWebView.getEventCallHelper().reset();
             container.enabled = false;
             // The hide is animated through a SplashTimer, which is only started if the activity is
             // not already finishing.
@@ -930,7 +947,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
      * Fires an event on the given webview; the user object is not passed on.
      */
     public static void fireWebViewEvent(SGWebView view, final String tab, final String sgsTag, final String eventName, JSONObject hub, JSONObject user, final boolean focus) {
-        view.fireWebViewEvent(tab, sgsTag, eventName, hub, null, focus);
+        view.handleEvent(tab, sgsTag, eventName, hub, null, focus);
     }
 
     public final CacheManager getCacheManager() {
@@ -964,7 +981,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
      * @param webView the current SGWebView instance
      */
     public static void pauseWebView(SGWebView webView) {
-        webView.pause();
+        webView.onPause();
     }
 
     /**
@@ -973,7 +990,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
      * @param webView webView instance to reset.
      */
     public static void resetWebView(SGWebView webView) {
-        webView.reset();
+        webView.getEventCallHelper().reset();
     }
 
     public final SGInterjectionOverlay getInterjectionOverlay() {
@@ -1006,8 +1023,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
      * @param webView the current SGWebView instance
      */
     public static void clearWebViewState(SGWebView webView) {
-        webView.webViewState
-                .clear();
+        webView.clearHistory();
     }
 
     private void cancelWalletRequest(String requestType) {
@@ -1085,7 +1101,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         super.onActivityResult(requestCode, resultCode, data);
         new StringBuilder("onActivityResult - requestCode: ").append(requestCode).append(" - resultCode: ")
                 .append(resultCode);
-        this.controllerFactory.sessionController.onActivityResult(requestCode, resultCode, data);
+        this.controllerFactory.sessionController.dispatchActivityResult(requestCode, resultCode, data);
         String walletErrorExtra = "com.google.android.gms.wallet.EXTRA_ERROR_CODE";
         if (data != null) {
             errorCode = data.getIntExtra(walletErrorExtra, -1);
@@ -1241,7 +1257,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         // Entries written by the older version are never read by this one.
         if (isUpdatedAppVersion) {
             AppControllers.cacheManager.clearAll();
-            AppControllers.httpController.pendingRequests.clear();
+            AppControllers.httpController.okHttpClient.dispatcher().cancelAll();
         }
         new StringBuilder("isUpdatedAppVersion: ").append(isUpdatedAppVersion);
         // Written on every create, so the clearing above happens only once per upgrade.
@@ -1253,9 +1269,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         this.setTheme(StyleResources.sgNoActionBar);
         this.getWindow().requestFeature(
                 Window.FEATURE_NO_TITLE);
-        if (AppConfig.isDebug) {
+        if (AppConfig.debug) {
             Toast.makeText(this,
-                    "DEV version => sglib version is: '1.2' and appVersion: '" + AppConfig.appVersion
+                    "DEV version => sglib version is: '1.2' and appVersion: '" + AppConfig.appVersionName
                             + "' and codeBase is: " +
                             AppConfig.codeBase + "'", Toast.LENGTH_LONG)
                     .show();
@@ -1294,15 +1310,15 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
 
             LayerManager.getInstance().webViews.clear();
 
-            this.stackController.unregister();
+            this.stackController.reset();
             ResourceManager.getInstance().clear();
 
             LocationClient geoController = this.controllerFactory.geoController;
             // Disconnect only a connected client. The reference is cleared in either case.
-            if (geoController.apiClient != null && geoController.apiClient.isConnected()) {
-                geoController.apiClient.disconnect();
+            if (geoController.client != null && geoController.client.isConnected()) {
+                geoController.client.disconnect();
             }
-            geoController.apiClient = null;
+            geoController.client = null;
             this.controllerFactory.coreController.release();
 
             this.getApplication().unregisterActivityLifecycleCallbacks(this.lifecycleTracker);

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
 import com.telbero.android.lib.AnimationResources;
-import com.telbero.android.lib.base.ActivityHost;
+import com.telbero.android.lib.common.ActivityHost;
 import com.telbero.android.lib.controller.logger.LocalLogger;
 import com.telbero.android.lib.view.custom.SGWebView;
 

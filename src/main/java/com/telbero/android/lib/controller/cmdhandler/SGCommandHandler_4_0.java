@@ -15,7 +15,7 @@ import com.telbero.android.lib.controller.identity.IdentityController;
 import com.telbero.android.lib.controller.identity.facebook.FacebookLoginHandler;
 import com.telbero.android.lib.controller.identity.facebook.FacebookPermissions;
 import com.telbero.android.lib.controller.logger.LocalLogger;
-import com.telbero.android.lib.controller.webview.remote.RemotePluginBridge;
+import com.telbero.android.lib.controller.webview.plugin.RemotePluginBridge;
 import com.telbero.android.lib.view.custom.SGWebView;
 
 import java.util.Date;
@@ -52,24 +52,24 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
         // further down.
         List<String> requestedPermissions = params.get("permissions") != null ? (List<String>) params.get("permissions") : null;
 
-        IdentityController identityController = AppControllers.getCurrentActivity().controllerRegistry.identityController;
+        IdentityController identityController = AppControllers.getCurrentActivity().controllerFactory.sessionController;
 
         // Only "facebook" is handled. Any other service name is logged and ignored.
         switch (identityToken) {
             case "facebook": {
                 // create and register the facebook handler on first use
-                if (identityController.facebook == null) {
-                    identityController.facebook = new FacebookLoginHandler(identityController);
+                if (identityController.facebookLoginHandler == null) {
+                    identityController.facebookLoginHandler = new FacebookLoginHandler(identityController);
                 }
                 // The contains check keeps the handler in loginHandlers only once across repeated
                 // login commands.
-                if (!identityController.loginHandlers.contains(identityController.facebook)) {
-                    identityController.loginHandlers.add(identityController.facebook);
+                if (!identityController.activityResultListeners.contains(identityController.facebookLoginHandler)) {
+                    identityController.activityResultListeners.add(identityController.facebookLoginHandler);
                 }
-                FacebookLoginHandler facebook = identityController.facebook;
+                FacebookLoginHandler facebook = identityController.facebookLoginHandler;
                 // The flag is overwritten on every login command, so the most recent command
                 // decides.
-                facebook.broadcastProfile = allowBroadcastUserProfile;
+                facebook.requestProfile = allowBroadcastUserProfile;
                 if (requestedPermissions == null || requestedPermissions.size() == 0) {
                     requestedPermissions = new FacebookPermissions(facebook);
                 }
@@ -83,7 +83,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
                 if (AccessToken.getCurrentAccessToken() != null) {
                     AccessToken token = AccessToken.getCurrentAccessToken();
                     if (!new Date().after(token.a)) {
-                        facebook.onLoginSuccess(AccessToken.getCurrentAccessToken());
+                        facebook.requestUserProfile(AccessToken.getCurrentAccessToken());
                         // Leaving the switch here skips the login flow, so no new callback manager
                         // or login callback is set up.
                         break;
@@ -134,17 +134,17 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
 
         // A missing 'service' param makes the whole command invalid. It is only logged.
         if (identityToken != null) {
-            IdentityController identityController = AppControllers.getCurrentActivity().controllerRegistry.identityController;
+            IdentityController identityController = AppControllers.getCurrentActivity().controllerFactory.sessionController;
 
             switch (identityToken) {
                 case "facebook": {
                     LocalLogger.info(identityController.logTag, "Logout from facebook.", true);
                     // On logout the handler is created if absent but, unlike login, is not added
                     // to loginHandlers.
-                    if (identityController.facebook == null) {
-                        identityController.facebook = new FacebookLoginHandler(identityController);
+                    if (identityController.facebookLoginHandler == null) {
+                        identityController.facebookLoginHandler = new FacebookLoginHandler(identityController);
                     }
-                    FacebookLoginHandler facebook = identityController.facebook;
+                    FacebookLoginHandler facebook = identityController.facebookLoginHandler;
                     LocalLogger.debug(facebook.logTag, "Logout from facebook.", true);
                     if (!FacebookSdk.isInitialized()) {
                         LocalLogger.debug(facebook.logTag, "FacebookSdk is not initialized yet. Initialize sdk.", true);
@@ -153,7 +153,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
                     LoginManager.getInstance();
                     LoginManager.c();
                     // The listener is told about the logout after the SDK calls above.
-                    facebook.identityListener.onLogout("facebook");
+                    facebook.callback.onLogout("facebook");
                     break;
                 }
                 default:
@@ -190,7 +190,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
             String functionName = (String) params.get("functionName");
             List<String> arguments = (List<String>) params.get("params");
 
-            ControllerRegistry registry = AppControllers.getCurrentActivity().controllerRegistry;
+            ControllerRegistry registry = AppControllers.getCurrentActivity().controllerFactory;
             // The originating WebView is passed along with source and target to the plugin bridge.
             RemotePluginBridge.sendPluginProcedureCall(webView, source, target, functionName, arguments);
         } else {
@@ -216,7 +216,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
             List<String> result = (List<String>) params.get("result");
             Map<String, String> error = (Map<String, String>) params.get("error");
 
-            RemotePluginBridge remotePluginBridge = AppControllers.getCurrentActivity().controllerRegistry.remotePluginBridge;
+            RemotePluginBridge remotePluginBridge = AppControllers.getCurrentActivity().controllerFactory.webViewController;
             remotePluginBridge.handleProcedureResponse(source, target, result, error);
         } else {
             LocalLogger.warning(tag, "The command 'remotePluginProcedureCallResponse' can be sent only from server.", true);
@@ -256,8 +256,8 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
             String functionName = (String) params.get("functionName");
             List<String> arguments = (List<String>) params.get("params");
 
-            ControllerRegistry registry = AppControllers.getCurrentActivity().controllerRegistry;
-            registry.remotePluginBridge.handleWidgetProcedureCall(source, target, functionName, arguments);
+            ControllerRegistry registry = AppControllers.getCurrentActivity().controllerFactory;
+            registry.webViewController.handleWidgetProcedureCall(source, target, functionName, arguments);
         } else {
             // this command can only be called from server
             LocalLogger.warning(tag, "The command 'remoteWidgetProcedureCall' can only be sent from server.", true);
@@ -288,7 +288,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
             List<String> result = (List<String>) params.get("result");
             Map<String, String> error = (Map<String, String>) params.get("error");
 
-            RemotePluginBridge remotePluginBridge = AppControllers.getCurrentActivity().controllerRegistry.remotePluginBridge;
+            RemotePluginBridge remotePluginBridge = AppControllers.getCurrentActivity().controllerFactory.webViewController;
             // set the webview id
             source.put("webview", String.valueOf(webView.getUniqueId()));
 

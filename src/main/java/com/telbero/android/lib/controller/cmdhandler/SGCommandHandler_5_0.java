@@ -84,7 +84,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 			if (src != null) {
 				// beforePageChange runs only when a page is actually about to be replaced, and
 				// always before it.
-				AppControllers.beforePageChange();
+				SGActivityAbstract.emptyHook();
 				SGActivityAbstract.replacePage(callingWebView, src,
 						title, previewSrc, jsonObjectPreview, null,
 						useHardwareAcceleratedRendering);
@@ -211,9 +211,9 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 				timingItem.addCustomParams(customParams);
 				analyticsController.logUserTiming(
 						timingItem.category,
-						timingItem.name,
 						timingItem.action,
-						(System.currentTimeMillis() - timingItem.startTime) / 1000L,
+						timingItem.name,
+						System.currentTimeMillis() - timingItem.startTime,
 						timingItem.customParams,
 						restrictions);
 			} else {
@@ -791,7 +791,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		if (trackerName != null) {
 			AppControllers.cartController.configureTrackerEvents(trackerName, configureEvents);
 		} else {
-			LocalLogger.warning(TAG, "The command 'analyticsConfigureTracker' is not valid.", true);
+			LocalLogger.warning(TAG, "The command 'analyticsConfigureTrackerEvents' is not valid.", true);
 		}
 	}
 }

@@ -90,7 +90,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
             if (ms.tracksOpenedFromPushNotification) {
                 ms.trackOpenedFromPushNotification(customParams);
             } else {
-                LocalLogger.info(cartController.tag, "tracker: " + ms.name + " does not track 'login' event.", true);
+                LocalLogger.info(cartController.tag, "tracker: " + ms.name + " does not track 'openedFromPushNotification' event.", true);
             }
         }
     }
@@ -199,7 +199,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
             AnalyticsController cartController = AppControllers.cartController;
             cartController.configureTrackerEvents(identifier, settings);
         } else {
-            LocalLogger.warning(TAG, "The command 'analyticsConfigureTracker' is not valid.", true);
+            LocalLogger.warning(TAG, "The command 'analyticsConfigureTrackerEvents' is not valid.", true);
         }
     }
 }

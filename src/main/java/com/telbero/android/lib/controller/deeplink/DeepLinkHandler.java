@@ -43,11 +43,11 @@ public final class DeepLinkHandler {
             SGInterjectionOverlay interjection = AppControllers.getCurrentActivity().getInterjectionOverlay();
             // With no overlay available, the page is still opened, just without loading text.
             if (interjection != null) {
-                interjection.setInterjectionText(AppControllers.appSettings.getText(TextKey.deepLinkIsLoading));
+                interjection.setInterjectionText(AppControllers.appSettings.getLocalizedString(TextKey.deepLinkIsLoading));
                 interjection.show();
             }
         }
         String url = uri.toString();
-        AppControllers.pageController.openUrl(url, requestCode++, null, false);
+        AppControllers.pageController.setDeepLink(url, requestCode++, null, false);
     }
 }

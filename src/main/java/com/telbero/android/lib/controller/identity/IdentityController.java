@@ -66,7 +66,7 @@ public final class IdentityController implements IdentityCallback {
         }
         
         params.put(object);
-        AppControllers.getCurrentActivity().controllerFactory.eventDispatcher.sendEvent("identityServiceDidLogOut", params);
+        AppControllers.getCurrentActivity().controllerFactory.eventController.broadcastEvent("identityServiceDidLogOut", params);
     }
     
     /**
@@ -93,6 +93,6 @@ public final class IdentityController implements IdentityCallback {
         
         params.put(json);
         // A current activity must exist here. The payload is a one-element array.
-        AppControllers.getCurrentActivity().controllerFactory.eventDispatcher.sendEvent("identityServiceDidLogIn", params);
+        AppControllers.getCurrentActivity().controllerFactory.eventController.broadcastEvent("identityServiceDidLogIn", params);
     }
 }

@@ -11,7 +11,7 @@ import com.google.android.gms.location.LocationServices;
 import com.telbero.android.app.AppControllers;
 import com.telbero.android.lib.controller.location2.LocationCallback;
 import com.telbero.android.lib.controller.logger.LocalLogger;
-import com.telbero.android.lib.controller.page.LocationReceiver;
+import com.telbero.android.lib.controller.listener.LocationReceiver;
 import com.telbero.android.lib.controller.permission.PermissionController;
 import com.telbero.android.lib.controller.permission.PermissionListener;
 import com.telbero.android.lib.view.custom.SGWebView;
@@ -84,11 +84,11 @@ public final class LocationProvider implements LocationListener, LocationCallbac
             
             if (locationCallback != null) {
                 logLocation();
-                onLocationDataReceiver.onLocationReceived(true, locationCallback.getLongitude(), locationCallback.getLatitude(), locationCallback.getAccuracy());
+                onLocationDataReceiver.sendLocation(true, locationCallback.getLatitude(), locationCallback.getLongitude(), locationCallback.getAccuracy());
             }
             else {
                 LocalLogger.verbose(logTag, "sendLocationToServer/location is null.");
-                onLocationDataReceiver.onLocationReceived(false, 0.0, 0.0, 0.0f);
+                onLocationDataReceiver.sendLocation(false, 0.0, 0.0, 0.0f);
             }
             
             LocationServices.FusedLocationApi.removeLocationUpdates(this.apiClient, this);
@@ -237,13 +237,13 @@ public final class LocationProvider implements LocationListener, LocationCallbac
         
         // When this returns false, connecting is left to onPermissionResult.
         if (controller.checkPermission("android.permission.ACCESS_FINE_LOCATION", 5, this)) {
-            AppControllers.getCurrentActivity().controllerFactory.locationController.connect(LocationProvider.this);
+            AppControllers.getCurrentActivity().controllerFactory.geoController.runWhenConnected(LocationProvider.this);
         }
     }
     
     @Override
     public final void onPermissionResult(final boolean hasPermissions) {
         // Connects whether or not the permission was granted.
-        AppControllers.getCurrentActivity().controllerFactory.locationController.connect(LocationProvider.this);
+        AppControllers.getCurrentActivity().controllerFactory.geoController.runWhenConnected(LocationProvider.this);
     }
 }

@@ -6,7 +6,7 @@ import com.telbero.android.app.AppControllers;
 import com.telbero.android.lib.util.AppConfig;
 
 /**
- * Nothing is logged unless AppConfig.debugEnabled is set, except error and fatal, which always
+ * Nothing is logged unless AppConfig.debug is set, except error and fatal, which always
  * reach logcat.
  */
 public final class LocalLogger {
@@ -26,7 +26,7 @@ public final class LocalLogger {
     }
     
     public static void info(String tag, String message) {
-        if (AppConfig.debugEnabled) {
+        if (AppConfig.debug) {
             info(tag, message, false);
         }
     }
@@ -36,7 +36,7 @@ public final class LocalLogger {
      * two-argument form passes false.
      */
     public static void info(String tag, String message, boolean writeToLogFile) {
-        if (AppConfig.debugEnabled && writeToLogFile) {
+        if (AppConfig.debug && writeToLogFile) {
             AppControllers.keyController.writeLog(tag, message, LEVEL_INFO);
         }
     }
@@ -46,7 +46,7 @@ public final class LocalLogger {
     }
     
     public static void debug(String tag, String message) {
-        if (AppConfig.debugEnabled) {
+        if (AppConfig.debug) {
             debug(tag, message, false);
         }
     }
@@ -55,25 +55,25 @@ public final class LocalLogger {
      * Same rule as the info overload, so it writes to the log file only.
      */
     public static void debug(String tag, String message, boolean writeToLogFile) {
-        if (AppConfig.debugEnabled && writeToLogFile) {
+        if (AppConfig.debug && writeToLogFile) {
             AppControllers.keyController.writeLog(tag, message, LEVEL_DEBUG);
         }
     }
     
     public static void verbose(String tag, String message) {
-        if (AppConfig.debugEnabled) {
+        if (AppConfig.debug) {
             verbose(tag, message, false);
         }
     }
     
     public static void verbose(String tag, String message, boolean writeToLogFile) {
-        if (AppConfig.debugEnabled && writeToLogFile) {
+        if (AppConfig.debug && writeToLogFile) {
             AppControllers.keyController.writeLog(tag, message, LEVEL_VERBOSE);
         }
     }
     
     public static void warning(String tag, String message) {
-        if (AppConfig.debugEnabled) {
+        if (AppConfig.debug) {
             warning(tag, message, false);
         }
     }
@@ -82,7 +82,7 @@ public final class LocalLogger {
      * Writes to logcat whenever debug is on. The file entry also needs writeToLogFile.
      */
     public static void warning(String tag, String message, boolean writeToLogFile) {
-        if (AppConfig.debugEnabled) {
+        if (AppConfig.debug) {
             Log.w(tag, message);
             if (writeToLogFile) {
                 AppControllers.keyController.writeLog(tag, message, LEVEL_WARNING);

@@ -48,10 +48,10 @@ public final class ServerLogger {
                     errorData.put("data", taskUuid);
                 }
                 
-                errorData.put("apiPath", AppConfig.apiPath);
+                errorData.put("apiPath", AppConfig.serverScript);
                 errorData.put("appIdentifier", AppConfig.appIdentifier);
-                errorData.put("appVersion", AppConfig.appVersion);
-                errorData.put("codebase", AppConfig.codebase);
+                errorData.put("appVersion", AppConfig.appVersionName);
+                errorData.put("codebase", AppConfig.codeBase);
                 errorData.put("libVersion", "1.2");
                 errorData.put("interfaceType", SGActivityAbstract.getDeviceType());
                 errorData.put("timestamp", SGActivityAbstract.currentTimeSeconds());

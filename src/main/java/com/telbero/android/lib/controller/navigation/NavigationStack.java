@@ -132,7 +132,7 @@ public final class NavigationStack extends Stack<SGMainViewContainer> implements
                         + animation
                         + "' and navigationBarParams: '" + params + "'");
                 if (hasNavigationBar()) {
-                    navigationStackView.getNavigationBarContainer().update(data);
+                    navigationStackView.getNavigationBarContainer().updateNavigationBar(data);
                 } else {
                     LocalLogger.warning(logTag, "No navigationBar set for stack: "
                             + stackName, true);
@@ -169,13 +169,14 @@ public final class NavigationStack extends Stack<SGMainViewContainer> implements
      */
     @Override
     public final void releaseViews(int level) {
-        // Only acts while more than one container is held. size() is read again on every pass, so
-        // the bound shrinks as containers are removed. Containers taken out here are not reloaded.
+        // Only acts while more than one container is held. The oldest containers are removed
+        // until level remain. Containers taken out here are not reloaded.
         if(super.size() > 1) {
             LocalLogger.debug(logTag, "Low Memory Warning. Start removing from beginning.", true);
 
-            for(int i = 0; i < size() - level; i++) {
-                SGMainViewContainer fragment = super.remove(i);
+            int viewsToRemove = super.size() - level;
+            for(int i = 0; i < viewsToRemove; i++) {
+                SGMainViewContainer fragment = super.remove(0);
                 if (fragment != null) {
                     LocalLogger.debug(logTag, "Removing view from stack: " + fragment.getMainWebView().getWebViewIdentifier(), true);
                 }
@@ -257,7 +258,7 @@ public final class NavigationStack extends Stack<SGMainViewContainer> implements
         bundle.putString("targetTab", stackName);
         bundle.putString("src", src);
         navigationStackView.navigationBarContainer.setNavigationStack(this);
-        navigationStackView.navigationBarContainer.loadPage(bundle);
+        navigationStackView.navigationBarContainer.loadFromBundle(bundle);
     }
 
     /**
@@ -273,8 +274,8 @@ public final class NavigationStack extends Stack<SGMainViewContainer> implements
         viewToShow.setNavigationStack(this);
         viewToShow.prepareView();
 
-        // The current top is read before the push. It stays null on the first push, and transition
-        // then gets no view to hide.
+        // The current top is read before the push. It stays null on the first push, which is
+        // then shown without animation, as there is no view to hide.
         SGMainViewContainer viewToHide = null;
         if (!super.isEmpty()) {
             viewToHide = super.peek();
@@ -291,7 +292,7 @@ public final class NavigationStack extends Stack<SGMainViewContainer> implements
 
         LocalLogger.info(logTag, "pushElementToSack. viewToShow: " + viewToShow.getPageSource() + " viewToHide: " + viewToHideSrc, true);
 
-        if (animate) {
+        if (animate && viewToHide != null) {
             updateNavigationBar("push");
             // pushes a new fragment onto the screen
             navigationStackView.transition(viewToShow, viewToHide,
@@ -532,9 +533,10 @@ public final class NavigationStack extends Stack<SGMainViewContainer> implements
      */
     @Override
     public final void hide() {
-        // Removes every child view of the main container except the top page.
-        for (int i = 0; i < navigationStackView.getMainViewContainer()
-                .getChildCount(); i++) {
+        // Removes every child view of the main container except the top page. Counts down, so a
+        // removal does not shift a child past the index.
+        for (int i = navigationStackView.getMainViewContainer()
+                .getChildCount() - 1; i >= 0; i--) {
             View child = navigationStackView.getMainViewContainer().getChildAt(
                     i);
             if (child != null && !super.isEmpty()
@@ -580,7 +582,7 @@ public final class NavigationStack extends Stack<SGMainViewContainer> implements
     @Override
     public final void startNavigationBar() {
         if (hasNavigationBar()) {
-            navigationStackView.getNavigationBarContainer().start();
+            navigationStackView.getNavigationBarContainer().beginPageProgress();
         }
     }
 
@@ -590,7 +592,7 @@ public final class NavigationStack extends Stack<SGMainViewContainer> implements
     @Override
     public final void stopNavigationBar() {
         if (hasNavigationBar()) {
-            navigationStackView.getNavigationBarContainer().finish();
+            navigationStackView.getNavigationBarContainer().endPageProgress();
         }
     }
 
@@ -603,6 +605,56 @@ public final class NavigationStack extends Stack<SGMainViewContainer> implements
         while (it.hasNext()) {
             SGMainViewContainer container = it.next();
             container.setWebViewMargins();
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void setProgress(float progress) {
+        if (hasNavigationBar()) {
+            navigationStackView.getNavigationBarContainer().updatePageProgress(progress);
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void updatePageInfo(String title, String url, boolean canGoBack, boolean canGoForward, int historySize) {
+        if (hasNavigationBar()) {
+            navigationStackView.getNavigationBarContainer().updatePageProgressInfo(title, url, canGoBack, canGoForward, historySize);
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void startLoading() {
+        if (hasNavigationBar()) {
+            navigationStackView.getNavigationBarContainer().notifyPageLoadStarted();
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void stopLoading() {
+        if (hasNavigationBar()) {
+            navigationStackView.getNavigationBarContainer().notifyPageLoadFinished();
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void forwardEvent(SGMainViewContainer container, String method, String subject, String endpoint, JSONObject params, JSONObject flags) {
+        if (hasNavigationBar() && navigationStackView.getNavigationBarContainer().getWebView() != null) {
+            navigationStackView.getNavigationBarContainer().getWebView().getEventCallHelper().fireEvent(method, subject, endpoint, params, flags);
         }
     }
 

@@ -195,6 +195,35 @@ public interface NavigationStackApi {
     void updateWebViewMargins();
 
     /**
+     * Passes the loading progress of a page to the navigation bar
+     *
+     * @param progress the progress from 0.0 to 1.0
+     */
+    void setProgress(float progress);
+
+    /**
+     * Passes the title, url, navigation flags and history size of a page to the navigation bar
+     */
+    void updatePageInfo(String title, String url, boolean canGoBack, boolean canGoForward, int historySize);
+
+    /**
+     * Tells the navigation bar that a page started loading
+     */
+    void startLoading();
+
+    /**
+     * Tells the navigation bar that a page finished loading
+     */
+    void stopLoading();
+
+    /**
+     * Fires an event of a page of this stack on the navigation bar
+     *
+     * @param container the page's {@link SGMainViewContainer}
+     */
+    void forwardEvent(SGMainViewContainer container, String method, String subject, String endpoint, JSONObject params, JSONObject flags);
+
+    /**
      * Updates the margins of all {@link SGMainViewContainer}'s in this stack
      */
     void refreshWebViewMargins();

@@ -352,7 +352,7 @@ public final class TabManager implements TabManagerApi {
 
             // The event is sent right away with the new tab name, before any tab animation has
             // finished.
-            AppControllers.getCurrentActivity().controllerFactory.eventBridge.dispatchEvent("tabDidChange", new JSONArray().put(currentTab));
+            AppControllers.getCurrentActivity().controllerFactory.eventController.broadcastEvent("tabDidChange", new JSONArray().put(currentTab));
 
         } else {
             LocalLogger.warning(logTag, "Tab: " + currentTab + " is already shown.", true);

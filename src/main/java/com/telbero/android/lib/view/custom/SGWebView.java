@@ -282,7 +282,7 @@ public class SGWebView extends WebView implements ActivityHost, WebViewBridge, W
      */
     public final synchronized void notifyScaleChanged(float scale) {
         for (MessageListener listener : this.messageListeners) {
-            listener.onScaleChanged(scale);
+            listener.onProgress(scale);
         }
     }
 
@@ -323,7 +323,7 @@ public class SGWebView extends WebView implements ActivityHost, WebViewBridge, W
     public final void setBackgroundColor(final String backgroundColor) {
         // The colour string is passed unchanged and dropped when no listener is set.
         if (backgroundColorListener != null) {
-            backgroundColorListener.onColorChanged(backgroundColor);
+            backgroundColorListener.setBackgroundColor(backgroundColor);
         }
     }
 
@@ -359,7 +359,7 @@ public class SGWebView extends WebView implements ActivityHost, WebViewBridge, W
      */
     public final synchronized void notifyPageListeners() {
         for (PageLifecycleListener listener : this.pageListeners) {
-            listener.onPageEvent(this);
+            listener.onPageFinished(this);
         }
     }
 
@@ -418,7 +418,7 @@ public class SGWebView extends WebView implements ActivityHost, WebViewBridge, W
         if (SourceUtil.isApiUrl(this.source)) {
             String strippedCmd = SourceUtil.stripScheme(this.source);
             activity.getCacheManager().removeEntry(strippedCmd);
-            activity.controllerFactory.webViewController.reload(this, this.source);
+            activity.controllerFactory.webViewBridge.reload(this, this.source);
         } else if (getUrl() != null && !getUrl().equalsIgnoreCase("about:blank")) {
             // The current page is reloaded unless there is none or it is about:blank, in which
             // case the original source is loaded.
@@ -435,7 +435,7 @@ public class SGWebView extends WebView implements ActivityHost, WebViewBridge, W
      */
     public final synchronized void notifyMessageListeners(String message) {
         for (MessageListener listener : messageListeners) {
-            listener.onMessage(message);
+            listener.onPageFinished(message);
         }
     }
 
@@ -447,7 +447,7 @@ public class SGWebView extends WebView implements ActivityHost, WebViewBridge, W
     public final synchronized void notifyMessageFlags(String object, boolean canGoBack,
                                                       boolean canGoForward) {
         for (MessageListener listener : messageListeners) {
-            listener.onMessageFlags(object, canGoBack, canGoForward);
+            listener.onPageStarted(object, canGoBack, canGoForward);
         }
     }
 
@@ -471,10 +471,10 @@ public class SGWebView extends WebView implements ActivityHost, WebViewBridge, W
                 new ResourceMonitorTask(this, MonitorKeys.REMOVE));
 
         // unregister the web view from the web view manager
-        AppControllers.getCurrentActivity().controllerFactory.webViewManager.unregister(this);
+        AppControllers.getCurrentActivity().controllerFactory.eventController.unregisterView(this);
 
         // remove the web view from the list in the web view registry
-        activity.controllerFactory.webViewRegistry.webViews.remove(getUniqueId());
+        activity.controllerFactory.webViewLoader.webViews.remove(getUniqueId());
 
         // After clearing, notify calls reach no listener.
         clearPageListeners();
@@ -821,6 +821,13 @@ public class SGWebView extends WebView implements ActivityHost, WebViewBridge, W
      */
     public void setSource(String source) {
         this.source = source;
+    }
+
+    /**
+     * @return {@link #source}
+     */
+    public String getSource() {
+        return source;
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.telbero.android.app.AppControllers;
-import com.telbero.android.lib.base.ActivityHost;
+import com.telbero.android.lib.common.ActivityHost;
 import com.telbero.android.lib.util.AppConfig;
 
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.telbero.android.app.AppControllers;
 import com.telbero.android.app.SGAbstractApplication;
-import com.telbero.android.lib.base.ActivityHost;
+import com.telbero.android.lib.common.ActivityHost;
 import com.telbero.android.lib.core.cache.CacheEntry;
 import com.telbero.android.lib.core.cache.CacheManager;
 import com.telbero.android.lib.model.camera.CameraInfoProvider;
@@ -81,7 +81,7 @@ public class SGappStart extends SGServerCommand implements ActivityHost {
     private List<String> prepareSupportedAnalyticsServices() {
         List<String> supportedAnalyticsProviders = new ArrayList<String>();
 
-        if (AppConfig.facebookEnabled) {
+        if (AppConfig.facebookLoginEnabled) {
             supportedAnalyticsProviders.add("facebook");
         }
         // "appsFlyer" is always sent. "facebook" is added only when enabled, and then it comes
@@ -95,7 +95,7 @@ public class SGappStart extends SGServerCommand implements ActivityHost {
     private List<String> prepareSupportedIdentityServices() {
         final List<String> supportedIdentityProviders = new ArrayList<>();
 
-        if (AppConfig.facebookEnabled) {
+        if (AppConfig.facebookLoginEnabled) {
             supportedIdentityProviders.add("facebook");
         }
         // Returns an empty list, not null, when facebook is disabled.
@@ -160,10 +160,100 @@ public class SGappStart extends SGServerCommand implements ActivityHost {
                 cameraInformationJSONArray = LegacyCameraInfo.getCameraInfo();
             }
             // Cached before parsing, so the raw array is stored even if parsing stops partway.
-            cacheManager.putEntry(new CacheEntry(cameraInformationJSONArray.toString(), "cameraContext", "cameraInformation"));
+            cacheManager.put(new CacheEntry(cameraInformationJSONArray.toString(), "cameraContext", "cameraInformation"));
             createCameraInformationFromJSONArray(cameraInformationJSONArray);
         }
 
     }
 
+    static class appStart {
+        String apiKey;
+        String shopNumber;
+        String appIdentifier;
+        String appVersion;
+        String codeBase;
+        device device;
+        String autologinKey;
+        List<String> identityServices;
+        List<String> analyticsServices;
+
+        appStart(String apiKey, String shopNumber, String appIdentifier, String appVersion, String codeBase,
+                device device, String autologinKey, List<String> identityServices, List<String> analyticsServices) {
+            this.apiKey = apiKey;
+            this.shopNumber = shopNumber;
+            this.appIdentifier = appIdentifier;
+            this.appVersion = appVersion;
+            this.codeBase = codeBase;
+            this.device = device;
+            this.autologinKey = autologinKey;
+            this.identityServices = identityServices;
+            this.analyticsServices = analyticsServices;
+        }
+    }
+
+    static class device {
+        String model;
+        screen screen;
+        os os;
+        String deviceType;
+        String carrier;
+        String language;
+        LinkedList<camera> cameras;
+        String advertisingId;
+
+        device(String model, screen screen, os os, String deviceType, String carrier, String language,
+                LinkedList<camera> cameras, String advertisingId) {
+            this.model = model;
+            this.screen = screen;
+            this.os = os;
+            this.deviceType = deviceType;
+            this.carrier = carrier;
+            this.language = language;
+            this.cameras = cameras;
+            this.advertisingId = advertisingId;
+        }
+    }
+
+    static class screen {
+        int width;
+        int height;
+        float scale;
+
+        screen(int width, int height, float scale) {
+            this.width = width;
+            this.height = height;
+            this.scale = scale;
+        }
+    }
+
+    static class os {
+        String name;
+        String version;
+        String sdkVersion;
+
+        os(String name, String version, String sdkVersion) {
+            this.name = name;
+            this.version = version;
+            this.sdkVersion = sdkVersion;
+        }
+    }
+
+    /**
+     * One camera, with the keys of the cached camera JSON.
+     */
+    static class camera {
+        boolean light;
+        int resolutionX;
+        int resolutionY;
+        String type;
+        boolean video;
+
+        camera(boolean light, int resolutionX, int resolutionY, String type, boolean video) {
+            this.light = light;
+            this.resolutionX = resolutionX;
+            this.resolutionY = resolutionY;
+            this.type = type;
+            this.video = video;
+        }
+    }
 }

@@ -1,9 +1,11 @@
 package com.telbero.android.lib.view.custom.container;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
 
+import com.telbero.android.lib.AnimationResources;
 import com.telbero.android.lib.controller.navigation.NavigationStackApi;
 
 import org.json.JSONArray;
@@ -80,8 +82,7 @@ public class SGNavigationBarContainer extends SGSimpleWebViewContainer {
 	 *  Sends the navigation items to the web view of the navigation bar.
 	 */
 	public final void updateNavigationBar(JSONArray navigationItems) {
-		// The check covers the items, not the web view. Null items are logged and dropped.
-		if (navigationItems != null) {
+		if (webView != null) {
 			webView.getEventCallHelper().sendNavigationUpdate(navigationItems);
 		} else {
 			Log.e(tag3, "updateNavigationBar/SGWebView of SGNavigationBarContainer is null.");
@@ -131,6 +132,60 @@ public class SGNavigationBarContainer extends SGSimpleWebViewContainer {
 		}
 	}
 	
+	/**
+	 * Notifies the web view of the navigation bar that its stack will appear.
+	 */
+	public final void show() {
+		if (webView != null) {
+			webView.getEventCallHelper().viewWillAppear(false, false);
+		}
+	}
+
+	/**
+	 * Notifies the web view of the navigation bar that its stack did appear.
+	 */
+	public final void hide() {
+		if (webView != null) {
+			webView.getEventCallHelper().viewDidAppear(false, false);
+		}
+	}
+
+	/**
+	 * Notifies the web view of the navigation bar that its stack will disappear.
+	 */
+	public final void pause() {
+		if (webView != null) {
+			webView.getEventCallHelper().viewWillDisappear(false, false);
+		}
+	}
+
+	/**
+	 * Notifies the web view of the navigation bar that its stack did disappear.
+	 */
+	public final void stop() {
+		if (webView != null) {
+			webView.getEventCallHelper().viewDidDisappear(false, false);
+		}
+	}
+
+	/**
+	 * Applies the background colour and the visibility of the navigation bar. A duration above
+	 * zero fades the bar in or out.
+	 */
+	public final void setParams(String bgColor, String textColor, boolean translucent, boolean visible, int animationDuration) {
+		if (bgColor != null) {
+			setBackgroundColor(Color.parseColor(bgColor));
+		}
+		if (visible != getIsVisible()) {
+			setIsVisible(visible);
+			if (animationDuration > 0) {
+				animateVisibility(visible, visible ? AnimationResources.sg_fade_in : AnimationResources.sg_fade_out);
+			} else {
+				animateVisibility(visible, -1);
+			}
+		}
+	}
+
 	public void setNavigationStack(NavigationStackApi navigationStack) {
 		this.navigationStack = navigationStack;
 	}

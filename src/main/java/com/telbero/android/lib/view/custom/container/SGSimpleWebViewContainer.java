@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.telbero.android.app.AppControllers;
 import com.telbero.android.lib.R;
-import com.telbero.android.lib.types.ActivityHost;
+import com.telbero.android.lib.common.ActivityHost;
 import com.telbero.android.lib.controller.listener.CloseViewListener;
 import com.telbero.android.lib.controller.listener.PageLifecycleListener;
-import com.telbero.android.lib.controller.helper.DensityConverter;
-import com.telbero.android.lib.controller.webview.common.listener.WebViewHeightListener;
+import com.telbero.android.lib.controller.display.DensityConverter;
+import com.telbero.android.lib.controller.webview.js.listener.WebViewHeightListener;
 import com.telbero.android.lib.util.DeviceInfo;
 import com.telbero.android.lib.util.SourceUtil;
 import com.telbero.android.lib.view.SGActivityAbstract;
@@ -106,7 +106,7 @@ PageLifecycleListener, WebViewHeightListener{
 		// get a fixed height of 50 dp, converted for the screen density.
 		if (this instanceof SGNavigationBarContainer) {
 			
-			this.webView = AppControllers.getCurrentActivity().controllerFactory.webViewFactory.setupWebView(this.webView, "navigationBar", this.sourceUrl);
+			this.webView = AppControllers.getCurrentActivity().controllerFactory.webViewLoader.setupWebView(this.webView, "navigationBar", this.sourceUrl);
 						
 			webViewLayoutParams = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT, DensityConverter.dpToPx(50, density)); 
@@ -117,7 +117,7 @@ PageLifecycleListener, WebViewHeightListener{
 			
 		} else if (this instanceof SGMenuBarContainer) {
 			
-			this.webView = AppControllers.getCurrentActivity().controllerFactory.webViewFactory.setupWebView(this.webView, "menuBar", this.sourceUrl);
+			this.webView = AppControllers.getCurrentActivity().controllerFactory.webViewLoader.setupWebView(this.webView, "menuBar", this.sourceUrl);
 						
 			webViewLayoutParams = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT, DensityConverter.dpToPx(50, density)); 
@@ -135,7 +135,7 @@ PageLifecycleListener, WebViewHeightListener{
 		this.loadingWrapper = (ViewGroup) this.findViewById(R.id.rlLoadingWrapper);
 		this.loadingText = (TextView) this.findViewById(R.id.tvLoadingText);
 		if (activity != null) {
-			this.loadingText.setText(AppControllers.appSettings.getString(R.string.dataIsLoading));
+			this.loadingText.setText(AppControllers.appSettings.getLocalizedString(R.string.dataIsLoading));
 		}
 		if (this.showLoading) {
 			this.loadingWrapper.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ PageLifecycleListener, WebViewHeightListener{
 				
 				// API urls go through the activity's api loader, so activity must be set for them.
 				if (SourceUtil.isApiUrl(sourceUrl)) {
-					this.activity.controllerFactory.apiLoader.load(this.webView, this.sourceUrl);
+					this.activity.controllerFactory.webViewBridge.load(this.webView, this.sourceUrl);
 				} else {
 					this.webView.loadUrl(this.sourceUrl);
 				}

@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import com.telbero.android.app.AppControllers;
 import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.lib.R;
-import com.telbero.android.lib.types.ActivityHost;
+import com.telbero.android.lib.common.ActivityHost;
 import com.telbero.android.lib.controller.listener.PageLifecycleListener;
-import com.telbero.android.lib.controller.helper.DensityConverter;
+import com.telbero.android.lib.controller.display.DensityConverter;
 import com.telbero.android.lib.controller.helper.ResourceReader;
 import com.telbero.android.lib.core.cache.CacheEntry2;
 import com.telbero.android.lib.core.cache.CacheManager;
@@ -122,7 +122,7 @@ public class SGSplashScreenContainer extends RelativeLayout implements ActivityH
 			
 			this.splashWebView = (SGWebView) findViewById(R.id.wvSplashScreen);
 			// The factory may return a different instance, which replaces the field.
-			this.splashWebView = AppControllers.getCurrentActivity().controllerFactory.webViewFactory.setupWebView(this.splashWebView, "splashScreen", null);
+			this.splashWebView = AppControllers.getCurrentActivity().controllerFactory.webViewLoader.setupWebView(this.splashWebView, "splashScreen", null);
 			
 			splashWebView.setVerticalScrollBarEnabled(false);
 			splashWebView.setHorizontalScrollBarEnabled(false);
@@ -143,8 +143,11 @@ public class SGSplashScreenContainer extends RelativeLayout implements ActivityH
 				cachedUrl = cacheItem.value;
 			}
 			
-			if (cachedUrl != null) {
-				this.activity.controllerFactory.apiLoader.load(splashWebView, cachedUrl);
+			// The cached url is loaded as setSplashScreen loaded it: API urls through the loader.
+			if (cachedUrl != null && SourceUtil.isApiUrl(cachedUrl)) {
+				this.activity.controllerFactory.webViewBridge.load(splashWebView, cachedUrl);
+			} else if (cachedUrl != null) {
+				splashWebView.loadUrl(cachedUrl);
 			} else {
 				int webApiSplashHeight = DensityConverter.pxToDp((float) this.displayWidth, (float) density);
 				int statusBarHeightDp = DensityConverter.pxToDp((float) this.statusBarHeight, (float) density);
@@ -238,7 +241,7 @@ public class SGSplashScreenContainer extends RelativeLayout implements ActivityH
 			
 			
 			if (SourceUtil.isApiUrl(url)) {
-				this.activity.controllerFactory.apiLoader.load(splashWebView, url);
+				this.activity.controllerFactory.webViewBridge.load(splashWebView, url);
 			} else {
 				splashWebView.loadUrl(url);
 			}

@@ -22,7 +22,7 @@ import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.lib.RId;
 import com.telbero.android.lib.RLayout;
 import com.telbero.android.lib.RString;
-import com.telbero.android.lib.model.ActivityHost;
+import com.telbero.android.lib.common.ActivityHost;
 import com.telbero.android.lib.util.AppConfig;
 import com.telbero.android.lib.util.DeviceInfo;
 import com.telbero.android.lib.view.SGActivityAbstract;
@@ -421,7 +421,7 @@ public class ServerConfigDialog extends DialogFragment implements View.OnClickLi
 
         // verify the url / can also be an "http://" protocol
         if (Patterns.WEB_URL.matcher(serverUrl).matches()) {
-            AppConfig.serverUrl = serverUrl;
+            AppConfig.serverScript = serverUrl;
         } else {
             message = "the given url is invalid: '" + serverUrl + "'";
         }

@@ -7,7 +7,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
-import com.telbero.android.app.AppControllers;
 import com.telbero.android.lib.AnimationResources;
 import com.telbero.android.lib.IdResources;
 import com.telbero.android.lib.LayoutResources;
@@ -122,7 +121,7 @@ public final class NotificationLayer extends SGLayer implements PageLifecycleLis
 		if (src != null) {
 			view = layerManager.webViews.get(src);
 			if (view == null) {
-				view = AppControllers.getInstance().webViewComponents.webViewFactory.createWebView("notification", src);
+				view = activity.controllerFactory.webViewLoader.setupWebView(new SGWebView(activity), "notification", src);
 				// A key that is already present is left as it is. Only an absent key gets the new
 				// view.
 				if (!layerManager.webViews.containsKey(src)) {
@@ -201,7 +200,7 @@ public final class NotificationLayer extends SGLayer implements PageLifecycleLis
 			}
 		} else {
 			// API sources go through the shared source loader instead of a plain loadUrl.
-			AppControllers.getInstance().webViewComponents.sourceLoader.loadSource(webView, src);
+			activity.controllerFactory.webViewBridge.load(webView, src);
 		}
 
 		// set animations for layer type
@@ -255,7 +254,7 @@ public final class NotificationLayer extends SGLayer implements PageLifecycleLis
 	}
 
 	@Override
-	public void onPageReady(SGWebView view) {
+	public void onPageFinished(SGWebView view) {
 		// Ignored until show has built the animations, and also once the activity is finishing.
 		if (view != null && inAnimation != null && showAnimation != null && activity != null && !activity.isFinishing()) {
 

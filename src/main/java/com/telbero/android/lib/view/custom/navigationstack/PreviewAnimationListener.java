@@ -27,7 +27,7 @@ final class PreviewAnimationListener implements Animation.AnimationListener {
         this.container.notifyViewWillAppear(false, false);
 
         // notify the preview web view that the animation starts
-        container.previewWebView.getEventCallHelper().notifyShow(true, false);
+        container.previewWebView.getEventCallHelper().show(true, false);
     }
 
     @Override
@@ -37,9 +37,9 @@ final class PreviewAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // Setting GONE afterwards makes isTransparent false, and later onPageLoad calls then show
+        // Setting GONE afterwards makes isTransparent false, and later onPageFinished calls then show
         // the main web view directly.
-        container.previewWebView.getEventCallHelper().notifyHide(true, false);
+        container.previewWebView.getEventCallHelper().hide(true, false);
         this.container.notifyViewDidAppear(false, false);
         // hide the preview webView
         this.container.previewWebView.setVisibility(View.GONE);

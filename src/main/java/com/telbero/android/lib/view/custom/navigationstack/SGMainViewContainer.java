@@ -10,7 +10,7 @@ import com.telbero.android.lib.controller.listener.CloseViewListener;
 import com.telbero.android.lib.controller.listener.CommandListener;
 import com.telbero.android.lib.controller.logger.LocalLogger;
 import com.telbero.android.lib.controller.navigation.NavigationStackApi;
-import com.telbero.android.lib.controller.webview.layout.listener.MainContentMarginListener;
+import com.telbero.android.lib.controller.webview.js.listener.MainContentMarginListener;
 
 import org.json.JSONObject;
 
@@ -258,6 +258,13 @@ public abstract class SGMainViewContainer extends FrameLayout implements CloseVi
      */
     public void setNavigationStack(NavigationStackApi navigationStack) {
         this.navigationStack = navigationStack;
+    }
+
+    /**
+     * @return the navigation stack that holds this container
+     */
+    public NavigationStackApi getNavigationStack() {
+        return navigationStack;
     }
 
     @Override

@@ -60,19 +60,19 @@ public class SGMainWebView extends SGWebView {
      */
     @Override
     public final void handleEvent(final String method, final String eventAction, final String type, final JSONObject data, final JSONObject options, final boolean hasEventResponse) {
-        commandListener.handleEvent(method, eventAction, type, data, options, hasEventResponse);
+        commandListener.forwardNavigationBar(method, eventAction, type, data, options, hasEventResponse);
     }
 
     @Override
     public final void onMessageReceived(final String message) {
         // Only the message "1" means the library is active. Any other text, including null, means
         // inactive.
-        commandListener.onLibStateChanged("1".equals(message));
+        commandListener.setRefreshEnabled("1".equals(message));
     }
 
     @Override
     public final void onStateChanged(final boolean libActive) {
-        commandListener.onLibStateChanged(libActive);
+        commandListener.setRefreshEnabled(libActive);
     }
 
     /**

@@ -82,7 +82,7 @@ public class SGNavigationStackView extends RelativeLayout {
     /**
      * A null view only logs a warning, so a transition with no previous container still proceeds.
      */
-    private void removeFromMainContainer(View view) {
+    void removeFromMainContainer(View view) {
         if (view != null) {
             mainViewContainer.removeView(view);
         } else {

@@ -21,11 +21,12 @@ import com.telbero.android.lib.controller.display.DensityConverter;
 import com.telbero.android.lib.controller.listener.MessageListener;
 import com.telbero.android.lib.controller.listener.PageLifecycleListener;
 import com.telbero.android.lib.controller.logger.LocalLogger;
-import com.telbero.android.lib.controller.webview.WebViewController;
+import com.telbero.android.lib.controller.webview.WebViewBridge;
 import com.telbero.android.lib.util.DeviceInfo;
 import com.telbero.android.lib.util.ParamsUtil;
 import com.telbero.android.lib.util.SourceUtil;
 import com.telbero.android.lib.view.custom.SGWebView;
+import com.telbero.android.lib.view.custom.container.SGMenuBarContainer;
 import com.telbero.android.lib.view.custom.container.SGSwipeToRefreshContainer;
 
 import org.json.JSONException;
@@ -122,10 +123,10 @@ public class SGPageViewContainer extends SGMainViewContainer implements PageLife
 
         @Override
         public void onRefresh() {
-            // reloads the main web view; onPageStarted and onPageLoad finish the refresh cycle
+            // reloads the main web view; onPageStarted and onPageFinished finish the refresh cycle
             LocalLogger.info(logTag, "Start refreshing page " + pageSource);
             // A swipe refresh runs as one cycle. onPageStarted sends notifyViewWillAppear, then
-            // onPageLoad sends notifyViewDidAppear and stops the spinner.
+            // onPageFinished sends notifyViewDidAppear and stops the spinner.
             webView.reload();
         }
     };
@@ -137,9 +138,9 @@ public class SGPageViewContainer extends SGMainViewContainer implements PageLife
     @Override
     public final void prepareView() {
         // binds the given pageSource to the main webView to get faster access to the page source later on demand
-        AppControllers.getCurrentActivity().controllers.dataController.bindWebView(webView, "content", pageSource);
+        AppControllers.getCurrentActivity().controllerFactory.webViewLoader.setupWebView(webView, "content", pageSource);
         // set navigation-stack target
-        webView.setNavigationStackTarget(navigationStack.getNavigationTarget());
+        webView.setNavigationStackTarget(navigationStack.getStackName());
 
         // set emulate browser-mode (zoom controls)
         WebSettings settings = webView.getSettings();
@@ -159,33 +160,33 @@ public class SGPageViewContainer extends SGMainViewContainer implements PageLife
 
         LocalLogger.info(logTag, "openPage src: '" + pageSource + "' emulateBrowser: '" + emulateBrowser + "'", true);
 
-        WebViewController webViewController = AppControllers.getCurrentActivity().controllers.webViewController;
+        WebViewBridge webViewBridge = AppControllers.getCurrentActivity().controllerFactory.webViewBridge;
         if (pageSource != null) {
-            if (SourceUtil.isLocalSource(pageSource)) {
-                // Local sources are loaded through WebViewController; any other source is loaded
+            if (SourceUtil.isApiUrl(pageSource)) {
+                // API sources are loaded through WebViewBridge; any other source is loaded
                 // directly.
-                webViewController.loadUrl(webView, pageSource);
+                webViewBridge.load(webView, pageSource);
             } else {
                 webView.loadUrl(pageSource);
             }
         } else {
-            LocalLogger.warning(webViewController.logTag, "Given pageSource is null. Loading blank page.");
+            LocalLogger.warning(webViewBridge.logTag, "Given pageSource is null. Loading blank page.");
             // A null source still gets a page, so the load callbacks still fire.
             webView.loadUrl("about:blank");
         }
 
         // execute onLoad also for emulate browser
         if (emulateBrowser) {
-            // In browser emulation onPageLoad runs right after the load starts, without waiting
+            // In browser emulation onPageFinished runs right after the load starts, without waiting
             // for it. With no visible preview, the main web view is shown at once.
-            onPageLoad(webView);
+            onPageFinished(webView);
         }
 
         // present preview
         if (previewSrc != null) {
             // The preview is looked up by the source without its scheme.
             previewSrc = SourceUtil.stripScheme(previewSrc);
-            previewWebView = AppControllers.getCurrentActivity().controllers.previewController.getPreviewWebView(previewSrc);
+            previewWebView = AppControllers.getCurrentActivity().controllerFactory.webViewLoader.getPreviewWebView(previewSrc);
 
             // check if preview webView already exists
             if (previewWebView != null) {
@@ -199,7 +200,7 @@ public class SGPageViewContainer extends SGMainViewContainer implements PageLife
 
                 // add preview view to content view and make it visible
                 ((FrameLayout) contentView).addView(previewWebView);
-                // onPageLoad, isTransparent and reload all check this VISIBLE state to decide
+                // onPageFinished, isTransparent and reload all check this VISIBLE state to decide
                 // whether a preview is still shown.
                 previewWebView.setVisibility(View.VISIBLE);
             } else {
@@ -253,7 +254,7 @@ public class SGPageViewContainer extends SGMainViewContainer implements PageLife
      * Called when webView is fully load.
      */
     @Override
-    public final void onPageLoad(final SGWebView webView) {
+    public final void onPageFinished(final SGWebView webView) {
         // reload() sets resourcesReleased and nulls swipeRefreshContainer. This guard must
         // therefore come before the isRefreshing check below.
         if (!resourcesReleased) {
@@ -403,7 +404,7 @@ public class SGPageViewContainer extends SGMainViewContainer implements PageLife
             if (previewWebView != null && previewWebView.getVisibility() == View.VISIBLE) {
                 // A preview that is still showing, because its fade has not finished, is told it
                 // is hidden.
-                previewWebView.getEventCallHelper().notifyHide(true, false);
+                previewWebView.getEventCallHelper().hide(true, false);
             }
 
             // After this, every callback that touches these fields must check resourcesReleased
@@ -435,8 +436,9 @@ public class SGPageViewContainer extends SGMainViewContainer implements PageLife
             // captures navigation bar height
             final int topMargin = navigationStack.getNavigationBarHeight();
 
-            // captures bottom margin
-            final int bottomMargin = AppControllers.getCurrentActivity().getLayoutController().getContainerHeight();
+            // captures bottom margin: the menu bar's height, 0 before a menu bar is created
+            final SGMenuBarContainer menuBar = AppControllers.getCurrentActivity().getMenuBar();
+            final int bottomMargin = menuBar != null ? menuBar.getContainerHeight() : 0;
 
             if (previewWebView != null) {
                 applyMargins(previewWebView, 0, topMargin, 0, bottomMargin);

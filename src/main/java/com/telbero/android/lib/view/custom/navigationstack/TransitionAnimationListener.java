@@ -36,7 +36,7 @@ final class TransitionAnimationListener implements Animation.AnimationListener {
     public final void onAnimationStart(Animation animation) {
         // The outgoing container must stay visible for the whole animation.
         fromContainer.setVisibility(View.VISIBLE);
-        navigationStackView.transitionStartEventListener(fromContainer, toContainer, true, push);
+        navigationStackView.dispatchWillAppear(fromContainer, toContainer, true, push);
     }
 
     @Override
@@ -53,10 +53,10 @@ final class TransitionAnimationListener implements Animation.AnimationListener {
         fromContainer.setLayerType(fromLayerType, null);
 
         // manipulate views to finish transition animation
-        navigationStackView.transitionEndEventListener(fromContainer, toContainer, true, push);
+        navigationStackView.dispatchDidAppear(fromContainer, toContainer, true, push);
 
-        // notify that the next view container will appear
-        navigationStackView.viewContainerWillAppearEventListener(toContainer);
+        // remove the hidden view container, as the non-animated transition does
+        navigationStackView.removeFromMainContainer(toContainer);
 
         if (reloadTo) {
             // This runs last, after the appear notification. For a page container, reload()

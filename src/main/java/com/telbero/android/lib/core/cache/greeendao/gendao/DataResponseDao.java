@@ -4,20 +4,37 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /**
  * Rows of DATA_RESPONSE, keyed by the entity's text cacheKey rather than a row id.
  */
-public class DataResponseDao extends a.a.a.a_2 {
+public class DataResponseDao extends AbstractDao<DataResponse, String> {
     public static final String TABLENAME = "DATA_RESPONSE";
 
+    /**
+     * The table's columns in order; greenDAO's DaoConfig reads them by reflection.
+     */
+    public static class Properties {
+        public final static Property CacheKey = new Property(0, String.class, "cacheKey", true, "CACHE_KEY");
+        public final static Property Serial = new Property(1, String.class, "serial", false, "SERIAL");
+        public final static Property BodyContentType = new Property(2, String.class, "bodyContentType", false, "BODY_CONTENT_TYPE");
+        public final static Property DataUrl = new Property(3, String.class, "dataUrl", false, "DATA_URL");
+        public final static Property Bucket = new Property(4, String.class, "bucket", false, "BUCKET");
+        public final static Property Status = new Property(5, Integer.class, "status", false, "STATUS");
+        public final static Property ValidUntil = new Property(6, long.class, "validUntil", false, "VALID_UNTIL");
+    }
+
     @Override
-    protected final Object a(Object entity, long rowId) {
+    protected final String updateKeyAfterInsert(DataResponse entity, long rowId) {
         // The key is the entity's own cacheKey, so rowId is ignored.
         return ((DataResponse) entity).cacheKey;
     }
 
     @Override
-    public final Object a(Object entity) {
+    public final String getKey(DataResponse entity) {
         DataResponse key = (DataResponse) entity;
         if (key != null) {
             return key.cacheKey;
@@ -26,7 +43,7 @@ public class DataResponseDao extends a.a.a.a_2 {
     }
 
     @Override
-    public final Object a(Cursor cursor, int offset) {
+    public final String readKey(Cursor cursor, int offset) {
         if (cursor.isNull(offset + 0)) {
             return null;
         }
@@ -34,7 +51,7 @@ public class DataResponseDao extends a.a.a.a_2 {
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, Object entity) {
+    protected final void bindValues(SQLiteStatement stmt, DataResponse entity) {
         DataResponse entity2 = (DataResponse) entity;
         // Null fields are skipped below; clearing first makes them bind as NULL instead of keeping
         // an earlier entity's value.
@@ -61,7 +78,7 @@ public class DataResponseDao extends a.a.a.a_2 {
     }
 
     @Override
-    public final Object b(Cursor cursor, int offset) {
+    public final DataResponse readEntity(Cursor cursor, int offset) {
         String string;
         // Columns are read from offset in createTable order, e.g. offset 2 reads SERIAL from 3.
         String string2 = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
@@ -77,6 +94,22 @@ public class DataResponseDao extends a.a.a.a_2 {
         return new DataResponse(string2, string3, string4, string5, string, num, cursor.getLong(offset + 6));
     }
 
+    @Override
+    protected final void readEntity(Cursor cursor, DataResponse entity, int offset) {
+        entity.cacheKey = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        entity.serial = cursor.getString(offset + 1);
+        entity.bodyContentType = cursor.getString(offset + 2);
+        entity.dataUrl = cursor.getString(offset + 3);
+        entity.bucket = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.status = cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5);
+        entity.validUntil = cursor.getLong(offset + 6);
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"DATA_RESPONSE\" (\"CACHE_KEY\" TEXT PRIMARY KEY NOT NULL ,\"SERIAL\" TEXT NOT NULL ,\"BODY_CONTENT_TYPE\" TEXT NOT NULL ,\"DATA_URL\" TEXT NOT NULL ,\"BUCKET\" TEXT,\"STATUS\" INTEGER,\"VALID_UNTIL\" INTEGER NOT NULL );");
     }
@@ -86,7 +119,7 @@ public class DataResponseDao extends a.a.a.a_2 {
         db.execSQL(append.append("\"DATA_RESPONSE\"").toString());
     }
 
-    public DataResponseDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    public DataResponseDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 }

@@ -4,16 +4,31 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-public class PageDao extends a.a.a.a_2 {
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+public class PageDao extends AbstractDao<Page, String> {
     public static final String TABLENAME = "PAGE";
 
+    /**
+     * The table's columns in order; greenDAO's DaoConfig reads them by reflection.
+     */
+    public static class Properties {
+        public final static Property CacheKey = new Property(0, String.class, "cacheKey", true, "CACHE_KEY");
+        public final static Property BaseUrl = new Property(1, String.class, "baseUrl", false, "BASE_URL");
+        public final static Property DataUrl = new Property(2, String.class, "dataUrl", false, "DATA_URL");
+        public final static Property Bucket = new Property(3, String.class, "bucket", false, "BUCKET");
+        public final static Property ValidUntil = new Property(4, long.class, "validUntil", false, "VALID_UNTIL");
+    }
+
     @Override
-    protected final Object a(Object entity, long rowId) {
+    protected final String updateKeyAfterInsert(Page entity, long rowId) {
         return ((Page) entity).cacheKey;
     }
 
     @Override
-    public final Object a(Object entity) {
+    public final String getKey(Page entity) {
         Page key = (Page) entity;
         if (key != null) {
             return key.cacheKey;
@@ -22,7 +37,7 @@ public class PageDao extends a.a.a.a_2 {
     }
 
     @Override
-    public final Object a(Cursor cursor, int offset) {
+    public final String readKey(Cursor cursor, int offset) {
         if (cursor.isNull(offset + 0)) {
             return null;
         }
@@ -30,7 +45,7 @@ public class PageDao extends a.a.a.a_2 {
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, Object entity) {
+    protected final void bindValues(SQLiteStatement stmt, Page entity) {
         Page entity2 = (Page) entity;
         // Clearing makes a skipped null cacheKey or bucket bind as NULL rather than a stale value.
         stmt.clearBindings();
@@ -50,7 +65,7 @@ public class PageDao extends a.a.a.a_2 {
     }
 
     @Override
-    public final Object b(Cursor cursor, int offset) {
+    public final Page readEntity(Cursor cursor, int offset) {
         String string;
         // Reads start at offset, so this order must match createTable and the bind order.
         String string2 = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
@@ -65,6 +80,20 @@ public class PageDao extends a.a.a.a_2 {
         return new Page(string2, string3, string4, string, cursor.getLong(offset + 4));
     }
 
+    @Override
+    protected final void readEntity(Cursor cursor, Page entity, int offset) {
+        entity.cacheKey = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        entity.baseUrl = cursor.getString(offset + 1);
+        entity.dataUrl = cursor.getString(offset + 2);
+        entity.bucket = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.validUntil = cursor.getLong(offset + 4);
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"PAGE\" (\"CACHE_KEY\" TEXT PRIMARY KEY NOT NULL ,\"BASE_URL\" TEXT NOT NULL ,\"DATA_URL\" TEXT NOT NULL ,\"BUCKET\" TEXT,\"VALID_UNTIL\" INTEGER NOT NULL );");
     }
@@ -74,7 +103,7 @@ public class PageDao extends a.a.a.a_2 {
         db.execSQL(append.append("\"PAGE\"").toString());
     }
 
-    public PageDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    public PageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 }

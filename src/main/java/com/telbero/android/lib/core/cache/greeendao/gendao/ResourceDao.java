@@ -4,16 +4,34 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-public class ResourceDao extends a.a.a.a_2 {
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+public class ResourceDao extends AbstractDao<Resource, String> {
     public static final String TABLENAME = "RESOURCE";
 
+    /**
+     * The table's columns in order; greenDAO's DaoConfig reads them by reflection.
+     */
+    public static class Properties {
+        public final static Property CacheKey = new Property(0, String.class, "cacheKey", true, "CACHE_KEY");
+        public final static Property MimeType = new Property(1, String.class, "mimeType", false, "MIME_TYPE");
+        public final static Property Encoding = new Property(2, String.class, "encoding", false, "ENCODING");
+        public final static Property ResponseHeaders = new Property(3, String.class, "responseHeaders", false, "RESPONSE_HEADERS");
+        public final static Property StatusCode = new Property(4, int.class, "statusCode", false, "STATUS_CODE");
+        public final static Property ReasonPhrase = new Property(5, String.class, "reasonPhrase", false, "REASON_PHRASE");
+        public final static Property ValidUntil = new Property(6, long.class, "validUntil", false, "VALID_UNTIL");
+        public final static Property DataUrl = new Property(7, String.class, "dataUrl", false, "DATA_URL");
+    }
+
     @Override
-    protected final Object a(Object entity, long rowId) {
+    protected final String updateKeyAfterInsert(Resource entity, long rowId) {
         return ((Resource) entity).cacheKey;
     }
 
     @Override
-    public final Object a(Object entity) {
+    public final String getKey(Resource entity) {
         Resource key = (Resource) entity;
         if (key != null) {
             return key.cacheKey;
@@ -22,7 +40,7 @@ public class ResourceDao extends a.a.a.a_2 {
     }
 
     @Override
-    public final Object a(Cursor cursor, int offset) {
+    public final String readKey(Cursor cursor, int offset) {
         if (cursor.isNull(offset + 0)) {
             return null;
         }
@@ -30,7 +48,7 @@ public class ResourceDao extends a.a.a.a_2 {
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, Object entity) {
+    protected final void bindValues(SQLiteStatement stmt, Resource entity) {
         Resource entity2 = (Resource) entity;
         // Clearing leaves a null cacheKey as NULL instead of a previous value, so the primary key
         // rejects the insert.
@@ -54,7 +72,7 @@ public class ResourceDao extends a.a.a.a_2 {
     }
 
     @Override
-    public final Object b(Cursor cursor, int offset) {
+    public final Resource readEntity(Cursor cursor, int offset) {
         String string;
         String string2 = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
         String string3 = cursor.getString(offset + 1);
@@ -66,6 +84,23 @@ public class ResourceDao extends a.a.a.a_2 {
         return new Resource(string2, string3, string4, string5, statusCode, string, cursor.getLong(offset + 6), cursor.getString(offset + 7));
     }
 
+    @Override
+    protected final void readEntity(Cursor cursor, Resource entity, int offset) {
+        entity.cacheKey = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        entity.mimeType = cursor.getString(offset + 1);
+        entity.encoding = cursor.getString(offset + 2);
+        entity.responseHeaders = cursor.getString(offset + 3);
+        entity.statusCode = cursor.getInt(offset + 4);
+        entity.reasonPhrase = cursor.getString(offset + 5);
+        entity.validUntil = cursor.getLong(offset + 6);
+        entity.dataUrl = cursor.getString(offset + 7);
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"RESOURCE\" (\"CACHE_KEY\" TEXT PRIMARY KEY NOT NULL ,\"MIME_TYPE\" TEXT NOT NULL ,\"ENCODING\" TEXT NOT NULL ,\"RESPONSE_HEADERS\" TEXT NOT NULL ,\"STATUS_CODE\" INTEGER NOT NULL ,\"REASON_PHRASE\" TEXT NOT NULL ,\"VALID_UNTIL\" INTEGER NOT NULL ,\"DATA_URL\" TEXT NOT NULL );");
     }
@@ -75,7 +110,7 @@ public class ResourceDao extends a.a.a.a_2 {
         db.execSQL(append.append("\"RESOURCE\"").toString());
     }
 
-    public ResourceDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    public ResourceDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 }

@@ -4,20 +4,34 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-public class StringResourceDao extends a.a.a.a_2 {
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+public class StringResourceDao extends AbstractDao<StringResource, Long> {
     public static final String TABLENAME = "STRING_RESOURCE";
+
+    /**
+     * The table's columns in order; greenDAO's DaoConfig reads them by reflection.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Value = new Property(1, String.class, "value", false, "VALUE");
+        public final static Property StringId = new Property(2, String.class, "stringId", false, "STRING_ID");
+        public final static Property Localization = new Property(3, String.class, "localization", false, "LOCALIZATION");
+    }
 
     /**
      * The generated row id is written back into the entity's id and returned as its key.
      */
     @Override
-    protected final Object a(Object entity, long rowId) {
+    protected final Long updateKeyAfterInsert(StringResource entity, long rowId) {
         ((StringResource) entity).id = rowId;
         return rowId;
     }
 
     @Override
-    public final Object a(Object entity) {
+    public final Long getKey(StringResource entity) {
         StringResource key = (StringResource) entity;
         if (key != null) {
             return key.id;
@@ -26,7 +40,7 @@ public class StringResourceDao extends a.a.a.a_2 {
     }
 
     @Override
-    public final Object a(Cursor cursor, int offset) {
+    public final Long readKey(Cursor cursor, int offset) {
         if (cursor.isNull(offset + 0)) {
             return null;
         }
@@ -34,7 +48,7 @@ public class StringResourceDao extends a.a.a.a_2 {
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, Object entity) {
+    protected final void bindValues(SQLiteStatement stmt, StringResource entity) {
         StringResource entity2 = (StringResource) entity;
         stmt.clearBindings();
         Long id = entity2.id;
@@ -50,13 +64,26 @@ public class StringResourceDao extends a.a.a.a_2 {
     }
 
     @Override
-    public final Object b(Cursor cursor, int offset) {
+    public final StringResource readEntity(Cursor cursor, int offset) {
         String string;
         // id is null only when its column is NULL.
         Long id = cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0));
         String string3 = cursor.getString(offset + 1);
         string = cursor.getString(offset + 2);
         return new StringResource(id, string3, string, cursor.getString(offset + 3));
+    }
+
+    @Override
+    protected final void readEntity(Cursor cursor, StringResource entity, int offset) {
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.value = cursor.getString(offset + 1);
+        entity.stringId = cursor.getString(offset + 2);
+        entity.localization = cursor.getString(offset + 3);
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
@@ -71,7 +98,7 @@ public class StringResourceDao extends a.a.a.a_2 {
         db.execSQL(append.append("\"STRING_RESOURCE\"").toString());
     }
 
-    public StringResourceDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    public StringResourceDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 }

@@ -4,20 +4,34 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-public class VariableDao extends a.a.a.a_2 {
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+public class VariableDao extends AbstractDao<Variable, Long> {
     public static final String TABLENAME = "VARIABLE";
+
+    /**
+     * The table's columns in order; greenDAO's DaoConfig reads them by reflection.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Value = new Property(1, String.class, "value", false, "VALUE");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Context = new Property(3, String.class, "context", false, "CONTEXT");
+    }
 
     /**
      * The generated row id is written back into the entity's id and returned as its key.
      */
     @Override
-    protected final Object a(Object entity, long rowId) {
+    protected final Long updateKeyAfterInsert(Variable entity, long rowId) {
         ((Variable) entity).id = rowId;
         return rowId;
     }
 
     @Override
-    public final Object a(Object entity) {
+    public final Long getKey(Variable entity) {
         Variable key = (Variable) entity;
         if (key != null) {
             return key.id;
@@ -26,7 +40,7 @@ public class VariableDao extends a.a.a.a_2 {
     }
 
     @Override
-    public final Object a(Cursor cursor, int offset) {
+    public final Long readKey(Cursor cursor, int offset) {
         if (cursor.isNull(offset + 0)) {
             return null;
         }
@@ -34,7 +48,7 @@ public class VariableDao extends a.a.a.a_2 {
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, Object entity) {
+    protected final void bindValues(SQLiteStatement stmt, Variable entity) {
         Variable entity2 = (Variable) entity;
         stmt.clearBindings();
         Long id = entity2.id;
@@ -49,7 +63,7 @@ public class VariableDao extends a.a.a.a_2 {
     }
 
     @Override
-    public final Object b(Cursor cursor, int offset) {
+    public final Variable readEntity(Cursor cursor, int offset) {
         String string;
         String string2;
         String string3;
@@ -60,6 +74,19 @@ public class VariableDao extends a.a.a.a_2 {
         return new Variable(id, string2, string3, string);
     }
 
+    @Override
+    protected final void readEntity(Cursor cursor, Variable entity, int offset) {
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.value = cursor.getString(offset + 1);
+        entity.name = cursor.getString(offset + 2);
+        entity.context = cursor.getString(offset + 3);
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"VARIABLE\" (\"_id\" INTEGER PRIMARY KEY ,\"VALUE\" TEXT NOT NULL ,\"NAME\" TEXT NOT NULL ,\"CONTEXT\" TEXT NOT NULL );");
@@ -67,7 +94,11 @@ public class VariableDao extends a.a.a.a_2 {
         db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_VARIABLE_NAME_CONTEXT ON VARIABLE (\"NAME\",\"CONTEXT\");");
     }
 
-    public VariableDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VARIABLE\"");
+    }
+
+    public VariableDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 }

@@ -4,17 +4,31 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-public class WebStorageDao extends a.a.a.a_2 {
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+public class WebStorageDao extends AbstractDao<WebStorage, String> {
     public static final String TABLENAME = "WEB_STORAGE";
 
+    /**
+     * The table's columns in order; greenDAO's DaoConfig reads them by reflection.
+     */
+    public static class Properties {
+        public final static Property CacheKey = new Property(0, String.class, "cacheKey", true, "CACHE_KEY");
+        public final static Property Value = new Property(1, String.class, "value", false, "VALUE");
+        public final static Property Created = new Property(2, long.class, "created", false, "CREATED");
+        public final static Property ValidUntil = new Property(3, long.class, "validUntil", false, "VALID_UNTIL");
+    }
+
     @Override
-    protected final Object a(Object entity, long rowId) {
+    protected final String updateKeyAfterInsert(WebStorage entity, long rowId) {
         // The key is the entity's cacheKey; rowId is not used.
         return ((WebStorage) entity).cacheKey;
     }
 
     @Override
-    public final Object a(Object entity) {
+    public final String getKey(WebStorage entity) {
         WebStorage key = (WebStorage) entity;
         if (key != null) {
             return key.cacheKey;
@@ -23,7 +37,7 @@ public class WebStorageDao extends a.a.a.a_2 {
     }
 
     @Override
-    public final Object a(Cursor cursor, int offset) {
+    public final String readKey(Cursor cursor, int offset) {
         if (cursor.isNull(offset + 0)) {
             return null;
         }
@@ -31,7 +45,7 @@ public class WebStorageDao extends a.a.a.a_2 {
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, Object entity) {
+    protected final void bindValues(SQLiteStatement stmt, WebStorage entity) {
         WebStorage entity2 = (WebStorage) entity;
         // Clearing makes a skipped null cacheKey bind as NULL rather than an earlier value, which
         // the NOT NULL key then rejects.
@@ -47,12 +61,25 @@ public class WebStorageDao extends a.a.a.a_2 {
     }
 
     @Override
-    public final Object b(Cursor cursor, int offset) {
+    public final WebStorage readEntity(Cursor cursor, int offset) {
         // Reads follow column order from offset: key, VALUE, CREATED, VALID_UNTIL.
         String string2 = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
         String string3 = cursor.getString(offset + 1);
         long created = cursor.getLong(offset + 2);
         return new WebStorage(string2, string3, created, cursor.getLong(offset + 3));
+    }
+
+    @Override
+    protected final void readEntity(Cursor cursor, WebStorage entity, int offset) {
+        entity.cacheKey = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        entity.value = cursor.getString(offset + 1);
+        entity.created = cursor.getLong(offset + 2);
+        entity.validUntil = cursor.getLong(offset + 3);
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
@@ -64,7 +91,7 @@ public class WebStorageDao extends a.a.a.a_2 {
         db.execSQL(append.append("\"WEB_STORAGE\"").toString());
     }
 
-    public WebStorageDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    public WebStorageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 }

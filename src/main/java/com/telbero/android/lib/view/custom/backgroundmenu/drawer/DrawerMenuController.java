@@ -3,8 +3,8 @@ package com.telbero.android.lib.view.custom.backgroundmenu.drawer;
 import android.text.TextUtils;
 
 import com.telbero.android.app.AppControllers;
-import com.telbero.android.lib.controller.webview.CloseViewListener;
-import com.telbero.android.lib.model.ActivityHost;
+import com.telbero.android.lib.controller.listener.CloseViewListener;
+import com.telbero.android.lib.common.ActivityHost;
 import com.telbero.android.lib.model.OpenMode;
 import com.telbero.android.lib.model.PresentationType;
 import com.telbero.android.lib.util.SourceUtil;
@@ -35,6 +35,11 @@ public final class DrawerMenuController implements ActivityHost, CloseViewListen
      * Maps the internal identifiers of the menus to their webview ids.
      */
     private Map<String, Long> webViewIds = new HashMap<String, Long>();
+
+    /**
+     * True until the splash screen is hidden.
+     */
+    private boolean enabled = true;
 
     /**
      * Matches enum names exactly and case-sensitively. Null, empty or unknown input gives
@@ -73,7 +78,7 @@ public final class DrawerMenuController implements ActivityHost, CloseViewListen
     public final void attachView(BackgroundMenuView backgroundMenuView, BackgroundMenuPresenter backgroundMenuPresenter) {
         // Links view and presenter in both directions and keeps the presenter for later calls.
         backgroundMenuView.setPresenter(backgroundMenuPresenter);
-        backgroundMenuPresenter.setView(backgroundMenuView);
+        backgroundMenuPresenter.attachView(backgroundMenuView);
         presenter = backgroundMenuPresenter;
     }
 
@@ -83,18 +88,22 @@ public final class DrawerMenuController implements ActivityHost, CloseViewListen
             internalIdentifier = defaultIdentifier;
         }
 
-        // An unknown identifier, or an id whose webview is gone or not an SGDrawerWebView, passes
-        // null to the presenter.
+        // A known menu is shown in the drawer and opened. An unknown identifier, or an id whose
+        // webview is gone or not an SGDrawerWebView, closes the drawer.
         Long webViewId = webViewIds.get(internalIdentifier);
         SGDrawerWebView targetWebView = null;
         if (webViewId != null) {
-            SGWebView sgWebView = AppControllers.getCurrentActivity().controllerFactory.dataController.getWebView(webViewId);
+            SGWebView sgWebView = AppControllers.getCurrentActivity().controllerFactory.webViewLoader.getWebView(webViewId);
             // Assure that there is a menu with the identifier specified
             if (sgWebView != null && sgWebView instanceof SGDrawerWebView) {
                 targetWebView = (SGDrawerWebView) sgWebView;
             }
         }
-        presenter.selectView(targetWebView);
+        if (targetWebView != null) {
+            presenter.openMenu(targetWebView, targetWebView.getPresentationType());
+        } else {
+            presenter.closeMenu(null);
+        }
     }
 
     @Override
@@ -109,11 +118,11 @@ public final class DrawerMenuController implements ActivityHost, CloseViewListen
         // An unknown identifier is ignored without error.
         Long webViewId = webViewIds.get(internalIdentifier);
         if (webViewId != null) {
-            SGWebView sgWebView = AppControllers.getCurrentActivity().controllerFactory.dataController.getWebView(webViewId);
+            SGWebView sgWebView = AppControllers.getCurrentActivity().controllerFactory.webViewLoader.getWebView(webViewId);
             // Assure that there is a menu with the identifier specified
             if (sgWebView != null && sgWebView instanceof SGDrawerWebView) {
                 SGDrawerWebView drawerWebView = (SGDrawerWebView) sgWebView;
-                presenter.applyPresentationType(drawerWebView, parsedPresentationType);
+                presenter.openMenu(drawerWebView, parsedPresentationType);
             }
         }
     }
@@ -133,12 +142,12 @@ public final class DrawerMenuController implements ActivityHost, CloseViewListen
         if (webViewId == null) {
             targetWebView = new SGDrawerWebView(AppControllers.getCurrentActivity());
             targetWebView.setIdentifier(internalIdentifier);
-            AppControllers.getCurrentActivity().controllerFactory.dataController.registerWebView(targetWebView, "backgroundMenu", src);
+            AppControllers.getCurrentActivity().controllerFactory.webViewLoader.setupWebView(targetWebView, "backgroundMenu", src);
             targetWebView.setCloseViewListener(this);
         }
         // Scenario 2: Reusing an existing menu
         else {
-            SGWebView sgWebView = AppControllers.getCurrentActivity().controllerFactory.dataController.getWebView(webViewId);
+            SGWebView sgWebView = AppControllers.getCurrentActivity().controllerFactory.webViewLoader.getWebView(webViewId);
             // Assure that there is a menu with the identifier specified
             if (sgWebView == null || !(sgWebView instanceof SGDrawerWebView)) {
                 throw new IllegalStateException("target view: " + internalIdentifier + " is not exist in SgWebViewHandlerGeneral or null");
@@ -152,7 +161,7 @@ public final class DrawerMenuController implements ActivityHost, CloseViewListen
 
         // API URLs go through the route controller, and other sources load directly.
         if (SourceUtil.isApiUrl(src)) {
-            AppControllers.getCurrentActivity().controllerFactory.routeController.loadRoute(targetWebView, src);
+            AppControllers.getCurrentActivity().controllerFactory.webViewBridge.load(targetWebView, src);
         } else {
             targetWebView.loadUrl(src);
         }
@@ -165,7 +174,7 @@ public final class DrawerMenuController implements ActivityHost, CloseViewListen
         webViewIds.put(targetIdentifier, targetWebView.getUniqueId());
 
         // The presenter is told only after source, lock and presentation type are set.
-        presenter.onMenuLoaded(targetWebView);
+        presenter.setDefaultWebView(targetWebView);
     }
 
     @Override
@@ -180,7 +189,7 @@ public final class DrawerMenuController implements ActivityHost, CloseViewListen
             if (currentKey.equals("backgroundMenuWidth")) {
                 // allowed values are integers
                 int backgroundMenuWidth = ((Double) config.get("backgroundMenuWidth")).intValue();
-                presenter.setWidth(backgroundMenuWidth);
+                presenter.setMenuWidth(backgroundMenuWidth);
             }// else: ignore
         }
     }
@@ -203,5 +212,38 @@ public final class DrawerMenuController implements ActivityHost, CloseViewListen
     @Override
     public final boolean isMenuOpen() {
         return presenter.isMenuOpen();
+    }
+
+    /**
+     * A menu page asked to close its view: the drawer is closed.
+     */
+    @Override
+    public final void onCloseView() {
+        presenter.closeMenu(null);
+    }
+
+    /**
+     * The menu has no title of its own. A null title, as opening the scanner sets, closes the
+     * drawer so that the scanner is not covered.
+     */
+    public final void setTitle(String title) {
+        if (title == null && presenter != null) {
+            presenter.closeMenu(null);
+        }
+    }
+
+    /**
+     * @param enabled false once the splash screen is hidden and back presses reach the pages
+     */
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /**
+     * Asked on every back press, which is swallowed while this returns true: while the menu is
+     * enabled, and when the press closes an open drawer.
+     */
+    public final boolean isEnabled() {
+        return enabled || (presenter != null && presenter.onBackPressed());
     }
 }

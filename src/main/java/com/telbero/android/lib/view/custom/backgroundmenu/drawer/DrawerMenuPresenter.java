@@ -3,8 +3,8 @@ package com.telbero.android.lib.view.custom.backgroundmenu.drawer;
 import android.graphics.Color;
 
 import com.telbero.android.app.AppControllers;
-import com.telbero.android.lib.types.ActivityHost;
-import com.telbero.android.lib.types.PresentationType;
+import com.telbero.android.lib.common.ActivityHost;
+import com.telbero.android.lib.model.PresentationType;
 import com.telbero.android.lib.controller.webview.WebViewHelper;
 import com.telbero.android.lib.view.custom.backgroundmenu.contract.BackgroundMenuPresenter;
 import com.telbero.android.lib.view.custom.backgroundmenu.contract.BackgroundMenuView;
@@ -27,7 +27,7 @@ public final class DrawerMenuPresenter implements ActivityHost, BackgroundMenuPr
 	private PresentationType presentationOverride;
 	private boolean gestureEnabled = true;
 
-	private final WebViewHelper webViewFactory = AppControllers.getCurrentActivity().controllerFactory.webViewFactory;
+	private final WebViewHelper webViewFactory = AppControllers.getCurrentActivity().controllerFactory.webViewLoader;
 
 	/**
 	 * Shows the given webview in the drawer and makes it the active one. A presentation type
@@ -224,6 +224,11 @@ public final class DrawerMenuPresenter implements ActivityHost, BackgroundMenuPr
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public boolean isMenuOpen() {
+		return isSwitching;
 	}
 
 	public DrawerMenuPresenter() {

@@ -1,0 +1,14 @@
+package com.telbero.android.lib.controller.analytics.trackers;
+
+import com.telbero.android.lib.controller.tracking.trackers.MessageDispatcher;
+
+/**
+ * A tracker, under the name that the analytics commands use; addFacebookTracker makes one for the
+ * Facebook analytics service.
+ */
+public class AnalyticsTracker extends MessageDispatcher {
+
+    public AnalyticsTracker(final String name, final Boolean useNetPrices) {
+        super(name, useNetPrices);
+    }
+}

@@ -1,0 +1,69 @@
+package com.telbero.android.lib.view.custom.layer;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.telbero.android.lib.LayoutResources;
+import com.telbero.android.lib.controller.LayerManager;
+import com.telbero.android.lib.model.SGCommandModel;
+import com.telbero.android.lib.util.SourceUtil;
+import com.telbero.android.lib.view.SGActivityAbstract;
+import com.telbero.android.lib.view.custom.SGWebView;
+
+import java.util.LinkedList;
+import java.util.Map;
+
+/**
+ * Shows a page over the whole screen until the page asks to close it.
+ */
+public final class OverlayLayer extends SGLayer {
+	private final String src;
+	final SGWebView webView;
+
+	public OverlayLayer(SGActivityAbstract activity, String src, String eventName, LinkedList<SGCommandModel> commands,
+			SGCommandModel clientInput, int scannerRootViewId, Map<String, Object> overlayWebview, String scannerBarcodeView) {
+		super(activity, LayoutResources.sg_layer_notification);
+		this.src = src;
+		webView = activity.controllerFactory.webViewLoader.setupWebView(new SGWebView(activity), "overlay", src);
+		webView.setCloseViewListener(LayerManager.getInstance());
+		((ViewGroup) layerView).addView(webView,
+				new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+	}
+
+	@Override
+	public void show() {
+		// A second show, as a back press asks for, closes the overlay.
+		if (showStarted) {
+			hide();
+			return;
+		}
+		showStarted = true;
+		super.show();
+		if (SourceUtil.isApiUrl(src)) {
+			activity.controllerFactory.webViewBridge.load(webView, src);
+		} else {
+			webView.loadUrl(src);
+		}
+		layerView.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void dismiss() {
+		hide();
+	}
+
+	@Override
+	public void hide() {
+		if (!hideStarted) {
+			hideStarted = true;
+			super.hide();
+			webView.deallocate();
+		}
+	}
+
+	@Override
+	public boolean isDismissible() {
+		return true;
+	}
+}

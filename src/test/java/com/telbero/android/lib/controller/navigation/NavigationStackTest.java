@@ -1,0 +1,93 @@
+package com.telbero.android.lib.controller.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.telbero.android.lib.view.SGActivityAbstract;
+import com.telbero.android.lib.view.custom.navigationstack.SGMainViewContainer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NavigationStackTest {
+
+    /** A plain activity of the library; its onCreate builds the controller registry. */
+    public static class TestActivity extends SGActivityAbstract {
+    }
+
+    private NavigationStack stack;
+
+    @Before
+    public void setUp() {
+        Robolectric.buildActivity(TestActivity.class).create();
+        stack = new NavigationStack("home");
+    }
+
+    private void push(String page, boolean animate) {
+        stack.pushPage("https://pages.test/" + page, "home", page, null, null, null, false, animate);
+    }
+
+    private FrameLayout shown() {
+        return stack.getNavigationStackView().getMainViewContainer();
+    }
+
+    private List<String> sources() {
+        List<String> sources = new ArrayList<>();
+        for (SGMainViewContainer container : stack) {
+            sources.add(container.getPageSource().replace("https://pages.test/", ""));
+        }
+        return sources;
+    }
+
+    @Test
+    public void firstAnimatedPushShowsThePage() {
+        push("a", true);
+        assertEquals(1, shown().getChildCount());
+        assertEquals(stack.peek(), shown().getChildAt(0));
+        assertEquals("home", stack.peek().getMainWebView().getNavigationStackTarget());
+    }
+
+    @Test
+    public void pushReplaceAndPop() {
+        push("a", false);
+        push("b", false);
+        assertEquals(1, shown().getChildCount());
+        assertEquals(stack.peek(), shown().getChildAt(0));
+
+        stack.replaceInStack(stack.peek(), "https://pages.test/c", "c", null, null, null);
+        assertEquals("[a, c]", sources().toString());
+        assertEquals(stack.peek(), shown().getChildAt(0));
+
+        assertTrue(stack.popPage());
+        assertEquals("[a]", sources().toString());
+    }
+
+    @Test
+    public void releaseViewsKeepsTheNewestPages() {
+        for (String page : new String[]{"a", "b", "c", "d", "e"}) {
+            push(page, false);
+        }
+        stack.releaseViews(2);
+        assertEquals("[d, e]", sources().toString());
+    }
+
+    @Test
+    public void hideRemovesEveryViewButTheTop() {
+        push("a", false);
+        shown().addView(new View(shown().getContext()), 0);
+        shown().addView(new View(shown().getContext()), 0);
+        stack.hide();
+        assertEquals(1, shown().getChildCount());
+        assertEquals(stack.peek(), shown().getChildAt(0));
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Facebook SDK's FacebookSdk (a sign-in service, not served by a registry): only
+ * remembers that it was initialized.
+ */
+package com.facebook;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+    private static volatile boolean initialized;
+
+    private FacebookSdk() {
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    public static void sdkInitialize(Context context) {
+        initialized = true;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Play services' Api (outside library, not served by a registry): the type of
+ * LocationServices.API and Wallet.API that GoogleApiClient.Builder.addApi takes.
+ */
+package com.google.android.gms.common.api;
+
+public final class Api {
+    public final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+}

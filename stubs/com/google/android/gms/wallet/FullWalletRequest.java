@@ -1,0 +1,36 @@
+/*
+ * Stand-in for Google Wallet's FullWalletRequest (a billing service, not served by a registry):
+ * asks for the full wallet of a masked wallet; the builder keeps what it is given.
+ */
+package com.google.android.gms.wallet;
+
+public final class FullWalletRequest {
+    String googleTransactionId;
+    Cart cart;
+
+    private FullWalletRequest() {
+    }
+
+    public static Builder newBuilder() {
+        return new FullWalletRequest().new Builder();
+    }
+
+    public final class Builder {
+        private Builder() {
+        }
+
+        public Builder setGoogleTransactionId(String googleTransactionId) {
+            FullWalletRequest.this.googleTransactionId = googleTransactionId;
+            return this;
+        }
+
+        public Builder setCart(Cart cart) {
+            FullWalletRequest.this.cart = cart;
+            return this;
+        }
+
+        public FullWalletRequest build() {
+            return FullWalletRequest.this;
+        }
+    }
+}
