@@ -18,6 +18,8 @@ import com.telbero.android.view.SGStartupPage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -48,6 +50,9 @@ public class AppStart {
         ApiServer server = new ApiServer(SERVER_FOLDER, 0).start();
         try {
             Activity main = launch(server);
+            File log = new File(main.getFilesDir(), "sg_log.txt");
+            System.out.println("[start] the app's log (" + log.getName() + "):");
+            System.out.print(log.isFile() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "");
             System.out.println("[start] main screen: " + main.getClass().getName());
             StringBuilder views = new StringBuilder();
             describe(main.getWindow().getDecorView(), "  ", views);
@@ -97,11 +102,8 @@ public class AppStart {
         Thread.sleep(step.toMillis());
     }
 
-    /** One line per shown view: class, id, size, and for a web view the URL it shows. */
+    /** One line per view: class, id, size, visibility if not shown, and a web view's URL. */
     static void describe(View view, String indent, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
         out.append(indent).append(view.getClass().getSimpleName());
         if (view.getId() != View.NO_ID) {
             try {
@@ -111,6 +113,9 @@ public class AppStart {
             }
         }
         out.append(' ').append(view.getWidth()).append('x').append(view.getHeight());
+        if (view.getVisibility() != View.VISIBLE) {
+            out.append(view.getVisibility() == View.GONE ? " (gone)" : " (invisible)");
+        }
         if (view instanceof WebView) {
             out.append(' ').append(((WebView) view).getUrl());
         }

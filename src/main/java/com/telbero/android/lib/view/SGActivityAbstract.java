@@ -350,7 +350,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
     public final void dispatchWebViewEvent(
             final SGWebView webView,
             final String eventName){
-        this.navigationHandler.dispatchWebViewEvent(webView,
+        this.navigationHandler.flushTab(webView,
                 eventName);
     }
 
@@ -646,7 +646,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
      * @parm String url
      */
     public final void openUrl(String pageId, String url, String companyName) {
-        this.navigationHandler.openUrl(pageId, url, companyName, true);
+        this.navigationHandler.showTab(pageId, url, companyName, true);
     }
 
     private void trimCache(int level) {
@@ -721,7 +721,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
     }
 
     public final void dispatchWebViewEventParams(SGWebView view, final String eventName, final String eventParams) {
-        this.navigationHandler.dispatchWebViewEventParams(view, eventName, eventParams);
+        this.navigationHandler.showNavigationBarForTab(view, eventName, eventParams);
     }
     /**
      * Use this in order to determine the device type that is running on.
@@ -733,7 +733,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
     }
 
     public final void dispatchWebViewCommand(SGWebView view, final String commandType) {
-        this.navigationHandler.dispatchWebViewCommand(view, commandType);
+        this.navigationHandler.popTabToRoot(view, commandType);
     }
 
     /**
@@ -896,7 +896,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
      * @param eventParamsJsonArray
      */
     public final void handleWebViewEvent(SGWebView w, final String eventName, final String eventParamsJsonArray) {
-        this.navigationHandler.handleWebViewEvent(w, eventParamsJsonArray, eventName);
+        this.navigationHandler.setNavigationBar(w, eventParamsJsonArray, eventName);
     }
 
     /**
@@ -963,11 +963,11 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
     }
 
     public final void dispatchWebViewAction(SGWebView view, final String action) {
-        this.navigationHandler.dispatchWebViewAction(view, action);
+        this.navigationHandler.popTab(view, action);
     }
 
     public final void dispatchWebViewActionParams(SGWebView view, final String action, final String params) {
-        this.navigationHandler.dispatchWebViewActionParams(view, action, params);
+        this.navigationHandler.hideNavigationBarForTab(view, action, params);
     }
 
     /**
@@ -1007,7 +1007,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
             final JSONObject hub,
             final boolean focus,
             final boolean update) {
-        this.navigationHandler.pushWebPage(
+        this.navigationHandler.openPage(
                 view,
                 tab,
                 sgsTag,

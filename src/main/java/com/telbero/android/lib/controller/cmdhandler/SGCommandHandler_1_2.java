@@ -102,10 +102,6 @@ public class SGCommandHandler_1_2 {
                 (String) params.get("baseUrl"), (long) number(params, "layerId"));
     }
 
-    public void openUrl(String request, Map<String, Object> params, SGWebView webView) {
-        activity().openUrl((String) params.get("pageId"), (String) params.get("url"), (String) params.get("companyName"));
-    }
-
     /** Runs the commands of "commands" after "delay" seconds, at once for 0. */
     public void performCommandsAfterDelay(String request, Map<String, Object> params, SGWebView webView) {
         activity().performAfterDelay(webView, (List<Map<String, Object>>) params.get("commands"), number(params, "delay"));
@@ -152,30 +148,6 @@ public class SGCommandHandler_1_2 {
         activity().dispatchEvent((String) params.get("eventName"), new JSONArray(args != null ? args : new ArrayList<>()));
     }
 
-    public void dispatchWebViewEvent(String request, Map<String, Object> params, SGWebView webView) {
-        activity().dispatchWebViewEvent(webView, (String) params.get("eventName"));
-    }
-
-    public void dispatchWebViewEventParams(String request, Map<String, Object> params, SGWebView webView) {
-        activity().dispatchWebViewEventParams(webView, (String) params.get("eventName"), json(params, "eventParams"));
-    }
-
-    public void handleWebViewEvent(String request, Map<String, Object> params, SGWebView webView) {
-        activity().handleWebViewEvent(webView, (String) params.get("eventName"), json(params, "eventParams"));
-    }
-
-    public void dispatchWebViewCommand(String request, Map<String, Object> params, SGWebView webView) {
-        activity().dispatchWebViewCommand(webView, (String) params.get("commandType"));
-    }
-
-    public void dispatchWebViewAction(String request, Map<String, Object> params, SGWebView webView) {
-        activity().dispatchWebViewAction(webView, (String) params.get("action"));
-    }
-
-    public void dispatchWebViewActionParams(String request, Map<String, Object> params, SGWebView webView) {
-        activity().dispatchWebViewActionParams(webView, (String) params.get("action"), json(params, "params"));
-    }
-
     public void fireWebViewEvent(String request, Map<String, Object> params, SGWebView webView) {
         SGActivityAbstract.fireWebViewEvent(webView, (String) params.get("tab"), (String) params.get("sgsTag"),
                 (String) params.get("eventName"), jsonObject(params, "hub"), jsonObject(params, "user"),
@@ -183,12 +155,6 @@ public class SGCommandHandler_1_2 {
     }
 
     // ---------------------------------------- Web views ----------------------------------------
-
-    public void pushWebPage(String request, Map<String, Object> params, SGWebView webView) {
-        activity().pushWebPage(webView, (String) params.get("tab"), (String) params.get("sgsTag"),
-                (String) params.get("url"), (String) params.get("animType"), jsonObject(params, "user"),
-                jsonObject(params, "hub"), flag(params, "focus", false), flag(params, "update", false));
-    }
 
     /** Sets the navigation bar params of the calling web view (SGActivityAbstract.setNavigationBar). */
     public void setNavigationBarParams(String request, Map<String, Object> params, SGWebView webView) {

@@ -7,8 +7,9 @@ import java.util.Map;
 
 /**
  * Implements the commands of the command protocol version 3.0: the pages and tabs of the
- * navigation stacks, each command calling the {@link com.telbero.android.lib.controller.navigation.TabManagerApi}
- * method of its name. A missing "targetTab" means the stack of the calling web view.
+ * navigation stacks. Each command reaches the {@link com.telbero.android.lib.controller.navigation.TabManagerApi}
+ * method of its name through the activity's entry point that calls it. A missing "targetTab" means
+ * the stack of the calling web view.
  */
 public class SGCommandHandler_3_0 extends SGCommandHandler_2_0 {
 
@@ -29,7 +30,7 @@ public class SGCommandHandler_3_0 extends SGCommandHandler_2_0 {
     }
 
     public void openPage(String request, Map<String, Object> params, SGWebView webView) {
-        activity().navigationHandler.openPage(webView, (String) params.get("src"), (String) params.get("targetTab"),
+        activity().pushWebPage(webView, (String) params.get("src"), (String) params.get("targetTab"),
                 (String) params.get("title"), (String) params.get("hash"), jsonObject(params, "navigationBarParams"),
                 jsonObject(params, "extraParams"), flag(params, "reloadIfAlreadyInStack", false),
                 flag(params, "showNavigationAnimation", true));
@@ -38,21 +39,20 @@ public class SGCommandHandler_3_0 extends SGCommandHandler_2_0 {
     /** "tabAnimationDuration" in ms, as a number or a string. */
     public void showTab(String request, Map<String, Object> params, SGWebView webView) {
         Object duration = params.get("tabAnimationDuration");
-        activity().navigationHandler.showTab((String) params.get("targetTab"), (String) params.get("tabAnimation"),
-                duration instanceof Double ? String.valueOf(((Double) duration).longValue()) : (String) duration,
-                flag(params, "insertCurrentTabInHistory", true));
+        activity().openUrl((String) params.get("targetTab"), (String) params.get("tabAnimation"),
+                duration instanceof Double ? String.valueOf(((Double) duration).longValue()) : (String) duration);
     }
 
     public void popTab(String request, Map<String, Object> params, SGWebView webView) {
-        activity().navigationHandler.popTab(webView, (String) params.get("targetTab"));
+        activity().dispatchWebViewAction(webView, (String) params.get("targetTab"));
     }
 
     public void popTabToRoot(String request, Map<String, Object> params, SGWebView webView) {
-        activity().navigationHandler.popTabToRoot(webView, (String) params.get("targetTab"));
+        activity().dispatchWebViewCommand(webView, (String) params.get("targetTab"));
     }
 
     public void flushTab(String request, Map<String, Object> params, SGWebView webView) {
-        activity().navigationHandler.flushTab(webView, (String) params.get("targetTab"));
+        activity().dispatchWebViewEvent(webView, (String) params.get("targetTab"));
     }
 
     public void cleanTab(String request, Map<String, Object> params, SGWebView webView) {
@@ -61,16 +61,14 @@ public class SGCommandHandler_3_0 extends SGCommandHandler_2_0 {
 
     /** Loads "src" into the navigation bar of the stack. */
     public void setNavigationBar(String request, Map<String, Object> params, SGWebView webView) {
-        activity().navigationHandler.setNavigationBar(webView, (String) params.get("src"), (String) params.get("targetTab"));
+        activity().handleWebViewEvent(webView, (String) params.get("targetTab"), (String) params.get("src"));
     }
 
     public void showNavigationBarForTab(String request, Map<String, Object> params, SGWebView webView) {
-        activity().navigationHandler.showNavigationBarForTab(webView, (String) params.get("targetTab"),
-                (String) params.get("showAnimation"));
+        activity().dispatchWebViewEventParams(webView, (String) params.get("targetTab"), (String) params.get("showAnimation"));
     }
 
     public void hideNavigationBarForTab(String request, Map<String, Object> params, SGWebView webView) {
-        activity().navigationHandler.hideNavigationBarForTab(webView, (String) params.get("targetTab"),
-                (String) params.get("hideAnimation"));
+        activity().dispatchWebViewActionParams(webView, (String) params.get("targetTab"), (String) params.get("hideAnimation"));
     }
 }

@@ -71,7 +71,7 @@ public class AnalyticsCommandsTest {
         assertEquals(Arrays.asList("addToCart", "purchase"), eventsOf("af"));
         List<Object> afPurchase = controller.trackers.get("af").tracked.get(1);
         assertEquals(Arrays.asList("purchase", "t2", 10.0), afPurchase.subList(0, 3));
-        assertEquals("{id=a1}", String.valueOf(controller.trackers.get("af").tracked.get(0).get(1)));
+        assertEquals("[{id=a1}]", String.valueOf(controller.trackers.get("af").tracked.get(0).get(1)));
     }
 
     @Test

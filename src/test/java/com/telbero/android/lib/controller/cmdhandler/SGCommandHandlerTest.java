@@ -2,6 +2,7 @@ package com.telbero.android.lib.controller.cmdhandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,11 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telbero.android.app.AppControllers;
+import com.telbero.android.lib.controller.navigation.NavigationStackApi;
 import com.telbero.android.lib.controller.navigation.TabManagerApi;
 import com.telbero.android.lib.view.SGActivityAbstract;
 import com.telbero.android.lib.view.custom.SGWebView;
+import com.telbero.android.lib.view.custom.navigationstack.SGPageViewContainer;
 import com.telbero.android.view.SGActivitySmartphone;
 
 import java.lang.ref.WeakReference;
@@ -100,5 +103,28 @@ public class SGCommandHandlerTest {
 
         assertFalse(webView.isVerticalScrollBarEnabled());
         assertFalse(webView.isHorizontalScrollBarEnabled());
+    }
+
+    @Test
+    public void replacePageReplacesTheCallingPageInItsStack() {
+        List<Object[]> replaced = new ArrayList<>();
+        SGPageViewContainer page = new SGPageViewContainer(activity);
+        page.setNavigationStack((NavigationStackApi) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{NavigationStackApi.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("replaceInStack")) {
+                        replaced.add(args);
+                    }
+                    return null;
+                }));
+        page.getMainWebView().setCloseViewListener(page);
+
+        perform("[{name: 'replacePage', params: {src: 'sgapi:page/2', title: 'Two', previewParams: {step: 2}}}]",
+                page.getMainWebView());
+
+        assertEquals(1, replaced.size());
+        assertSame(page, replaced.get(0)[0]);
+        assertEquals(Arrays.asList("sgapi:page/2", "Two", null, null, "{\"step\":2}"),
+                Arrays.asList(replaced.get(0)[1], replaced.get(0)[2], replaced.get(0)[3], replaced.get(0)[4],
+                        String.valueOf(replaced.get(0)[5])));
     }
 }

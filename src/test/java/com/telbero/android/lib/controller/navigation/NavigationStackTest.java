@@ -2,11 +2,13 @@ package com.telbero.android.lib.controller.navigation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.telbero.android.lib.view.SGActivityAbstract;
+import com.telbero.android.lib.view.custom.SGWebView;
 import com.telbero.android.lib.view.custom.navigationstack.SGMainViewContainer;
 
 import java.util.ArrayList;
@@ -70,6 +72,16 @@ public class NavigationStackTest {
 
         assertTrue(stack.popPage());
         assertEquals("[a]", sources().toString());
+    }
+
+    @Test
+    public void pageEventsReachTheNavigationBar() {
+        push("a", false);
+        SGWebView bar = stack.getNavigationStackView().getNavigationBarContainer().getWebView();
+        shadowOf(bar).getWebViewClient().onPageFinished(bar, "https://pages.test/bar");
+        stack.peek().getMainWebView().javascriptInterface.handleEvent("tap", "menu", "open", "{\"x\":1}", null, false);
+        assertEquals("window.SG && SG.fireEvent(\"tap\",[\"menu\",\"open\",{\"x\":1},null])",
+                shadowOf(bar).getLastEvaluatedJavascript());
     }
 
     @Test

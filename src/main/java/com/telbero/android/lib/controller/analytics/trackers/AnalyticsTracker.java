@@ -4,7 +4,7 @@ import com.telbero.android.lib.controller.tracking.trackers.MessageDispatcher;
 
 /**
  * A tracker, under the name that the analytics commands use; addFacebookTracker makes one for the
- * Facebook analytics service.
+ * Facebook analytics service, a plain stand-in without its SDK that records what it is given.
  */
 public class AnalyticsTracker extends MessageDispatcher {
 

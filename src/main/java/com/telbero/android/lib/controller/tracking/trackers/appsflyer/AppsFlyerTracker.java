@@ -5,7 +5,8 @@ import com.telbero.android.lib.controller.analytics.trackers.impl.SdkTracker;
 import java.util.Map;
 
 /**
- * The tracker for the AppsFlyer service. Only one such tracker runs at a time.
+ * The tracker for the AppsFlyer service (an ad service): a plain stand-in without its SDK, which
+ * records what it is given (see MessageDispatcher). Only one such tracker runs at a time.
  */
 public class AppsFlyerTracker extends SdkTracker {
 

@@ -159,7 +159,7 @@ public final class DrawerMenuController implements ActivityHost, CloseViewListen
         // Set on both new and reused menus.
         targetWebView.setWebViewBackgroundColorListener(presenter);
 
-        // API URLs go through the route controller, and other sources load directly.
+        // API URLs go through the web view bridge, and other sources load directly.
         if (SourceUtil.isApiUrl(src)) {
             AppControllers.getCurrentActivity().controllerFactory.webViewBridge.load(targetWebView, src);
         } else {
