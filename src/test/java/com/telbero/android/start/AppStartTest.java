@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
+import com.telbero.android.app10810.R;
 import com.telbero.android.lib.util.AppConfig;
 import com.telbero.android.view.SGActivitySmartphone;
 
@@ -39,6 +41,8 @@ public class AppStartTest {
             StringBuilder views = new StringBuilder();
             AppStart.describe(main.getWindow().getDecorView(), "", views);
             assertTrue(views.toString(), views.toString().contains(server.url() + "home.html"));
+            // hideSplashScreen
+            assertEquals(View.GONE, main.findViewById(R.id.viewSplashScreen).getVisibility());
         } finally {
             server.stop();
         }

@@ -45,6 +45,7 @@ public class SGCommandHandler extends SGCommandHandler_6_0 {
             try {
                 name = (String) command.get("name");
                 performCommand(name, command.get("params"), webView);
+                LocalLogger.info(tag, "Performed command: " + name, true);
             } catch (NoSuchMethodException | NullPointerException e) {
                 LocalLogger.warning(tag, "Unknown command: " + name, true);
             } catch (InvocationTargetException e) {

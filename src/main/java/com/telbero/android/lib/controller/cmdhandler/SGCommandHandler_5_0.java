@@ -82,8 +82,8 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		// a local warning. In both cases no page change happens.
 		if (callingWebView != null) {
 			if (src != null) {
-				// beforePageChange runs only when a page is actually about to be replaced, and
-				// always before it.
+				// The hook before a page change runs only when a page is actually about to be
+				// replaced, and always before it.
 				SGActivityAbstract.emptyHook();
 				SGActivityAbstract.replacePage(callingWebView, src,
 						title, previewSrc, jsonObjectPreview, null,

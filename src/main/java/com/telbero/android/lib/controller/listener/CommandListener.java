@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public interface CommandListener {
 
     /**
-     * A page event, forwarded to the navigation bar of the container's stack.
+     * A page event, handed on to the container's navigation stack.
      */
     void forwardNavigationBar(String method, String subject, String endpoint, JSONObject params,
                               JSONObject flags, boolean firstLoad);

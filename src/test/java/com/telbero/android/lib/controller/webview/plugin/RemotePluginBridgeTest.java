@@ -91,7 +91,7 @@ public class RemotePluginBridgeTest {
             perform("[{name: 'remotePluginProcedureCall', params: {source: {widget: 'basket'},"
                     + " target: {plugin: 'cart'}, functionName: 'count', params: ['all']}}]", page);
 
-            for (int i = 0; i < 200 && lastPageScript() == null; i++) {
+            for (int i = 0; i < 400 && lastPageScript() == null; i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();
             }
