@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,5 +101,17 @@ public class LayerTest {
         idle(2);
         assertNull(shownLayer());
         assertTrue(LayerManager.getInstance().isQueueEmpty());
+    }
+
+    @Test
+    public void deepLinkShowsTheInterjectionUntilItIsTapped() {
+        SGInterjectionOverlay overlay = activity.getInterjectionOverlay();
+        assertEquals(View.GONE, overlay.getVisibility());
+        activity.controllerFactory.dataController.handleUri(Uri.parse("app10810://page"));
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertTrue(overlay.getText().length() > 0);
+
+        overlay.performClick();
+        assertEquals(View.GONE, overlay.getVisibility());
     }
 }
