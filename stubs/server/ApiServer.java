@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app's API server (the server that commands the app), for runs and tests on this
+ * machine: a JDK HTTP server on 127.0.0.1 that answers command batches from the files in
+ * commands/ and serves the pages in pages/. The start (README) and AppStartTest use it.
+ */
 package server;
 
 import com.google.gson.JsonArray;
@@ -21,8 +26,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the app's API server (the server that commands the app), for runs and tests on this
- * machine: a JDK HTTP server on 127.0.0.1.
+ * The API server stand-in.
  * <ul>
  * <li>POST: a command batch as the app sends it, {"cmds": [{"name": ..., "params": {...}}, ...]}.
  * The reply is {"cmds": [...]} with, for each command received, the commands in

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Facebook SDK's AccessToken (a sign-in service, not served by a registry):
- * field d is the token and field a its expiry. Nobody is logged in, so there is no current token
- * unless a test's own call to setCurrentAccessToken sets one.
+ * Stand-in for the Facebook SDK's AccessToken (a sign-in service): field d is the token and field
+ * a its expiry. Nobody is logged in, so there is no current token unless a test's own call to
+ * setCurrentAccessToken sets one.
  */
 package com.facebook;
 

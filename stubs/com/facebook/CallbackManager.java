@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's CallbackManager (a sign-in service, not served by a registry):
- * takes the activity results that belong to a login.
+ * Stand-in for the Facebook SDK's CallbackManager (a sign-in service): takes the activity results
+ * that belong to a login.
  */
 package com.facebook;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Facebook SDK's FacebookCallback (a sign-in service, not served by a registry):
- * how a login ends.
+ * Stand-in for the Facebook SDK's FacebookCallback (a sign-in service): how a login ends.
  */
 package com.facebook;
 

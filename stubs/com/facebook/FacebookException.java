@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK's FacebookException (a sign-in service, not served by a registry).
+ * Stand-in for the Facebook SDK's FacebookException (a sign-in service).
  */
 package com.facebook;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's FacebookRequestError (a sign-in service, not served by a
- * registry): a() gives the error message.
+ * Stand-in for the Facebook SDK's FacebookRequestError (a sign-in service): a() gives the error
+ * message.
  */
 package com.facebook;
 

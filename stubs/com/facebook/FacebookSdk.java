@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's FacebookSdk (a sign-in service, not served by a registry): only
- * remembers that it was initialized.
+ * Stand-in for the Facebook SDK's FacebookSdk (a sign-in service): only remembers that it was
+ * initialized.
  */
 package com.facebook;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Facebook SDK's GraphRequest (a sign-in service, not served by a registry):
- * field d holds the request parameters and b() runs the request. The Graph API is not reached
- * from this build, so a request completes, on the main thread, with an error and no object.
+ * Stand-in for the Facebook SDK's GraphRequest (a sign-in service): field d holds the request
+ * parameters and b() runs the request. The Graph API is not reached from this build, so a request
+ * completes, on the main thread, with an error and no object.
  */
 package com.facebook;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's GraphResponse (a sign-in service, not served by a registry):
- * field b is the error of a failed request, null on success.
+ * Stand-in for the Facebook SDK's GraphResponse (a sign-in service): field b is the error of a
+ * failed request, null on success.
  */
 package com.facebook;
 

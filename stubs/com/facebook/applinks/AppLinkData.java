@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Facebook SDK's AppLinkData (a sign-in service, not served by a registry): a
- * fetch finds no deferred app link, unless a test's own call to setDeferredAppLinkData has set
- * one; the handler hears of it on the main thread.
+ * Stand-in for the Facebook SDK's AppLinkData (a sign-in service): a fetch finds no deferred app
+ * link, unless a test's own call to setDeferredAppLinkData has set one; the handler hears of it on
+ * the main thread.
  */
 package com.facebook.applinks;
 

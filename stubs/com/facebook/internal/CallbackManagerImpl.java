@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's CallbackManagerImpl (a sign-in service, not served by a
- * registry): field a maps request codes to the callbacks that take their results.
+ * Stand-in for the Facebook SDK's CallbackManagerImpl (a sign-in service): field a maps request
+ * codes to the callbacks that take their results.
  */
 package com.facebook.internal;
 

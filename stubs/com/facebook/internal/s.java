@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's request code offsets (a sign-in service, not served by a
- * registry; s is the name the callers use): a() is the activity request code of each.
+ * Stand-in for the Facebook SDK's request code offsets (a sign-in service; s is the name the
+ * callers use): a() is the activity request code of each.
  */
 package com.facebook.internal;
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the Facebook SDK's LoginManager (a sign-in service, not served by a registry).
- * a() logs in with read permissions: no login screen is shown; the activity gets the login
- * request code's result on the main thread, RESULT_OK when a test's own call has set a current
- * token and RESULT_CANCELED otherwise. c() logs out.
+ * Stand-in for the Facebook SDK's LoginManager (a sign-in service). a() logs in with read
+ * permissions: no login screen is shown; the activity gets the login request code's result on the
+ * main thread, RESULT_OK when a test's own call has set a current token and RESULT_CANCELED
+ * otherwise. c() logs out.
  */
 package com.facebook.login;
 

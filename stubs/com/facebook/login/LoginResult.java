@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's LoginResult (a sign-in service, not served by a registry):
- * field a is the token of the login.
+ * Stand-in for the Facebook SDK's LoginResult (a sign-in service): field a is the token of the
+ * login.
  */
 package com.facebook.login;
 

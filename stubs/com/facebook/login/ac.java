@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Facebook SDK's login result callback (a sign-in service, not served by a
- * registry; ac is the name the callers use): turns the login request code's activity result into
- * the FacebookCallback's onSuccess with the current token, onCancel or onError.
+ * Stand-in for the Facebook SDK's login result callback (a sign-in service; ac is the name the
+ * callers use): turns the login request code's activity result into the FacebookCallback's
+ * onSuccess with the current token, onCancel or onError.
  */
 package com.facebook.login;
 

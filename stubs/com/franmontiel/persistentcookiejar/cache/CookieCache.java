@@ -1,6 +1,6 @@
 /*
- * Stand-in for PersistentCookieJar's CookieCache (an outside library not served by Maven
- * Central): the cookies a jar holds in memory.
+ * Stand-in for PersistentCookieJar's CookieCache (an outside library not served by Maven Central):
+ * the cookies a jar holds in memory.
  */
 package com.franmontiel.persistentcookiejar.cache;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for PersistentCookieJar's SharedPrefsCookiePersistor (an outside library not served by
- * Maven Central): keeps each cookie in the "CookiePersistence" SharedPreferences as its
- * Set-Cookie text, under a key of its scheme, domain, path and name.
+ * Maven Central): keeps each cookie in the "CookiePersistence" SharedPreferences as its Set-Cookie
+ * text, under a key of its scheme, domain, path and name.
  */
 package com.franmontiel.persistentcookiejar.persistence;
 

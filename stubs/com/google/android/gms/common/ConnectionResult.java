@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play services' ConnectionResult (outside library, not served by a registry).
- * The stand-in clients always connect, so nothing creates one; callers only name the type.
+ * Stand-in for Google Play services' ConnectionResult (a device service). The stand-in clients
+ * always connect, so nothing creates one; callers only name the type.
  */
 package com.google.android.gms.common;
 

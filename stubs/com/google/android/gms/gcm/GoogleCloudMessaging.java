@@ -1,7 +1,6 @@
 /*
- * Stand-in for Google Cloud Messaging's GoogleCloudMessaging (a push service, not served by a
- * registry): tells the type of a received push intent from its "message_type" extra; an intent
- * without one is a plain message.
+ * Stand-in for Google Cloud Messaging's GoogleCloudMessaging (a push service): tells the type of a
+ * received push intent from its "message_type" extra; an intent without one is a plain message.
  */
 package com.google.android.gms.gcm;
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for Google Play services' fused location provider (a device service, not served by a
- * registry). It hands on what Android's LocationManager has: the newest last known fix of the
- * enabled providers at once, then the providers' updates until the listener is removed or the
- * request expires. Without the location permission nothing is handed on.
+ * Stand-in for Google Play services' fused location provider (a device service). It hands on what
+ * Android's LocationManager has: the newest last known fix of the enabled providers at once, then
+ * the providers' updates until the listener is removed or the request expires. Without the
+ * location permission nothing is handed on.
  */
 package com.google.android.gms.location;
 

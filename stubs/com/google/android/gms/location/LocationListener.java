@@ -1,6 +1,5 @@
 /*
- * Stand-in for Google Play services' fused LocationListener (a device service, not served by a
- * registry).
+ * Stand-in for Google Play services' fused LocationListener (a device service).
  */
 package com.google.android.gms.location;
 

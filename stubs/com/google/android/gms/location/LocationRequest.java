@@ -1,7 +1,7 @@
 /*
- * Stand-in for Google Play services' LocationRequest (a device service, not served by a
- * registry). The callers set its fields directly: b priority, c interval (ms), d fastest interval
- * (ms), e whether the fastest interval was set explicitly, f expiry (elapsedRealtime ms).
+ * Stand-in for Google Play services' LocationRequest (a device service). The callers set its
+ * fields directly: b priority, c interval (ms), d fastest interval (ms), e whether the fastest
+ * interval was set explicitly, f expiry (elapsedRealtime ms).
  */
 package com.google.android.gms.location;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play services' LocationServices (a device service, not served by a
- * registry): the API for GoogleApiClient and the fused provider on Android's LocationManager.
+ * Stand-in for Google Play services' LocationServices (a device service): the API for
+ * GoogleApiClient and the fused provider on Android's LocationManager.
  */
 package com.google.android.gms.location;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Wallet's Address (a billing service, not served by a registry): a postal
- * address of a masked wallet, kept in a Parcel with it.
+ * Stand-in for Google Wallet's Address (a billing service): a postal address of a masked wallet,
+ * kept in a Parcel with it.
  */
 package com.google.android.gms.wallet;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Wallet's Cart (a billing service, not served by a registry): the cart of a
- * full wallet request; the builder keeps what it is given.
+ * Stand-in for Google Wallet's Cart (a billing service): the cart of a full wallet request; the
+ * builder keeps what it is given.
  */
 package com.google.android.gms.wallet;
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for Google Wallet's FullWallet (a billing service, not served by a registry): what a
- * full wallet request returns in the "com.google.android.gms.wallet.EXTRA_FULL_WALLET" extra. The
- * app reads the fields of d as the transaction id (b), the masked card number (c), the response
- * code (d) and the status code (e).
+ * Stand-in for Google Wallet's FullWallet (a billing service): what a full wallet request returns
+ * in the "com.google.android.gms.wallet.EXTRA_FULL_WALLET" extra. The app reads the fields of d as
+ * the transaction id (b), the masked card number (c), the response code (d) and the status code
+ * (e).
  */
 package com.google.android.gms.wallet;
 

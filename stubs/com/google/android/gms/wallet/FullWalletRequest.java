@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Wallet's FullWalletRequest (a billing service, not served by a registry):
- * asks for the full wallet of a masked wallet; the builder keeps what it is given.
+ * Stand-in for Google Wallet's FullWalletRequest (a billing service): asks for the full wallet of
+ * a masked wallet; the builder keeps what it is given.
  */
 package com.google.android.gms.wallet;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Wallet's LineItem (a billing service, not served by a registry): one line of
- * a cart; the builder keeps what it is given.
+ * Stand-in for Google Wallet's LineItem (a billing service): one line of a cart; the builder keeps
+ * what it is given.
  */
 package com.google.android.gms.wallet;
 

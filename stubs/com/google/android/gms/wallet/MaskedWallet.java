@@ -1,8 +1,8 @@
 /*
- * Stand-in for Google Wallet's MaskedWallet (a billing service, not served by a registry): what a
- * masked wallet request returns in the "com.google.android.gms.wallet.EXTRA_MASKED_WALLET" extra.
- * The app reads b as the shipping id, d as the shipping methods, e as the buyer's email, f as the
- * shipping address and g as the billing address.
+ * Stand-in for Google Wallet's MaskedWallet (a billing service): what a masked wallet request
+ * returns in the "com.google.android.gms.wallet.EXTRA_MASKED_WALLET" extra. The app reads b as the
+ * shipping id, d as the shipping methods, e as the buyer's email, f as the shipping address and g
+ * as the billing address.
  */
 package com.google.android.gms.wallet;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Wallet's NotifyTransactionStatusRequest (a billing service, not served by a
- * registry): tells the wallet how a transaction ended; the builder keeps what it is given.
+ * Stand-in for Google Wallet's NotifyTransactionStatusRequest (a billing service): tells the
+ * wallet how a transaction ended; the builder keeps what it is given.
  */
 package com.google.android.gms.wallet;
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for Google Wallet (a billing service, not served by a registry). It answers unpaid:
- * every masked wallet, change or full wallet request comes back to the current activity's
- * onActivityResult as RESULT_CANCELED, unless a test's own call to setNextResult gives the next
- * request another answer. Nothing is charged and no transaction status goes anywhere.
+ * Stand-in for Google Wallet (a billing service). It answers unpaid: every masked wallet, change
+ * or full wallet request comes back to the current activity's onActivityResult as RESULT_CANCELED,
+ * unless a test's own call to setNextResult gives the next request another answer. Nothing is
+ * charged and no transaction status goes anywhere.
  */
 package com.google.android.gms.wallet;
 
@@ -87,7 +87,8 @@ public final class Wallet {
 
     /**
      * The result reaches the activity after the caller has returned, as a real wallet screen's
-     * result would.
+     * result would. The app builds its client on the application context, so the activity is the
+     * app's current one.
      */
     private static synchronized void answer(final int requestCode) {
         final int resultCode = nextResultCode;

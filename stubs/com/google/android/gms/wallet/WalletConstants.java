@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Wallet's WalletConstants (a billing service, not served by a registry): the
- * error codes a result may carry in its error-code extra, the environment and the theme.
+ * Stand-in for Google Wallet's WalletConstants (a billing service): the error codes a result may
+ * carry in its error-code extra, the environment and the theme.
  */
 package com.google.android.gms.wallet;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play services' Api (outside library, not served by a registry): the type of
- * LocationServices.API and Wallet.API that GoogleApiClient.Builder.addApi takes.
+ * Stand-in for Google Play services' Api (a device service): the type of LocationServices.API and
+ * Wallet.API that GoogleApiClient.Builder.addApi takes.
  */
 package com.google.android.gms.common.api;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play services' GoogleApiClient (a device service, not served by a
- * registry). connect() succeeds at once and tells the connection callbacks; no service is bound.
+ * Stand-in for Google Play services' GoogleApiClient (a device service). connect() succeeds at
+ * once and tells the connection callbacks; no service is bound.
  */
 package com.google.android.gms.common.api;
 
