@@ -67,33 +67,45 @@ public class AppStart {
 
     /**
      * Stores the server's URL as the app's server setting (as the server-config dialog saves it,
-     * with "don't ask again"), starts SGStartupPage as the launcher does, then the activity it
-     * starts, and runs the main looper until the server has answered appStart and the app has
-     * handled the reply.
+     * with "don't ask again"), starts the app and runs it until it has handled the server's reply.
      *
      * @return the activity that SGStartupPage started
      */
     static Activity launch(ApiServer server) throws Exception {
         AppControllers.routeController.putString("sg_api_server_url", server.url());
         AppControllers.routeController.putInt("show_server_config_dialog", 0);
+        Activity main = startApp();
+        awaitReply(server);
+        return main;
+    }
 
+    /**
+     * Starts SGStartupPage as the launcher does, then the activity it starts.
+     *
+     * @return the activity that SGStartupPage started
+     */
+    static Activity startApp() throws ClassNotFoundException {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SGStartupPage.class);
         Activity startup = Robolectric.buildActivity(SGStartupPage.class, launcher).setup().get();
         Intent next = shadowOf(startup).getNextStartedActivity();
         Class<? extends Activity> mainClass = Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class);
-        Activity main = Robolectric.buildActivity(mainClass, next).setup().get();
+        return Robolectric.buildActivity(mainClass, next).setup().get();
+    }
 
+    /**
+     * Runs the main looper until the server has received a batch (20 s at most), then 2 s more:
+     * the reply is read on another thread, which hands its commands to the main thread.
+     */
+    static void awaitReply(ApiServer server) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
         while (server.received().isEmpty() && System.currentTimeMillis() < deadline) {
             runMainLooper(Duration.ofMillis(50));
         }
-        // the reply is read and its commands posted to the main thread after the server answers
         for (int i = 0; i < 40; i++) {
             runMainLooper(Duration.ofMillis(50));
         }
-        return main;
     }
 
     /** Runs what is due on the main looper, advances its clock and waits a little for other threads. */

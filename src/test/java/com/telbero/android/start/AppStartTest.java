@@ -2,16 +2,26 @@ package com.telbero.android.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
+import com.telbero.android.app.AppControllers;
 import com.telbero.android.app10810.R;
 import com.telbero.android.lib.util.AppConfig;
 import com.telbero.android.view.SGActivitySmartphone;
 
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,30 +31,65 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer(AppStart.SERVER_FOLDER, 0).start();
+        AppConfig.deviceId = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
     /**
      * The start as Android runs it: appStart reaches the server at the stored URL, and the
      * commands of the reply (stubs/server/commands/appStart.json) are performed.
      */
     @Test
     public void appStartReachesTheServerAndTheReplyIsPerformed() throws Exception {
-        ApiServer server = new ApiServer(AppStart.SERVER_FOLDER, 0).start();
-        try {
-            AppConfig.deviceId = null;
-            Activity main = AppStart.launch(server);
+        Activity main = AppStart.launch(server);
 
-            assertTrue(main instanceof SGActivitySmartphone);
-            List<String> received = server.received();
-            assertTrue(received.toString(), !received.isEmpty() && received.get(0).contains("\"name\":\"appStart\""));
-            // storeCacheString "did"
-            assertEquals("device-1", AppConfig.deviceId);
-            // openPage: the page from the server is shown
-            StringBuilder views = new StringBuilder();
-            AppStart.describe(main.getWindow().getDecorView(), "", views);
-            assertTrue(views.toString(), views.toString().contains(server.url() + "home.html"));
-            // hideSplashScreen
-            assertEquals(View.GONE, main.findViewById(R.id.viewSplashScreen).getVisibility());
-        } finally {
-            server.stop();
-        }
+        assertTrue(main instanceof SGActivitySmartphone);
+        assertAppStartReceived();
+        // storeCacheString "did"
+        assertEquals("device-1", AppConfig.deviceId);
+        // openPage and showTab: the tab's page is the one from the server
+        StringBuilder views = new StringBuilder();
+        AppStart.describe(main.getWindow().getDecorView(), "", views);
+        assertTrue(views.toString(), views.toString().contains(server.url() + "home.html"));
+        // hideSplashScreen
+        assertEquals(View.GONE, main.findViewById(R.id.viewSplashScreen).getVisibility());
+    }
+
+    /**
+     * A debug build started with no stored setting asks for the server first: the URL confirmed
+     * in the server-config dialog gets appStart, and is stored with "don't ask again".
+     */
+    @Test
+    public void theServerConfigDialogPointsTheAppAtAServer() throws Exception {
+        Activity main = AppStart.startApp();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.received().isEmpty());
+
+        DialogFragment fragment = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentByTag("SGServerConfigDialog");
+        Dialog dialog = fragment.getDialog();
+        ((EditText) dialog.findViewById(R.id.etApiServerUrl)).setText(server.url());
+        ((CheckBox) dialog.findViewById(R.id.cbSaveConfig)).setChecked(true);
+        dialog.findViewById(R.id.btnConfirmInput).performClick();
+        AppStart.awaitReply(server);
+
+        assertAppStartReceived();
+        assertEquals("device-1", AppConfig.deviceId);
+        assertEquals(server.url(), AppControllers.routeController.getString("sg_api_server_url", ""));
+        assertEquals(0, AppControllers.routeController.getInt("show_server_config_dialog", 1));
+    }
+
+    private void assertAppStartReceived() {
+        List<String> received = server.received();
+        assertTrue(received.toString(), !received.isEmpty() && received.get(0).contains("\"name\":\"appStart\""));
     }
 }
