@@ -1,7 +1,6 @@
 package com.telbero.android.lib.controller.analytics.events;
 
 import com.telbero.android.lib.constants.AnalyticsEventType;
-import com.telbero.android.lib.controller.tracking.events.TrackingEvent;
 import com.telbero.android.lib.controller.tracking.trackers.MessageDispatcher;
 
 import java.util.Map;
@@ -9,19 +8,10 @@ import java.util.Map;
 /**
  * The user invited someone to a content.
  */
-public class InviteEvent extends TrackingEvent {
-
-    public final String contentType;
-    public final String id;
-    public final String name;
-    public final String network;
+public class InviteEvent extends ContentEvent {
 
     public InviteEvent(final AnalyticsEventType type, final String contentType, final String id, final String name, final String network, final Map<String, Object> customParams, final Map<String, Object> restrictions) {
-        super(type, customParams, restrictions);
-        this.contentType = contentType;
-        this.id = id;
-        this.name = name;
-        this.network = network;
+        super(type, contentType, id, name, network, customParams, restrictions);
     }
 
     @Override
