@@ -7,8 +7,8 @@ package com.google.android.gms.wallet;
 import java.util.List;
 
 public final class Cart {
-    String currencyCode;
-    String totalPrice;
+    public String currencyCode;
+    public String totalPrice;
     List<LineItem> lineItems;
 
     private Cart() {

@@ -5,8 +5,8 @@
 package com.google.android.gms.wallet;
 
 public final class FullWalletRequest {
-    String googleTransactionId;
-    Cart cart;
+    public String googleTransactionId;
+    public Cart cart;
 
     private FullWalletRequest() {
     }

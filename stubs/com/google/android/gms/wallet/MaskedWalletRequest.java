@@ -5,10 +5,10 @@
 package com.google.android.gms.wallet;
 
 public final class MaskedWalletRequest {
-    String merchantName;
-    String currencyCode;
+    public String merchantName;
+    public String currencyCode;
     boolean shippingAddressRequired;
-    String estimatedTotalPrice;
+    public String estimatedTotalPrice;
 
     private MaskedWalletRequest() {
     }

@@ -20,6 +20,9 @@ import java.lang.reflect.Method;
 public final class Wallet {
     public static final Api API = new Api("Wallet.API");
 
+    /** The request of the last load, for a test to read. */
+    public static Object lastRequest;
+
     private static int nextResultCode = Activity.RESULT_CANCELED;
     private static Intent nextData;
 
@@ -69,6 +72,7 @@ public final class Wallet {
         }
 
         public static void loadFullWallet(GoogleApiClient client, FullWalletRequest request, int requestCode) {
+            lastRequest = request;
             answer(requestCode);
         }
 
@@ -77,6 +81,7 @@ public final class Wallet {
     }
 
     public static void loadMaskedWallet(GoogleApiClient client, MaskedWalletRequest request, int requestCode) {
+        lastRequest = request;
         answer(requestCode);
     }
 

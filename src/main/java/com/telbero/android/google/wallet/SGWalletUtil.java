@@ -99,6 +99,17 @@ public class SGWalletUtil implements SGWalletConstants, ActivityHost {
     }
 
     /**
+     * The sum of the items' totals, e.g. "106.05".
+     */
+    public static String getTotalPrice(List<SGLineItem> lineItems) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (SGLineItem lineItem : lineItems) {
+            total = total.add(new BigDecimal(lineItem.getItemTotalPrice()));
+        }
+        return total.toPlainString();
+    }
+
+    /**
      * Get List of items from JSON
      *
      * @param str

@@ -69,7 +69,7 @@ public final class CrashReporter implements ActivityHost, UncaughtExceptionHandl
         m.put("deviceName", android.os.Build.MODEL);
         m.put("deviceManufacturer", android.os.Build.MANUFACTURER);
 
-        JsonRequestSender.post(CRASH_URL, JsonRequestSender.toJson(m), errorStack);
+        JsonRequestSender.send(CRASH_URL, JsonRequestSender.toJson(m), errorStack);
       }
 
     }

@@ -664,7 +664,8 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
     public final void requestMaskedWallet(final String itemsJson,
                                           final String marchantId,
                                           final String currencyCode) {
-        this.walletController.makeMaskedWalletRequest(itemsJson, marchantId, currencyCode);
+        String totalPrice = SGWalletUtil.getTotalPrice(SGWalletUtil.getItemList(itemsJson));
+        this.walletController.makeMaskedWalletRequest(totalPrice, currencyCode, marchantId);
     }
 
     /**
@@ -676,7 +677,8 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
                                         final String currencyCode,
                                         final String transactionId) {
         List<SGLineItem> lineItems = SGWalletUtil.getItemList(itemsJson);
-        this.walletController.makeFullWalletRequestToGoogle(lineItems, marchantId, currencyCode, transactionId);
+        this.walletController.makeFullWalletRequestToGoogle(lineItems, transactionId,
+                SGWalletUtil.getTotalPrice(lineItems), currencyCode);
     }
 
     /**

@@ -10,7 +10,9 @@ import android.os.Looper;
 
 import com.google.android.gms.wallet.Address;
 import com.google.android.gms.wallet.FullWallet;
+import com.google.android.gms.wallet.FullWalletRequest;
 import com.google.android.gms.wallet.MaskedWallet;
+import com.google.android.gms.wallet.MaskedWalletRequest;
 import com.google.android.gms.wallet.Wallet;
 import com.google.android.gms.wallet.WalletConstants;
 import com.telbero.android.lib.controller.webview.event.EventCallHelper;
@@ -67,9 +69,9 @@ public class WalletFlowTest {
 
     @Test
     public void unpaidRequestsEndAsCancelledByTheBuyer() throws Exception {
-        activity.requestMaskedWallet("11.90", "EUR", "shop");
+        activity.requestMaskedWallet(ITEMS, "shop", "EUR");
         shadowOf(Looper.getMainLooper()).idle();
-        activity.requestFullWallet(ITEMS, "google-1", "11.90", "EUR");
+        activity.requestFullWallet(ITEMS, "shop", "EUR", "google-1");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2, pageEvents.size());
@@ -108,7 +110,7 @@ public class WalletFlowTest {
             masked.b = "shipping-1";
             Wallet.setNextResult(Activity.RESULT_OK,
                     new Intent().putExtra("com.google.android.gms.wallet.EXTRA_MASKED_WALLET", masked));
-            activity.requestMaskedWallet("11.90", "EUR", "shop");
+            activity.requestMaskedWallet(ITEMS, "shop", "EUR");
             shadowOf(Looper.getMainLooper()).idle();
 
             FullWallet full = new FullWallet();
@@ -118,7 +120,7 @@ public class WalletFlowTest {
             full.d.e = 2;
             Wallet.setNextResult(Activity.RESULT_OK,
                     new Intent().putExtra("com.google.android.gms.wallet.EXTRA_FULL_WALLET", full));
-            activity.requestFullWallet(ITEMS, "google-1", "11.90", "EUR");
+            activity.requestFullWallet(ITEMS, "shop", "EUR", "google-1");
             shadowOf(Looper.getMainLooper()).idle();
 
             long deadline = System.currentTimeMillis() + 10000;
@@ -147,6 +149,25 @@ public class WalletFlowTest {
             AppConfig.serverScript = serverScript;
             server.stop();
         }
+    }
+
+    @Test
+    public void requestsCarryEachValueInItsPlace() throws Exception {
+        String items = "[{\"role\":\"regular\",\"label\":\"Shirt\",\"quantity\":\"2\",\"unitPrice\":\"40.00\","
+                + "\"price\":\"80.00\"},{\"role\":\"regular\",\"label\":\"Cap\",\"quantity\":\"1\","
+                + "\"unitPrice\":\"5.00\",\"price\":\"5.00\"},{\"role\":\"shipping\",\"label\":\"Post\","
+                + "\"price\":\"4.90\"},{\"role\":\"tax\",\"label\":\"VAT\",\"price\":\"16.15\"}]";
+        activity.requestMaskedWallet(items, "merchant-77", "EUR");
+        MaskedWalletRequest masked = (MaskedWalletRequest) Wallet.lastRequest;
+        assertEquals("EUR", masked.currencyCode);
+        assertEquals("106.05", masked.estimatedTotalPrice);
+        assertEquals("merchant-77", masked.merchantName);
+
+        activity.requestFullWallet(items, "merchant-77", "EUR", "gtx-555");
+        FullWalletRequest full = (FullWalletRequest) Wallet.lastRequest;
+        assertEquals("gtx-555", full.googleTransactionId);
+        assertEquals("106.05", full.cart.totalPrice);
+        assertEquals("EUR", full.cart.currencyCode);
     }
 
     @Test

@@ -18,8 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts crash and error reports as JSON, on a thread of its own so that callers on the main
- * thread are not held up.
+ * Posts crash and error reports as JSON.
  */
 public final class JsonRequestSender {
 
@@ -27,30 +26,39 @@ public final class JsonRequestSender {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     /**
-     * @param url   the report endpoint
-     * @param json  the report, as made by {@link #toJson(Map)}
-     * @param stack a stack trace sent along as "errorStack", or empty for none
+     * Posts on a thread of its own; see {@link #send(String, String, String)}.
      */
     public static void post(final String url, final String json, final String stack) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    JSONObject body = new JSONObject(json);
-                    if (stack != null && stack.length() > 0) {
-                        body.put("errorStack", stack);
-                    }
-                    OkHttpClient client = AppControllers.httpController != null
-                            ? AppControllers.httpController.okHttpClient : new OkHttpClient();
-                    Request request = new Request.Builder().url(url)
-                            .post(RequestBody.create(JSON, body.toString())).build();
-                    Response response = client.newCall(request).execute();
-                    response.close();
-                } catch (IOException | JSONException | RuntimeException e) {
-                    Log.w(TAG, "could not post to " + url + ": " + e);
-                }
+                send(url, json, stack);
             }
         }).start();
+    }
+
+    /**
+     * Posts on the calling thread, so that the report has left when it returns.
+     *
+     * @param url   the report endpoint
+     * @param json  the report, as made by {@link #toJson(Map)}
+     * @param stack a stack trace sent along as "errorStack", or empty for none
+     */
+    public static void send(final String url, final String json, final String stack) {
+        try {
+            JSONObject body = new JSONObject(json);
+            if (stack != null && stack.length() > 0) {
+                body.put("errorStack", stack);
+            }
+            OkHttpClient client = AppControllers.httpController != null
+                    ? AppControllers.httpController.okHttpClient : new OkHttpClient();
+            Request request = new Request.Builder().url(url)
+                    .post(RequestBody.create(JSON, body.toString())).build();
+            Response response = client.newCall(request).execute();
+            response.close();
+        } catch (IOException | JSONException | RuntimeException e) {
+            Log.w(TAG, "could not post to " + url + ": " + e);
+        }
     }
 
     public static String toJson(Map<String, String> data) {

@@ -358,7 +358,7 @@ public class SGWebView extends WebView implements ActivityHost, WebViewBridge, W
      * Helper method to trigger a page event on all page listeners.
      */
     public final synchronized void notifyPageListeners() {
-        for (PageLifecycleListener listener : this.pageListeners) {
+        for (PageLifecycleListener listener : new ArrayList<PageLifecycleListener>(this.pageListeners)) {
             listener.onPageFinished(this);
         }
     }

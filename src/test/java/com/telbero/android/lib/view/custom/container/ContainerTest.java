@@ -14,6 +14,7 @@ import com.telbero.android.lib.IdResources;
 import com.telbero.android.lib.controller.cmdhandler.SGCommandHandler;
 import com.telbero.android.lib.controller.navigation.NavigationStack;
 import com.telbero.android.lib.view.SGActivityAbstract;
+import com.telbero.android.lib.view.custom.SGWebView;
 import com.telbero.android.lib.view.custom.navigationstack.SGMainViewContainer;
 import com.telbero.android.view.SGActivitySmartphone;
 
@@ -93,5 +94,15 @@ public class ContainerTest {
         idle();
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals(0, bar.getContainerHeight());
+    }
+
+    @Test
+    public void barPageThatFinishesLoadingShowsItsWebView() {
+        activity.createMenuBar("https://pages.test/menu.html");
+        SGWebView barPage = activity.getMenuBar().getWebView();
+        barPage.setVisibility(View.INVISIBLE);
+
+        barPage.notifyPageListeners();
+        assertEquals(View.VISIBLE, barPage.getVisibility());
     }
 }
