@@ -233,6 +233,40 @@ public class SGCommandHandler_1_2 {
                 (String) params.get("scannerBarcodeView"), (Map<String, Object>) params.get("overlayWebview"));
     }
 
+    // ---------------------------------------- Background menu ----------------------------------------
+
+    public void loadMenu(String request, Map<String, Object> params, SGWebView webView) {
+        activity().controllerFactory.drawerMenu.loadMenu((String) params.get("identifier"), (String) params.get("src"),
+                (String) params.get("presentationType"), (String) params.get("openMode"));
+    }
+
+    public void selectView(String request, Map<String, Object> params, SGWebView webView) {
+        activity().controllerFactory.drawerMenu.selectView((String) params.get("identifier"));
+    }
+
+    public void applyPresentationType(String request, Map<String, Object> params, SGWebView webView) {
+        activity().controllerFactory.drawerMenu.applyPresentationType((String) params.get("identifier"),
+                (String) params.get("presentationType"));
+    }
+
+    /** The params are the config, e.g. {"backgroundMenuWidth": 300}. */
+    public void applyConfig(String request, Map<String, Object> params, SGWebView webView) {
+        activity().controllerFactory.drawerMenu.applyConfig(params);
+    }
+
+    public void setGestureLocked(String request, Map<String, Object> params, SGWebView webView) {
+        activity().controllerFactory.drawerMenu.setGestureLocked(flag(params, "locked", false));
+    }
+
+    // ---------------------------------------- Location ----------------------------------------
+
+    /** "accuracy" in meters and "timeout" in seconds, -1 for one not given. */
+    public void requestLocation(String request, Map<String, Object> params, SGWebView webView) {
+        activity().controllerFactory.jsController.requestLocation(webView,
+                params.get("accuracy") != null ? (int) number(params, "accuracy") : -1,
+                params.get("timeout") != null ? (int) number(params, "timeout") : -1);
+    }
+
     // ---------------------------------------- Google Wallet ----------------------------------------
 
     public void requestMaskedWallet(String request, Map<String, Object> params, SGWebView webView) {

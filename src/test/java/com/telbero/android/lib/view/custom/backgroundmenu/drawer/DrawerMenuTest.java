@@ -10,11 +10,16 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Gravity;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.telbero.android.app10810.R;
+import com.telbero.android.lib.controller.cmdhandler.SGCommandHandler;
 import com.telbero.android.lib.view.SGActivityAbstract;
 import com.telbero.android.view.SGActivitySmartphone;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,5 +98,32 @@ public class DrawerMenuTest {
         activity.hideSplashScreen(null);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    private void perform(String commands) {
+        SGCommandHandler.getInstance().performCommands(new Gson().<List<Map<String, Object>>>fromJson(commands,
+                new TypeToken<List<Map<String, Object>>>() {
+                }.getType()), null);
+        frames();
+    }
+
+    @Test
+    public void menusAreLoadedAndOpenedByCommands() {
+        perform("[{name: 'loadMenu', params: {identifier: 'primary', src: 'https://pages.test/menu.html',"
+                + " presentationType: 'foregroundLeft', openMode: 'screenEdge'}},"
+                + " {name: 'loadMenu', params: {identifier: 'account', src: 'https://pages.test/account.html',"
+                + " presentationType: 'foregroundRight'}}, {name: 'selectView', params: {identifier: 'account'}}]");
+        assertTrue(view.drawerLayout.isDrawerOpen(Gravity.RIGHT));
+        SGDrawerWebView account = (SGDrawerWebView) view.drawerContainer.getChildAt(0);
+        assertEquals("https://pages.test/account.html", account.getUrl());
+
+        account.closeViewListener.onCloseView();
+        frames();
+        assertFalse(menu.isMenuOpen());
+
+        perform("[{name: 'applyConfig', params: {backgroundMenuWidth: 300}}, {name: 'selectView', params: {}}]");
+        assertTrue(view.drawerLayout.isDrawerOpen(Gravity.LEFT));
+        assertEquals("https://pages.test/menu.html", ((SGDrawerWebView) view.drawerContainer.getChildAt(0)).getUrl());
+        assertEquals(300, view.drawerContainer.getWidth());
     }
 }
