@@ -368,6 +368,19 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
 
     /**
      * @category Flow & Dataflow Control
+     * <strong>startResourceMonitor</strong> command starts a monitor that records the resources
+     * the given webview loads, until the stopResourceMonitor command stops it.
+     *
+     * @param webView   the webview that should've the source of this command.
+     */
+    public final void startResourceMonitor(SGWebView webView) {
+        ResourceMonitor resourceMonitor = new ResourceMonitor();
+        resourceMonitor.webView = webView;
+        this.controllerFactory.pageController.monitors.push(resourceMonitor);
+    }
+
+    /**
+     * @category Flow & Dataflow Control
      * <strong>stopResourceMonitor</strong> command is used to stop the monitor previously
      * started by startResourceMonitor command.
      *
@@ -592,6 +605,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
 
             if (bitmap == null) {
                 Log.w(this.logTag, "SGtakeScreenshot/can not create bitmap.");
+            } else {
+                this.eventController.broadcastEvent(corrIdentifier,
+                        new JSONArray().put(PictureCallback.toDataUrl(bitmap, Bitmap.CompressFormat.PNG)));
             }
         }
     }

@@ -132,6 +132,10 @@ public class SGCommandHandler_1_2 {
         activity().clearCacheForKeys(webView, (List<String>) params.get("paths"), (List<String>) params.get("namespaces"));
     }
 
+    public void startResourceMonitor(String request, Map<String, Object> params, SGWebView webView) {
+        activity().startResourceMonitor(webView);
+    }
+
     public void stopResourceMonitor(String request, Map<String, Object> params, SGWebView webView) {
         activity().stopResourceMonitor(webView, (List<Map<String, Object>>) params.get("resources"), number(params, "timeout"));
     }

@@ -1,12 +1,16 @@
 package com.telbero.android.lib.controller.monitor;
 
 import com.telbero.android.lib.controller.logger.LocalLogger;
+import com.telbero.android.lib.view.custom.SGWebView;
 
+import java.util.List;
+import java.util.Map;
 import java.util.TimerTask;
 
 /**
- * Runs when a stopped monitor's timeout has passed: reports the resources it still held and
- * lets go of them and of the web view.
+ * Runs when a stopped monitor's timeout has passed: tells its page, on the main thread, which of
+ * the resources it held were loaded (event "resourceMonitorResponse", each resource map with
+ * "loaded" added) and lets go of them and of the web view.
  */
 public final class MonitorTimerTask extends TimerTask {
 
@@ -19,6 +23,20 @@ public final class MonitorTimerTask extends TimerTask {
     @Override
     public void run() {
         LocalLogger.info(monitor.tag, "timeout for monitor: " + monitor);
+        final SGWebView webView = monitor.webView;
+        final List<Map<String, Object>> resources = monitor.monitoredResources;
+        // The web view is null once it was destroyed (ResourceMonitorTask).
+        if (webView != null) {
+            webView.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    for (Map<String, Object> resource : resources) {
+                        resource.put("loaded", monitor.loadedResources.contains(resource.get("url")));
+                    }
+                    webView.getEventCallHelper().fireEvent("resourceMonitorResponse", resources);
+                }
+            });
+        }
         monitor.monitoredResources = null;
         monitor.webView = null;
     }

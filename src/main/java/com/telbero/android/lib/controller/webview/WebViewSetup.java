@@ -50,6 +50,11 @@ public final class WebViewSetup {
                 webView.notifyMessageListeners(url);
                 webView.notifyPageListeners();
             }
+
+            @Override
+            public void onLoadResource(WebView view, String url) {
+                webView.activity.controllerFactory.pageController.resourceLoaded(webView, url);
+            }
         });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override

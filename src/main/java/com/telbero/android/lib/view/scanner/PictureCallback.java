@@ -47,14 +47,21 @@ public final class PictureCallback implements Camera.PictureCallback {
         if (controller.captureWidth > 0 && controller.captureHeight > 0) {
             bitmap = Bitmap.createScaledBitmap(bitmap, controller.captureWidth, controller.captureHeight, true);
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(controller.captureFormat, 90, out);
-        String mimeType = controller.captureFormat == Bitmap.CompressFormat.JPEG ? "image/jpeg" : "image/png";
         JSONArray args = new JSONArray();
-        args.put("data:" + mimeType + ";base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
+        args.put(toDataUrl(bitmap, controller.captureFormat));
         SGActivityAbstract activity = AppControllers.getCurrentActivity();
         if (activity != null) {
             activity.controllerFactory.eventController.broadcastEvent(controller.captureEvent, args);
         }
+    }
+
+    /**
+     * @return the bitmap encoded in the given format (JPEG, else PNG) as a base64 data url.
+     */
+    public static String toDataUrl(Bitmap bitmap, Bitmap.CompressFormat format) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(format, 90, out);
+        String mimeType = format == Bitmap.CompressFormat.JPEG ? "image/jpeg" : "image/png";
+        return "data:" + mimeType + ";base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import com.telbero.android.lib.controller.listener.CloseViewListener;
 import com.telbero.android.lib.controller.listener.CommandListener;
 import com.telbero.android.lib.controller.listener.MessageListener;
@@ -69,6 +71,23 @@ public class WebViewJobsTest {
         webView.javascriptInterface.performCommands(
                 "[{\"name\":\"enablePullToRefresh\",\"params\":{\"enabled\":true}}]");
         assertEquals("[refresh true]", calls.toString());
+    }
+
+    @Test
+    public void aStoppedResourceMonitorTellsThePageWhichResourcesLoaded() throws Exception {
+        shadow.getWebViewClient().onPageFinished(webView, "https://pages.test/a");
+        webView.javascriptInterface.performCommands("[{\"name\":\"startResourceMonitor\",\"params\":{}}]");
+        shadow.getWebViewClient().onLoadResource(webView, "a.css");
+        shadow.getWebViewClient().onLoadResource(webView, "b.js");
+        webView.javascriptInterface.performCommands("[{\"name\":\"stopResourceMonitor\",\"params\":"
+                + "{\"resources\":[{\"url\":\"a.css\"},{\"url\":\"c.png\"}],\"timeout\":0.1}}]");
+        assertNull(shadow.getLastEvaluatedJavascript());
+        for (int i = 0; i < 100 && shadow.getLastEvaluatedJavascript() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("window.SG && SG.fireEvent(\"resourceMonitorResponse\",[[{\"url\":\"a.css\",\"loaded\":true},"
+                + "{\"url\":\"c.png\",\"loaded\":false}]])", shadow.getLastEvaluatedJavascript());
     }
 
     @Test
