@@ -11,8 +11,8 @@ import com.telbero.android.lib.view.scanner.CameraScanner;
 import com.telbero.android.lib.view.scanner.ScannerFragment;
 
 /**
- * The activity's scanner: shows a ScannerFragment's camera preview in the overlay container, runs
- * and stops the camera, and holds the settings of the next image capture.
+ * The activity's scanner: shows a ScannerFragment's camera preview and page in the overlay
+ * container, runs and stops the camera, and holds the settings of the next image capture.
  */
 public final class ScannerController {
 
@@ -48,12 +48,13 @@ public final class ScannerController {
     public Bitmap.CompressFormat captureFormat = Bitmap.CompressFormat.JPEG;
 
     /**
-     * Sets the scanner's mode; null closes the scanner.
+     * Sets the scanner's mode; null closes the scanner and its page.
      */
     public void setMode(String mode) {
         this.mode = mode;
         if (mode == null && isVisible) {
             stop();
+            scannerFragment.webView.deallocate();
             overlayContainer.removeAllViews();
             overlayContainer.setVisibility(View.GONE);
             isVisible = false;

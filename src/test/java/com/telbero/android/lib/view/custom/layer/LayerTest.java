@@ -1,5 +1,6 @@
 package com.telbero.android.lib.view.custom.layer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -101,6 +103,30 @@ public class LayerTest {
         idle(2);
         assertNull(shownLayer());
         assertTrue(LayerManager.getInstance().isQueueEmpty());
+    }
+
+    @Test
+    public void overlayHandsItsPageTheCommandsAndRunsTheOneItSendsBack() {
+        SGWebView opener = activity.controllerFactory.webViewLoader.setupWebView(new SGWebView(activity), "content", null);
+        String vibrate = "{\"name\":\"vibrate\",\"params\":{}}";
+        String retry = "{\"title\":\"Retry\",\"sgcmd\":" + vibrate + "}";
+        String close = "{\"title\":\"Close\",\"sgcmd\":{\"name\":\"closeView\",\"params\":{}}}";
+        String code = "{\"title\":\"Code\",\"sgcmd\":{\"name\":\"setPage\",\"params\":{}}}";
+        opener.javascriptInterface.performCommands("[{\"name\":\"showOverlay\",\"params\":{\"src\":"
+                + "\"https://pages.test/overlay.html\",\"eventName\":\"overlayCommands\",\"arguments\":[" + retry + ","
+                + close + "],\"commandsClientInput\":" + code + ",\"overlayWebview\":{\"backgroundMenuWidth\":300}}}]");
+        SGWebView webView = webViewOf(shownLayer());
+        assertEquals("https://pages.test/overlay.html", webView.getUrl());
+        assertEquals(300, webView.getLayoutParams().width);
+
+        finishPage();
+        assertEquals("window.SG && SG.fireEvent(\"overlayCommands\",[[" + retry + "," + close + "]," + code + "])",
+                shadowOf(webView).getLastEvaluatedJavascript());
+        webView.javascriptInterface.performCommands("[" + vibrate + "]");
+        assertArrayEquals(new long[] {0, 400}, shadowOf(activity.getSystemService(Vibrator.class)).getPattern());
+
+        activity.onBackPressed();
+        assertNull(shownLayer());
     }
 
     @Test
