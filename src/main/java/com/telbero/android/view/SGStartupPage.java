@@ -18,15 +18,15 @@ import com.telbero.android.app10810.R;
 public class SGStartupPage extends Activity {
 
     /**
-     * Writes the disabled state for the given component, which persists across launches.
-     * DONT_KILL_APP keeps the running process alive.
+     * Writes the enabled or disabled state for the given component, which persists across
+     * launches. DONT_KILL_APP keeps the running process alive.
      */
-    private static void setActivityEnabled(final Context context, final Class<? extends Activity> activityClass) {
+    private static void setActivityEnabled(final Context context, final Class<? extends Activity> activityClass, final boolean enabled) {
         if (context != null) {
             PackageManager pm = context.getPackageManager();
             final int state;
 
-            state = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
+            state = enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
 
             pm.setComponentEnabledSetting(new ComponentName(context, activityClass), state, PackageManager.DONT_KILL_APP);
         }
@@ -62,12 +62,15 @@ public class SGStartupPage extends Activity {
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB &&
                 getResources().getBoolean(R.bool.isTabletApp);
 
-        // Disable the other activity (tablet/smartphone).
+        // Enable this device's activity, which an earlier launch may have disabled, and disable the
+        // other one (tablet/smartphone).
         if (isTablet) {
-            setActivityEnabled(SGStartupPage.this, SGActivitySmartphone.class);
+            setActivityEnabled(SGStartupPage.this, SGActivityTablet.class, true);
+            setActivityEnabled(SGStartupPage.this, SGActivitySmartphone.class, false);
             launchWithDeepLink(new Intent(getBaseContext(), SGActivityTablet.class), null);
         } else {
-            setActivityEnabled(SGStartupPage.this, SGActivityTablet.class);
+            setActivityEnabled(SGStartupPage.this, SGActivitySmartphone.class, true);
+            setActivityEnabled(SGStartupPage.this, SGActivityTablet.class, false);
             launchWithDeepLink(new Intent(getBaseContext(), SGActivitySmartphone.class), null);
         }
     }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,6 +19,8 @@ import com.telbero.android.app.AppControllers;
 import com.telbero.android.app10810.R;
 import com.telbero.android.lib.util.AppConfig;
 import com.telbero.android.view.SGActivitySmartphone;
+import com.telbero.android.view.SGActivityTablet;
+import com.telbero.android.view.SGStartupPage;
 
 import java.util.List;
 
@@ -24,7 +28,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
 
@@ -65,6 +71,23 @@ public class AppStartTest {
     }
 
     /**
+     * The launcher enables the phone screen, which a start on a tablet disabled, and disables the
+     * tablet's.
+     */
+    @Test
+    public void theLauncherEnablesOnlyThisDevicesScreen() {
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName phone = new ComponentName(RuntimeEnvironment.getApplication(), SGActivitySmartphone.class);
+        ComponentName tablet = new ComponentName(RuntimeEnvironment.getApplication(), SGActivityTablet.class);
+        packages.setComponentEnabledSetting(phone, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                PackageManager.DONT_KILL_APP);
+
+        Robolectric.buildActivity(SGStartupPage.class).setup();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, packages.getComponentEnabledSetting(phone));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, packages.getComponentEnabledSetting(tablet));
+    }
+
+    /**
      * A debug build started with no stored setting asks for the server first: the URL confirmed
      * in the server-config dialog gets appStart, and is stored with "don't ask again".
      */
@@ -79,6 +102,8 @@ public class AppStartTest {
         Dialog dialog = fragment.getDialog();
         ((EditText) dialog.findViewById(R.id.etApiServerUrl)).setText(server.url());
         ((CheckBox) dialog.findViewById(R.id.cbSaveConfig)).setChecked(true);
+        // a port that is no number is not stored, and stops nothing else
+        ((EditText) dialog.findViewById(R.id.etNsLoggerPort)).setText("80a");
         dialog.findViewById(R.id.btnConfirmInput).performClick();
         AppStart.awaitReply(server);
 
@@ -86,6 +111,7 @@ public class AppStartTest {
         assertEquals("device-1", AppConfig.deviceId);
         assertEquals(server.url(), AppControllers.routeController.getString("sg_api_server_url", ""));
         assertEquals(0, AppControllers.routeController.getInt("show_server_config_dialog", 1));
+        assertEquals(0, AppControllers.routeController.getInt("sg_ns_logger_port", 0));
     }
 
     private void assertAppStartReceived() {

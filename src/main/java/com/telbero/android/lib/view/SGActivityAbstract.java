@@ -400,6 +400,11 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         }
 
         LocalLogger.verbose(resourceMonitorCtrl.tag, "StopMonitoringResources for monitor: " + resourceMonitor);
+        // Without a started monitor there is nothing to stop.
+        if (resourceMonitor == null) {
+            LocalLogger.warning(resourceMonitorCtrl.tag, "No resource monitor was started.");
+            return;
+        }
         resourceMonitor.webView = webView;
         resourceMonitor.monitoredResources = resources;
 
@@ -409,9 +414,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         // A zero or negative timeout schedules no evaluation task; the monitor is still stopped
         // below.
         if (timeoutMs > 0.0) {
-            MonitorTimerTask monitorTimerTask = new MonitorTimerTask(resourceMonitor);
-            // Each call creates its own Timer, and with it its own thread.
+            // Each call creates its own Timer, and with it its own thread, which the task ends once
+            // it has run.
             Timer timer = new Timer();
+            MonitorTimerTask monitorTimerTask = new MonitorTimerTask(resourceMonitor, timer);
             timer.schedule(monitorTimerTask, (long) timeoutMs);
         } else {
             LocalLogger.info(resourceMonitor.tag, "Cannot evaluate timeout for monitor: " + resourceMonitor);
@@ -429,9 +435,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
             final SGWebView webView,
             final List<String> paths,
             final List<String> namespaces) {
-        // namespaces is not passed on and clearWebViewCache is false. A null paths therefore
-        // clears the whole cache without touching preferences.
-        this.clearCache(webView, paths, null, false);
+        // clearWebViewCache is false, so preferences are not touched. Null paths and namespaces
+        // clear the whole cache.
+        this.clearCache(webView, paths, namespaces, false);
     }
 
     /**
@@ -1295,8 +1301,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
                     .show();
         }
 
-        // Registered on every create. It is unregistered in onDestroy on the
-        // NavigationStackActivity path.
+        // Registered on every create, and unregistered in onDestroy.
         this.lifecycleTracker = new ActivityLifecycleTracker();
         this.getApplication().registerActivityLifecycleCallbacks(this.lifecycleTracker);
 
@@ -1312,7 +1317,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
     @Override
     public void onDestroy() {
         // The release steps below run only for NavigationStackActivity, before super.onDestroy.
+        // Every activity unregisters its lifecycle tracker.
         if (!(this instanceof NavigationStackActivity)) {
+            this.getApplication().unregisterActivityLifecycleCallbacks(this.lifecycleTracker);
             super.onDestroy();
         } else {
             new StringBuilder("debug_destr onDestroy()1, ").append(this.getClass().getSimpleName());
@@ -1369,12 +1376,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         PermissionController permissionController = PermissionController.getInstance();
 
         // Only the first grant result is checked. A denial, or an empty result array (a cancelled
-        // request), never reaches the listener registered for requestCode.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            PermissionListener listener = permissionController.listeners.get(requestCode);
-            if (listener != null) {
-                listener.onPermissionResult(true);
-            }
+        // request), reaches the listener registered for requestCode as false.
+        PermissionListener listener = permissionController.listeners.get(requestCode);
+        if (listener != null) {
+            listener.onPermissionResult(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
         }
     }
 

@@ -5,19 +5,23 @@ import com.telbero.android.lib.view.custom.SGWebView;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
  * Runs when a stopped monitor's timeout has passed: tells its page, on the main thread, which of
  * the resources it held were loaded (event "resourceMonitorResponse", each resource map with
- * "loaded" added) and lets go of them and of the web view.
+ * "loaded" added) and lets go of them and of the web view. Then it ends its timer's thread.
  */
 public final class MonitorTimerTask extends TimerTask {
 
     private final ResourceMonitor monitor;
 
-    public MonitorTimerTask(ResourceMonitor monitor) {
+    private final Timer timer;
+
+    public MonitorTimerTask(ResourceMonitor monitor, Timer timer) {
         this.monitor = monitor;
+        this.timer = timer;
     }
 
     @Override
@@ -39,5 +43,6 @@ public final class MonitorTimerTask extends TimerTask {
         }
         monitor.monitoredResources = null;
         monitor.webView = null;
+        timer.cancel();
     }
 }

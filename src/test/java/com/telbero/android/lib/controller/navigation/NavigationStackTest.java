@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.telbero.android.lib.controller.webview.event.EventCallHelper;
 import com.telbero.android.lib.view.SGActivityAbstract;
 import com.telbero.android.lib.view.custom.SGWebView;
 import com.telbero.android.lib.view.custom.navigationstack.SGMainViewContainer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +85,24 @@ public class NavigationStackTest {
         stack.peek().getMainWebView().javascriptInterface.handleEvent("tap", "menu", "open", "{\"x\":1}", null, false);
         assertEquals("window.SG && SG.fireEvent(\"tap\",[\"menu\",\"open\",{\"x\":1},null])",
                 shadowOf(bar).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void browserPageTellsTheBarWhetherItsHistoryGoesBack() throws Exception {
+        stack.pushPage("https://pages.test/a", "home", "a", null, null,
+                new JSONObject().put("emulateBrowser", true), false, false);
+        SGWebView bar = stack.getNavigationStackView().getNavigationBarContainer().getWebView();
+        final List<String> barEvents = new ArrayList<>();
+        bar.eventCallHelper = new EventCallHelper(bar) {
+            @Override
+            public void fireEvent(String eventName, Object... args) {
+                barEvents.add(eventName + Arrays.asList(args));
+            }
+        };
+        SGWebView page = stack.peek().getMainWebView();
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://pages.test/a");
+        assertEquals("[pageProgressInfo[https://pages.test/a, https://pages.test/a, false, false, 1], pageLoadFinished[true, false]]",
+                barEvents.toString());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import com.telbero.android.lib.view.HostActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class PermissionControllerTest {
     };
 
     @Test
-    public void missingPermissionIsRequestedAndAGrantReachesTheListener() {
+    public void missingPermissionIsRequestedAndTheAnswerReachesTheListener() {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(LOCATION);
         PermissionController controller = PermissionController.getInstance();
@@ -48,15 +49,11 @@ public class PermissionControllerTest {
         assertEquals(5, request.requestCode);
         assertEquals(LOCATION, request.requestedPermissions[0]);
 
-        // a denial is not reported
         activity.onRequestPermissionsResult(5, new String[]{LOCATION},
                 new int[]{PackageManager.PERMISSION_DENIED});
-        assertTrue(results.isEmpty());
-
         activity.onRequestPermissionsResult(5, new String[]{LOCATION},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(1, results.size());
-        assertTrue(results.get(0));
+        assertEquals(Arrays.asList(false, true), results);
     }
 
     @Test

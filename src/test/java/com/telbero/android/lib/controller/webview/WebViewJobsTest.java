@@ -88,6 +88,10 @@ public class WebViewJobsTest {
         }
         assertEquals("window.SG && SG.fireEvent(\"resourceMonitorResponse\",[[{\"url\":\"a.css\",\"loaded\":true},"
                 + "{\"url\":\"c.png\",\"loaded\":false}]])", shadow.getLastEvaluatedJavascript());
+
+        // no monitor is left to stop
+        webView.activity.stopResourceMonitor(webView, new ArrayList<>(), 0.1);
+        assertTrue(webView.activity.controllerFactory.pageController.monitors.isEmpty());
     }
 
     @Test

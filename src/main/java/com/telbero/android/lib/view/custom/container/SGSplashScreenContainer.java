@@ -115,6 +115,9 @@ public class SGSplashScreenContainer extends RelativeLayout implements ActivityH
 			this.context = context;
 			if (context instanceof SGActivityAbstract) {
 				this.activity = (SGActivityAbstract) context;
+			} else {
+				// A wrapping context, such as a themed one, belongs to the current activity.
+				this.activity = AppControllers.getCurrentActivity();
 			}
 			
 			// Inflate the view from a predefined XML layout.

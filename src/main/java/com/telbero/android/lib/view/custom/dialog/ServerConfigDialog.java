@@ -144,8 +144,9 @@ public class ServerConfigDialog extends DialogFragment implements View.OnClickLi
                     String oldApiServerUrl = AppControllers.routeController.getString("sg_api_server_url", "");
 
                     // This compares the raw input text, not the resolved URL. For example, stored
-                    // "pg" and new "PG" count as unchanged.
-                    if (valueChanged(oldApiServerUrl, newApiServerUrl)) {
+                    // "pg" and new "PG" count as unchanged. A blank input keeps the stored URL
+                    // and changes nothing.
+                    if (newApiServerUrl.trim().length() > 0 && valueChanged(oldApiServerUrl, newApiServerUrl)) {
                         Toast.makeText(activity, "changed workspace => clear cache", Toast.LENGTH_SHORT).show();
                         activity.clearCache(new SGWebView(SGAbstractApplication.getContext()), null, null, true);
                     }
@@ -188,10 +189,14 @@ public class ServerConfigDialog extends DialogFragment implements View.OnClickLi
             }
 
             if (nsLoggerPort != null && nsLoggerPort.trim().length() > 0) {
-                // The port field must hold a decimal integer. Otherwise parseInt throws, and the
-                // layer type, listener call and dismiss are not reached.
-                int nsLoggerPortResult = Integer.parseInt(nsLoggerPort);
-                AppControllers.routeController.putInt("sg_ns_logger_port", nsLoggerPortResult);
+                // Only a decimal integer is stored as the port. Any other input keeps the stored
+                // port.
+                try {
+                    int nsLoggerPortResult = Integer.parseInt(nsLoggerPort);
+                    AppControllers.routeController.putInt("sg_ns_logger_port", nsLoggerPortResult);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(activity, "the given port is invalid: '" + nsLoggerPort + "'", Toast.LENGTH_LONG).show();
+                }
             }
 
             // Layer types are written only on API 11+. If no radio button is checked, no layer

@@ -35,8 +35,9 @@ public class TimerProgressDialog extends ProgressDialog {
 	 */
 	private int timeout;
 
-	protected TimerProgressDialog() {
-		super(null);
+	protected TimerProgressDialog(Activity activity) {
+		super(activity);
+		this.activity = activity;
 	}
 
 	@Override

@@ -130,7 +130,9 @@ public final class NotificationLayer extends SGLayer implements PageLifecycleLis
 				view.setCloseViewListener(layerManager);
 			}
 		} else {
-			view = null;
+			// Inline content gets a web view of its own, which no other layer shares.
+			view = activity.controllerFactory.webViewLoader.setupWebView(new SGWebView(activity), "notification", null);
+			view.setCloseViewListener(layerManager);
 		}
 		// A cached view may still sit in an earlier layer's wrapper. A View can have only one
 		// parent, so it is detached before it is added here.

@@ -237,7 +237,7 @@ public class SGPageViewContainer extends SGMainViewContainer implements PageLife
         if (state != null) {
             previewSrc = state.getString("previewSrc");
             try {
-                previewParams = new JSONObject(state.getString("previewParams", ""));
+                previewParams = new JSONObject(state.getString("previewParams", "{}"));
                 String bar = state.getString("navigationBarParams");
                 // An absent key gives an empty object, never null.
                 navigationBarParams = bar != null ? new JSONObject(bar) : new JSONObject();
@@ -321,14 +321,8 @@ public class SGPageViewContainer extends SGMainViewContainer implements PageLife
                 if (webView != null) {
                     String siteTitle = webView.getTitle();
                     LocalLogger.info(logTag, "updatePageProgressInfo with siteTitle: '" + siteTitle + "' and url: '" + url + "'");
-                    // https pages are reported with both flags set
-                    if (url.startsWith("https")) {
-                        // The prefix check is case-sensitive, so only a lowercase "https" takes
-                        // this branch.
-                        navigationStack.updatePageInfo(siteTitle, url, true, true, super.getMainWebViewNativeHistorySize());
-                    } else {
-                        navigationStack.updatePageInfo(siteTitle, url, false, false, super.getMainWebViewNativeHistorySize());
-                    }
+                    // Back and forward are reported as the web view's history allows them.
+                    navigationStack.updatePageInfo(siteTitle, url, webView.canGoBack(), webView.canGoForward(), super.getMainWebViewNativeHistorySize());
                 }
                 // Runs even when webView is null, so the startLoading from onPageStarted is always
                 // ended.

@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.telbero.android.app.AppControllers;
 import com.telbero.android.lib.core.cache.CacheEntry;
 import com.telbero.android.lib.core.cache.CacheEntry2;
+import com.telbero.android.lib.view.HostActivity;
 
 import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +63,19 @@ public class GreenDaoCacheManagerTest {
 
         cache.clearAll();
         assertNull(cache.getEntry("did", "null"));
+    }
+
+    @Test
+    public void clearCacheForKeysClearsOnlyTheGivenNamespaces() {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        GreenDaoCacheManager appCache = (GreenDaoCacheManager) AppControllers.cacheManager;
+        appCache.put(new CacheEntry("key", "appStart", "autoLoginKey"));
+        appCache.put(new CacheEntry("one", "null", "did"));
+        appCache.put("object", new CacheEntry2("[1]", 0L));
+
+        activity.clearCacheForKeys(null, null, Collections.singletonList("appStart"));
+        assertNull(appCache.getEntry("autoLoginKey", "appStart"));
+        assertNotNull(appCache.getEntry("did", "null"));
+        assertNotNull(appCache.get("object", null));
     }
 }

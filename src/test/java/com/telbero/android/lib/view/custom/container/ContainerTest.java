@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.telbero.android.app.AppControllers;
 import com.telbero.android.lib.IdResources;
 import com.telbero.android.lib.controller.cmdhandler.SGCommandHandler;
 import com.telbero.android.lib.controller.navigation.NavigationStack;
+import com.telbero.android.lib.core.cache.CacheEntry2;
 import com.telbero.android.lib.view.SGActivityAbstract;
 import com.telbero.android.lib.view.custom.SGWebView;
+import com.telbero.android.lib.view.custom.dialog.TimerProgressDialog;
 import com.telbero.android.lib.view.custom.navigationstack.SGMainViewContainer;
 import com.telbero.android.view.SGActivitySmartphone;
 
@@ -59,6 +63,23 @@ public class ContainerTest {
         activity.showSplashScreen(null);
         idle();
         assertEquals(View.VISIBLE, activity.splashScreenContainer.getVisibility());
+    }
+
+    @Test
+    public void splashScreenInAThemedContextLoadsTheCachedApiPage() {
+        AppControllers.cacheManager.put("splashScreenSource", new CacheEntry2("sgapi:splash.html", 0L));
+        SGSplashScreenContainer splash = new SGSplashScreenContainer(new ContextThemeWrapper(activity, 0));
+        assertTrue(splash.splashWebView.getUrl(), splash.splashWebView.getUrl().endsWith("/splash.html"));
+    }
+
+    @Test
+    public void progressDialogShowsAndGoesWithItsActivity() {
+        TimerProgressDialog dialog = new TimerProgressDialog(activity) {
+        };
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

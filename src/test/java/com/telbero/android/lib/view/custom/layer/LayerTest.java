@@ -86,6 +86,18 @@ public class LayerTest {
     }
 
     @Test
+    public void transitionPageWithoutSourceShowsItsContent() {
+        activity.showTransitionPage("pushTop", null, "<p>Saved</p>", null, "https://pages.test/", 0f, 1f);
+        SGWebView webView = webViewOf(shownLayer());
+        assertEquals("<p>Saved</p>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
+
+        finishPage();
+        webView.javascriptInterface.closeView();
+        idle(1);
+        assertNull(shownLayer());
+    }
+
+    @Test
     public void queuedLayersShowOneAtATimeAndBackOrTheAutoHideEndsThem() {
         activity.showTransitionPage("centeredFade", "https://pages.test/first.html", null, null, null, 0f, 1f);
         activity.showTransitionPage("leftToRight", "https://pages.test/second.html", null, null, null, 2f, 1f);

@@ -141,7 +141,7 @@ public final class DrawerMenuController implements ActivityHost, CloseViewListen
         // Scenario 1: Creating a new menu
         if (webViewId == null) {
             targetWebView = new SGDrawerWebView(AppControllers.getCurrentActivity());
-            targetWebView.setIdentifier(internalIdentifier);
+            targetWebView.setIdentifier(targetIdentifier);
             AppControllers.getCurrentActivity().controllerFactory.webViewLoader.setupWebView(targetWebView, "backgroundMenu", src);
             targetWebView.setCloseViewListener(this);
         }
