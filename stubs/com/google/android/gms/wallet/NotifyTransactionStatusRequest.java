@@ -5,8 +5,8 @@
 package com.google.android.gms.wallet;
 
 public final class NotifyTransactionStatusRequest {
-    String googleTransactionId;
-    int status;
+    public String googleTransactionId;
+    public int status;
 
     private NotifyTransactionStatusRequest() {
     }

@@ -20,7 +20,7 @@ import java.lang.reflect.Method;
 public final class Wallet {
     public static final Api API = new Api("Wallet.API");
 
-    /** The request of the last load, for a test to read. */
+    /** The last request given, for a test to read. */
     public static Object lastRequest;
 
     private static int nextResultCode = Activity.RESULT_CANCELED;
@@ -77,6 +77,7 @@ public final class Wallet {
         }
 
         public static void notifyTransactionStatus(GoogleApiClient client, NotifyTransactionStatusRequest request) {
+            lastRequest = request;
         }
     }
 

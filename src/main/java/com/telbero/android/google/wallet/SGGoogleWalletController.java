@@ -156,8 +156,9 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 	 * @param success
 	 */
 	public void notifyGoogleOnTransaction(boolean success,String telberoId) {
-		// telberoId is sent as the Google transaction id.
-		NotifyTransactionStatusRequest request = SGWalletUtil.createNotifyTransactionStatusRequest(telberoId, 1);
+		// telberoId is sent as the Google transaction id. The status is 1 (success) or 6 (failed
+		// for another reason).
+		NotifyTransactionStatusRequest request = SGWalletUtil.createNotifyTransactionStatusRequest(telberoId, success ? 1 : 6);
 		Wallet.Payments.notifyTransactionStatus(mGoogleApiClient, request);
 	}
 

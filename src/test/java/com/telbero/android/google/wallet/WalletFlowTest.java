@@ -13,6 +13,7 @@ import com.google.android.gms.wallet.FullWallet;
 import com.google.android.gms.wallet.FullWalletRequest;
 import com.google.android.gms.wallet.MaskedWallet;
 import com.google.android.gms.wallet.MaskedWalletRequest;
+import com.google.android.gms.wallet.NotifyTransactionStatusRequest;
 import com.google.android.gms.wallet.Wallet;
 import com.google.android.gms.wallet.WalletConstants;
 import com.telbero.android.lib.controller.webview.event.EventCallHelper;
@@ -168,6 +169,11 @@ public class WalletFlowTest {
         assertEquals("gtx-555", full.googleTransactionId);
         assertEquals("106.05", full.cart.totalPrice);
         assertEquals("EUR", full.cart.currencyCode);
+
+        activity.notifyWalletTransaction(false, "gtx-555");
+        NotifyTransactionStatusRequest notify = (NotifyTransactionStatusRequest) Wallet.lastRequest;
+        assertEquals("gtx-555", notify.googleTransactionId);
+        assertEquals(6, notify.status);
     }
 
     @Test

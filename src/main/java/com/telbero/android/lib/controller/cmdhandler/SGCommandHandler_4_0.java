@@ -42,9 +42,12 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
      * @param uuid    the webview that sent the command.
      */
     public void logInWithIdentityService(String request, Map<String, Object> params, SGWebView uuid) {
-        // The 'service' param must be present, because a switch on a null String throws a
-        // NullPointerException.
+        // Without the 'service' param the command is not valid and only a warning is logged.
         String identityToken = (String) params.get("service");
+        if (identityToken == null) {
+            LocalLogger.warning(tag, "The command 'logInWithIdentityService' is not valid.", true);
+            return;
+        }
         // A missing 'broadcastProfile' means false. A present value must be a Boolean or the cast
         // fails.
         boolean allowBroadcastUserProfile = params.get("broadcastProfile") != null ? (boolean) params.get("broadcastProfile") : false;

@@ -50,7 +50,8 @@ public final class LocationProvider implements LocationListener, LocationCallbac
     
     /**
      * Called on a fix that is accurate enough, or when the timer ends. Either way updates are
-     * removed and the timer cancelled, so one request yields one delivery.
+     * removed and the timer cancelled, so one request yields one delivery, and the next request
+     * starts without an accuracy requirement.
      */
     final void sendLocation() {
         
@@ -94,6 +95,7 @@ public final class LocationProvider implements LocationListener, LocationCallbac
             LocationServices.FusedLocationApi.removeLocationUpdates(this.apiClient, this);
             this.timer.cancel();
         }
+        this.accuracy = -1;
     }
     
     private void logLocation() {
@@ -105,9 +107,19 @@ public final class LocationProvider implements LocationListener, LocationCallbac
         }
     }
     
+    /**
+     * No fix can come: the waiting views, or else the page controller, get a failure at once.
+     */
     @Override
     public final void onFailure() {
         LocalLogger.warning(logTag, "Cannot connect google api client for location.");
+        if (this.webViews.isEmpty()) {
+            AppControllers.pageController.sendLocation(false, 0.0, 0.0, 0.0f);
+        }
+        for (final SGWebView view : this.webViews) {
+            view.getEventCallHelper().sendLocationEvent(false, 0.0, 0.0, 0.0f);
+        }
+        this.webViews.clear();
     }
     
     @Override
@@ -243,7 +255,11 @@ public final class LocationProvider implements LocationListener, LocationCallbac
     
     @Override
     public final void onPermissionResult(final boolean hasPermissions) {
-        // Connects whether or not the permission was granted.
-        AppControllers.getCurrentActivity().controllerFactory.geoController.runWhenConnected(LocationProvider.this);
+        // Connects only with the permission. Without it no fix can come, which counts as a failure.
+        if (hasPermissions) {
+            AppControllers.getCurrentActivity().controllerFactory.geoController.runWhenConnected(LocationProvider.this);
+        } else {
+            onFailure();
+        }
     }
 }

@@ -66,11 +66,12 @@ public final class LocationClient implements GoogleApiClient.ConnectionCallbacks
 
     @Override
     public final void onConnectionFailed(ConnectionResult connectionResult) {
-        // Every queued callback gets onFailure exactly once, then the queue is emptied.
-        for (LocationCallback cb : pendingCallbacks) {
+        // Every queued callback gets onFailure exactly once. The queue is emptied first, so a
+        // callback may queue itself again from onFailure.
+        List<LocationCallback> failedCallbacks = new ArrayList<LocationCallback>(pendingCallbacks);
+        pendingCallbacks.clear();
+        for (LocationCallback cb : failedCallbacks) {
             cb.onFailure();
         }
-
-        pendingCallbacks.clear();
     }
 }

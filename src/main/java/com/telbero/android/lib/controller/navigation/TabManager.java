@@ -320,12 +320,13 @@ public final class TabManager implements TabManagerApi {
                 newStack.getNavigationStackView().setAnimation(anim);
 
                 newStack.getNavigationStackView().animate().withLayer().start();
-            } else if (transitionAnimationType
+            } else if (currentStack != null && transitionAnimationType
                     .equalsIgnoreCase("slideOutToBottom")) {
                 Animation anim = AnimationUtils.loadAnimation(activity,
                         AnimationResources.sg_slide_out_to_bottom);
 
-                // This branch needs a current stack; on the very first tab currentStack is null.
+                // This branch needs a current stack; on the very first tab there is none, and the
+                // switch below is immediate.
                 int lType = currentStack.getNavigationStackView().getLayerType();
 
                 anim.setAnimationListener(new SlideOutTabListener(this, newStack, currentStack, lType));

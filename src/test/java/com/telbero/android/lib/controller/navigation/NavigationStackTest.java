@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationStackTest {
@@ -103,6 +104,13 @@ public class NavigationStackTest {
         shadowOf(page).getWebViewClient().onPageFinished(page, "https://pages.test/a");
         assertEquals("[pageProgressInfo[https://pages.test/a, https://pages.test/a, false, false, 1], pageLoadFinished[true, false]]",
                 barEvents.toString());
+    }
+
+    @Test
+    public void firstTabCanSlideOut() {
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        new TabManager(container).showTab("shop", "slideOutToBottom", null, true);
+        assertEquals(1, container.getChildCount());
     }
 
     @Test
