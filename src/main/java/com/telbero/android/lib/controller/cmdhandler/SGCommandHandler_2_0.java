@@ -23,12 +23,12 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
     /**
      * Execute the command
      */
-    public void enablePullToRefresh(String request, Map<String, Object> params, SGWebView uuid) {
+    public void enablePullToRefresh(String request, Map<String, Object> params, SGWebView webView) {
         // Pull-to-refresh belongs to a WebView, so a command without one is only logged, both
         // locally and to the server.
-        if (uuid != null) {
+        if (webView != null) {
             // Execute the command
-            uuid.onStateChanged((Boolean) params.get("enabled"));
+            webView.onStateChanged((Boolean) params.get("enabled"));
         } else {
             LocalLogger.warning(tag, "The command 'enablePullToRefresh' is not valid.", true);
             ServerLogger.logError(tag, "The command 'enablePullToRefresh' can only be called from a WebView.");
@@ -49,9 +49,9 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
      *
      * @param request The command request string.
      * @param params  The command params map.
-     * @param uuid    The webview that sent the command.
+     * @param webView The webview that sent the command.
      */
-    public void vibrate(String request, Map<String, Object> params, SGWebView uuid) {
+    public void vibrate(String request, Map<String, Object> params, SGWebView webView) {
         // Vibrator patterns alternate off and on durations in milliseconds, starting with a delay.
         // For example, "twice" is 0 wait, 400 on, 400 off, 400 on, which takes 1200 ms.
         VibrationSettings vibrationSettings = AppControllers.getCurrentActivity().controllerFactory.trackingController;

@@ -39,9 +39,9 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
      *
      * @param request the request name.
      * @param params  the command params map.
-     * @param uuid    the webview that sent the command.
+     * @param webView the webview that sent the command.
      */
-    public void logInWithIdentityService(String request, Map<String, Object> params, SGWebView uuid) {
+    public void logInWithIdentityService(String request, Map<String, Object> params, SGWebView webView) {
         // Without the 'service' param the command is not valid and only a warning is logged.
         String identityToken = (String) params.get("service");
         if (identityToken == null) {
@@ -130,9 +130,9 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
      *
      * @param request the request name.
      * @param params  the command params map.
-     * @param uuid    the webview that sent the command.
+     * @param webView the webview that sent the command.
      */
-    public void logOutFromIdentityService(String request, Map<String, Object> params, SGWebView uuid) {
+    public void logOutFromIdentityService(String request, Map<String, Object> params, SGWebView webView) {
         String identityToken = (String) params.get("service");
 
         // A missing 'service' param makes the whole command invalid. It is only logged.

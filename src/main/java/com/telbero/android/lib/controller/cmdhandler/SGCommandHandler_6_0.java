@@ -26,7 +26,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
      * Each *_spec method returns a Gson TypeToken describing the payload its command expects. Here
      * that is a JSON object read as Map<String, Object>.
      */
-    public Object analyticsLogLogin_spec(String paramsString) {
+    public Object analyticsLogLogin_spec(String request) {
         return new TypeToken<Map<String, Object>>() {
         };
     }
@@ -35,12 +35,12 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
     /**
      * This call will save the event for processing by all trackers.
      */
-    public void analyticsLogLogin(String uid, Map<String, Object> obj, SGWebView sgWebView) {
+    public void analyticsLogLogin(String request, Map<String, Object> params, SGWebView webView) {
         // Payload values are cast without checks, so a value of another JSON type throws
         // ClassCastException. customParams and restrictions may be absent (null).
-        Map<String, Object> customParams = (Map<String, Object>) obj.get("customParams");
-        Map<String, Object> restrictions = (Map<String, Object>) obj.get("restrictions");
-        String type = (String) obj.get("type");
+        Map<String, Object> customParams = (Map<String, Object>) params.get("customParams");
+        Map<String, Object> restrictions = (Map<String, Object>) params.get("restrictions");
+        String type = (String) params.get("type");
 
         // "type" is the only required field. Without it, nothing is saved or dispatched and only a
         // warning is logged.
@@ -66,7 +66,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
         }
     }
 
-    public Object analyticsLogOpenedFromPushNotification_spec(String paramsString) {
+    public Object analyticsLogOpenedFromPushNotification_spec(String request) {
         return new TypeToken<Map<String, Object>>() {
         };
     }
@@ -75,11 +75,11 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
     /**
      * This call will save the event for processing by all trackers.
      */
-    public void analyticsLogOpenedFromPushNotification(String uid, Map<String, Object> obj, SGWebView sgWebView) {
+    public void analyticsLogOpenedFromPushNotification(String request, Map<String, Object> params, SGWebView webView) {
         // Unlike login, this command has no required field. An empty payload still saves and
         // dispatches an event with null params.
-        Map<String, Object> customParams = (Map<String, Object>) obj.get("customParams");
-        Map<String, Object> restrictions = (Map<String, Object>) obj.get("restrictions");
+        Map<String, Object> customParams = (Map<String, Object>) params.get("customParams");
+        Map<String, Object> restrictions = (Map<String, Object>) params.get("restrictions");
         AnalyticsController cartController = AppControllers.cartController;
         OpenedFromPushNotificationEvent event = new OpenedFromPushNotificationEvent(
                 TrackingEventType.OPENED_FROM_PUSH_NOTIFICATION, customParams, restrictions);
@@ -101,7 +101,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
      * -------------------------------------------------------------------------------------------
      */
     @Override
-    public Object analyticsAddGoogle_spec(String uid) {
+    public Object analyticsAddGoogle_spec(String request) {
         return new TypeToken<Map<String, Object>>() {
         };
     }
@@ -112,23 +112,23 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
      */
     @Override
     @SuppressWarnings({"unused"})
-    public void analyticsAddGoogle(String uid, Map<String, Object> obj, SGWebView sgWebView) {
+    public void analyticsAddGoogle(String request, Map<String, Object> params, SGWebView webView) {
     }
 
     @Override
-    public Object analyticsAddFacebook_spec(String uid) {
+    public Object analyticsAddFacebook_spec(String request) {
         return new TypeToken<Map<String, Object>>() {
         };
     }
 
     @Override
     @SuppressWarnings({"unused"})
-    public void analyticsAddFacebook(String uid, Map<String, Object> obj, SGWebView sgWebView) {
+    public void analyticsAddFacebook(String request, Map<String, Object> params, SGWebView webView) {
         // Only trackerName is required. useNetPrices and configureEvents are passed on even when
         // null.
-        String identifier = (String) obj.get("trackerName");
-        Boolean useNetPrices = (Boolean) obj.get("useNetPrices");
-        Map<String, Map<String, Object>> settings = (Map<String, Map<String, Object>>) obj
+        String identifier = (String) params.get("trackerName");
+        Boolean useNetPrices = (Boolean) params.get("useNetPrices");
+        Map<String, Map<String, Object>> settings = (Map<String, Map<String, Object>>) params
                 .get("configureEvents");
 
         if (identifier != null) {
@@ -139,17 +139,17 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
         }
     }
 
-    public Object analyticsAddAppsFlyer_spec(String uid) {
+    public Object analyticsAddAppsFlyer_spec(String request) {
         return new TypeToken<Map<String, Object>>() {
         };
     }
 
     @SuppressWarnings({"unused"})
-    public void analyticsAddAppsFlyer(String uid, Map<String, Object> obj, SGWebView sgWebView) {
-        String identifier = (String) obj.get("trackerName");
-        String devKey = (String) obj.get("devKey");
-        Boolean useNetPrices = (Boolean) obj.get("useNetPrices");
-        Map<String, Map<String, Object>> settings = (Map<String, Map<String, Object>>) obj
+    public void analyticsAddAppsFlyer(String request, Map<String, Object> params, SGWebView webView) {
+        String identifier = (String) params.get("trackerName");
+        String devKey = (String) params.get("devKey");
+        Boolean useNetPrices = (Boolean) params.get("useNetPrices");
+        Map<String, Map<String, Object>> settings = (Map<String, Map<String, Object>>) params
                 .get("configureEvents");
 
         // Both trackerName and devKey must be present, otherwise the command is rejected with a
@@ -181,18 +181,18 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
      * -------------------------------------------------------------------------------------------
      */
     @Override
-    public Object analyticsConfigureTrackerEvents_spec(String uid) {
+    public Object analyticsConfigureTrackerEvents_spec(String request) {
         return new TypeToken<Map<String, Object>>() {
         };
     }
 
     @Override
     @SuppressWarnings({"unused"})
-    public void analyticsConfigureTrackerEvents(String uid, Map<String, Object> obj,
-            SGWebView sgWebView) {
+    public void analyticsConfigureTrackerEvents(String request, Map<String, Object> params,
+            SGWebView webView) {
         // configureEvents may be null. Only the tracker name is checked here.
-        String identifier = (String) obj.get("trackerName");
-        Map<String, Map<String, Object>> settings = (Map<String, Map<String, Object>>) obj
+        String identifier = (String) params.get("trackerName");
+        Map<String, Map<String, Object>> settings = (Map<String, Map<String, Object>>) params
                 .get("configureEvents");
 
         if (identifier != null) {
