@@ -45,20 +45,20 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
         // "type" is the only required field. Without it, nothing is saved or dispatched and only a
         // warning is logged.
         if (type != null) {
-            AnalyticsController cartController = AppControllers.cartController;
+            AnalyticsController analyticsController = AppControllers.cartController;
             LoginEvent event = new LoginEvent(TrackingEventType.LOGIN, type, customParams, restrictions);
             // The event is saved before any tracker is called, so it is stored even if no tracker
             // handles login.
-            cartController.saveEvent(event);
+            analyticsController.saveEvent(event);
             // "restrictions" narrows which registered trackers receive the event. Each tracker's
             // tracksLogin flag then decides whether it records it.
-            Set<MessageDispatcher> settings = TrackerFilter.filter(cartController.trackers, restrictions);
+            Set<MessageDispatcher> relevantTrackers = TrackerFilter.filter(analyticsController.trackers, restrictions);
 
-            for (MessageDispatcher ms : settings) {
-                if (ms.tracksLogin) {
-                    ms.trackLogin(type, customParams);
+            for (MessageDispatcher tracker : relevantTrackers) {
+                if (tracker.tracksLogin) {
+                    tracker.trackLogin(type, customParams);
                 } else {
-                    LocalLogger.info(cartController.tag, "tracker: " + ms.name + " does not track 'login' event.", true);
+                    LocalLogger.info(analyticsController.tag, "tracker: " + tracker.name + " does not track 'login' event.", true);
                 }
             }
         } else {
@@ -80,17 +80,17 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
         // dispatches an event with null params.
         Map<String, Object> customParams = (Map<String, Object>) params.get("customParams");
         Map<String, Object> restrictions = (Map<String, Object>) params.get("restrictions");
-        AnalyticsController cartController = AppControllers.cartController;
+        AnalyticsController analyticsController = AppControllers.cartController;
         OpenedFromPushNotificationEvent event = new OpenedFromPushNotificationEvent(
                 TrackingEventType.OPENED_FROM_PUSH_NOTIFICATION, customParams, restrictions);
-        cartController.saveEvent(event);
-        Set<MessageDispatcher> settings = TrackerFilter.filter(cartController.trackers, restrictions);
+        analyticsController.saveEvent(event);
+        Set<MessageDispatcher> relevantTrackers = TrackerFilter.filter(analyticsController.trackers, restrictions);
 
-        for (MessageDispatcher ms : settings) {
-            if (ms.tracksOpenedFromPushNotification) {
-                ms.trackOpenedFromPushNotification(customParams);
+        for (MessageDispatcher tracker : relevantTrackers) {
+            if (tracker.tracksOpenedFromPushNotification) {
+                tracker.trackOpenedFromPushNotification(customParams);
             } else {
-                LocalLogger.info(cartController.tag, "tracker: " + ms.name + " does not track 'openedFromPushNotification' event.", true);
+                LocalLogger.info(analyticsController.tag, "tracker: " + tracker.name + " does not track 'openedFromPushNotification' event.", true);
             }
         }
     }
@@ -132,8 +132,8 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
                 .get("configureEvents");
 
         if (identifier != null) {
-            AnalyticsController cartController = AppControllers.cartController;
-            cartController.addFacebookTracker(identifier, useNetPrices, settings);
+            AnalyticsController analyticsController = AppControllers.cartController;
+            analyticsController.addFacebookTracker(identifier, useNetPrices, settings);
         } else {
             LocalLogger.warning(TAG, "The command 'analyticsAddFacebook' is not valid.", true);
         }
@@ -155,17 +155,17 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
         // Both trackerName and devKey must be present, otherwise the command is rejected with a
         // warning.
         if (identifier != null && devKey != null) {
-            AnalyticsController cartController = AppControllers.cartController;
-            LocalLogger.info(cartController.tag, "initialize appsflyer tracker.", true);
+            AnalyticsController analyticsController = AppControllers.cartController;
+            LocalLogger.info(analyticsController.tag, "initialize appsflyer tracker.", true);
             AppsFlyerTracker tracker = AppsFlyerTracker
                     .create(identifier, devKey, useNetPrices, settings);
 
             // A null result from create is treated as an AppsFlyer tracker that already exists. No
             // second tracker is registered under this name.
             if (tracker != null) {
-                cartController.addTracker(identifier, tracker);
+                analyticsController.addTracker(identifier, tracker);
             } else {
-                LocalLogger.warning(cartController.tag,
+                LocalLogger.warning(analyticsController.tag,
                         "AppsFlyerTracker is initialized already. No new tracker will be initialized for identifier -> " +
                                 identifier, true);
             }
@@ -196,8 +196,8 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
                 .get("configureEvents");
 
         if (identifier != null) {
-            AnalyticsController cartController = AppControllers.cartController;
-            cartController.configureTrackerEvents(identifier, settings);
+            AnalyticsController analyticsController = AppControllers.cartController;
+            analyticsController.configureTrackerEvents(identifier, settings);
         } else {
             LocalLogger.warning(TAG, "The command 'analyticsConfigureTrackerEvents' is not valid.", true);
         }
