@@ -81,7 +81,7 @@ public class SGActivityMain extends SGActivityAbstract implements ServerConfigDi
             if (deepLinkUri != null) {
                 Uri uri = Uri.parse(deepLinkUri);
                 if (uri != null) {
-                    controllerFactory.dataController.handleUri(uri);
+                    controllerFactory.deepLinkHandler.handleUri(uri);
                 }
             }
         }

@@ -28,24 +28,19 @@ import com.telbero.android.lib.view.custom.backgroundmenu.drawer.DrawerMenuContr
  */
 public final class ControllerRegistry {
 
-  private FacebookAppLinkListener dataStore;
-  /**
-   * Field names do not track their types. For example, rpcController holds a ScannerController,
-   * trackingController a VibrationSettings and overlayController a WebStorageController. Check the
-   * declared type before use.
-   */
-  public RemotePluginBridge webViewController;
-  public IdentityController sessionController;
+  private FacebookAppLinkListener facebookAppLinkListener;
+  public RemotePluginBridge remotePluginBridge;
+  public IdentityController identityController;
   public WebViewBridge webViewBridge;
-  public ResourceMonitorController pageController;
+  public ResourceMonitorController resourceMonitorController;
   public WebViewHelper webViewLoader;
   public LocationClient geoController;
-  public LocationProvider jsController;
-  public ScannerController rpcController;
-  public VibrationSettings trackingController;
+  public LocationProvider locationProvider;
+  public ScannerController scannerController;
+  public VibrationSettings vibrationSettings;
   public LayerController layerController;
-  public DeepLinkHandler dataController;
-  public WebStorageController overlayController;
+  public DeepLinkHandler deepLinkHandler;
+  public WebStorageController webStorageController;
   public WebViewEventBroadcaster eventController;
   public DrawerMenuController drawerMenu;
   public WebViewSetup webViewSetup;
@@ -57,19 +52,19 @@ public final class ControllerRegistry {
   public CoreController coreController;
 
   public ControllerRegistry() {
-    this.dataStore = new FacebookAppLinkListener();
-    this.webViewController = new RemotePluginBridge();
-    this.sessionController = new IdentityController();
+    this.facebookAppLinkListener = new FacebookAppLinkListener();
+    this.remotePluginBridge = new RemotePluginBridge();
+    this.identityController = new IdentityController();
     this.webViewBridge = new WebViewBridge();
-    this.pageController = new ResourceMonitorController();
+    this.resourceMonitorController = new ResourceMonitorController();
     this.webViewLoader = new WebViewHelper();
     this.geoController = new LocationClient();
-    this.jsController = new LocationProvider();
-    this.rpcController = new ScannerController();
-    this.trackingController = new VibrationSettings();
+    this.locationProvider = new LocationProvider();
+    this.scannerController = new ScannerController();
+    this.vibrationSettings = new VibrationSettings();
     this.layerController = new LayerController();
-    this.dataController = new DeepLinkHandler();
-    this.overlayController = new WebStorageController();
+    this.deepLinkHandler = new DeepLinkHandler();
+    this.webStorageController = new WebStorageController();
     this.eventController = new WebViewEventBroadcaster();
     this.drawerMenu = new DrawerMenuController();
     this.webViewSetup = new WebViewSetup();

@@ -255,7 +255,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
                                   final String animation,
                                   final Map<String, Object> options) {
         this.controllerFactory.drawerMenu.setTitle((String) null);
-        ScannerController scannerCtrl = this.controllerFactory.rpcController;
+        ScannerController scannerCtrl = this.controllerFactory.scannerController;
         scannerCtrl.overlayContainer = this.viewGroupOverlay;
         // A new ScannerFragment is built on every call. The overlay container must be set before
         // present is called below.
@@ -376,7 +376,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
     public final void startResourceMonitor(SGWebView webView) {
         ResourceMonitor resourceMonitor = new ResourceMonitor();
         resourceMonitor.webView = webView;
-        this.controllerFactory.pageController.monitors.push(resourceMonitor);
+        this.controllerFactory.resourceMonitorController.monitors.push(resourceMonitor);
     }
 
     /**
@@ -392,7 +392,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
             SGWebView webView,
             final List<Map<String, Object>> resources,
             final double timeout) {
-        ResourceMonitorController resourceMonitorCtrl = this.controllerFactory.pageController;
+        ResourceMonitorController resourceMonitorCtrl = this.controllerFactory.resourceMonitorController;
         ResourceMonitor resourceMonitor = null;
         if (resourceMonitorCtrl.monitors.size() > 0) {
             // monitors is used as a stack, so the most recently pushed monitor is the one stopped.
@@ -958,7 +958,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         // Disabling the drawer menu here also lets onBackPressed handle back presses again, since
         // it ignores them while the drawer is enabled.
         this.controllerFactory.drawerMenu.setEnabled(false);
-        DeepLinkHandler dataController = this.controllerFactory.dataController;
+        DeepLinkHandler dataController = this.controllerFactory.deepLinkHandler;
         // Deep-link commands queued before the splash screen was hidden run now, on the web view
         // the deep-link handler holds.
         if (dataController.queuedEvents != null) {
@@ -1075,9 +1075,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         this.navigationStackController = LayerManager
                 .getInstance();
         this.preferenceController = AppControllers.routeController;
-        this.webStorageController = this.controllerFactory.overlayController;
+        this.webStorageController = this.controllerFactory.webStorageController;
         this.eventController = this.controllerFactory.eventController;
-        this.scannerController = this.controllerFactory.rpcController;
+        this.scannerController = this.controllerFactory.scannerController;
         this.cacheManager = AppControllers.cacheManager;
         this.walletController = SGGoogleWalletController.getInstance();
         this.webViewHelper = this.controllerFactory.webViewLoader;
@@ -1125,7 +1125,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         super.onActivityResult(requestCode, resultCode, data);
         new StringBuilder("onActivityResult - requestCode: ").append(requestCode).append(" - resultCode: ")
                 .append(resultCode);
-        this.controllerFactory.sessionController.dispatchActivityResult(requestCode, resultCode, data);
+        this.controllerFactory.identityController.dispatchActivityResult(requestCode, resultCode, data);
         String walletErrorExtra = "com.google.android.gms.wallet.EXTRA_ERROR_CODE";
         if (data != null) {
             errorCode = data.getIntExtra(walletErrorExtra, -1);

@@ -266,7 +266,7 @@ public class SGCommandHandler_1_2 {
 
     /** "accuracy" in meters and "timeout" in seconds, -1 for one not given. */
     public void requestLocation(String request, Map<String, Object> params, SGWebView webView) {
-        activity().controllerFactory.jsController.requestLocation(webView,
+        activity().controllerFactory.locationProvider.requestLocation(webView,
                 params.get("accuracy") != null ? (int) number(params, "accuracy") : -1,
                 params.get("timeout") != null ? (int) number(params, "timeout") : -1);
     }

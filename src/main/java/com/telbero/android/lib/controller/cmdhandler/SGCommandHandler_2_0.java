@@ -54,7 +54,7 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
     public void vibrate(String request, Map<String, Object> params, SGWebView webView) {
         // Vibrator patterns alternate off and on durations in milliseconds, starting with a delay.
         // For example, "twice" is 0 wait, 400 on, 400 off, 400 on, which takes 1200 ms.
-        VibrationSettings vibrationSettings = AppControllers.getCurrentActivity().controllerFactory.trackingController;
+        VibrationSettings vibrationSettings = AppControllers.getCurrentActivity().controllerFactory.vibrationSettings;
         String style = (String) params.get("style");
         // A null or unknown style still vibrates once with this pattern after the warning.
         long[] pattern = {0, 400}; // by default

@@ -55,7 +55,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
         // further down.
         List<String> requestedPermissions = params.get("permissions") != null ? (List<String>) params.get("permissions") : null;
 
-        IdentityController identityController = AppControllers.getCurrentActivity().controllerFactory.sessionController;
+        IdentityController identityController = AppControllers.getCurrentActivity().controllerFactory.identityController;
 
         // Only "facebook" is handled. Any other service name is logged and ignored.
         switch (identityToken) {
@@ -137,7 +137,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
 
         // A missing 'service' param makes the whole command invalid. It is only logged.
         if (identityToken != null) {
-            IdentityController identityController = AppControllers.getCurrentActivity().controllerFactory.sessionController;
+            IdentityController identityController = AppControllers.getCurrentActivity().controllerFactory.identityController;
 
             switch (identityToken) {
                 case "facebook": {
@@ -219,7 +219,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
             List<String> result = (List<String>) params.get("result");
             Map<String, String> error = (Map<String, String>) params.get("error");
 
-            RemotePluginBridge remotePluginBridge = AppControllers.getCurrentActivity().controllerFactory.webViewController;
+            RemotePluginBridge remotePluginBridge = AppControllers.getCurrentActivity().controllerFactory.remotePluginBridge;
             remotePluginBridge.handleProcedureResponse(source, target, result, error);
         } else {
             LocalLogger.warning(tag, "The command 'remotePluginProcedureCallResponse' can be sent only from server.", true);
@@ -260,7 +260,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
             List<String> arguments = (List<String>) params.get("params");
 
             ControllerRegistry registry = AppControllers.getCurrentActivity().controllerFactory;
-            registry.webViewController.handleWidgetProcedureCall(source, target, functionName, arguments);
+            registry.remotePluginBridge.handleWidgetProcedureCall(source, target, functionName, arguments);
         } else {
             // this command can only be called from server
             LocalLogger.warning(tag, "The command 'remoteWidgetProcedureCall' can only be sent from server.", true);
@@ -291,7 +291,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
             List<String> result = (List<String>) params.get("result");
             Map<String, String> error = (Map<String, String>) params.get("error");
 
-            RemotePluginBridge remotePluginBridge = AppControllers.getCurrentActivity().controllerFactory.webViewController;
+            RemotePluginBridge remotePluginBridge = AppControllers.getCurrentActivity().controllerFactory.remotePluginBridge;
             // set the webview id
             source.put("webview", String.valueOf(webView.getUniqueId()));
 

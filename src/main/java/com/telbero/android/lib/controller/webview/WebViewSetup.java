@@ -53,7 +53,7 @@ public final class WebViewSetup {
 
             @Override
             public void onLoadResource(WebView view, String url) {
-                webView.activity.controllerFactory.pageController.resourceLoaded(webView, url);
+                webView.activity.controllerFactory.resourceMonitorController.resourceLoaded(webView, url);
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {

@@ -110,7 +110,7 @@ public class RequestLocationTest {
         };
         SGWebView page = activity.controllerFactory.webViewLoader.setupWebView(new SGWebView(activity), "content", null);
         page.getJavascriptCallHelper().flush();
-        LocationProvider provider = activity.controllerFactory.jsController;
+        LocationProvider provider = activity.controllerFactory.locationProvider;
         provider.webViews.add(page);
         locationClient.runWhenConnected(provider);
         locationClient.client.disconnect();

@@ -29,7 +29,7 @@ public class ScannerControllerTest {
         SGWebView opener = activity.controllerFactory.webViewLoader.setupWebView(new SGWebView(activity), "content", null);
         opener.javascriptInterface.performCommands("[{name: 'openScanner', params: {src: 'https://pages.test/scanner.html',"
                 + " eventParams: {mode: 'barcode'}, options: {barcodeRecognition: 'on', imageCapturing: 'on'}}}]");
-        ScannerController controller = activity.controllerFactory.rpcController;
+        ScannerController controller = activity.controllerFactory.scannerController;
         ViewGroup container = (ViewGroup) activity.viewGroupOverlay.getChildAt(0);
         assertEquals(View.VISIBLE, activity.viewGroupOverlay.getVisibility());
         CameraScanner scanner = (CameraScanner) container.getChildAt(0);

@@ -91,7 +91,7 @@ public class WebViewJobsTest {
 
         // no monitor is left to stop
         webView.activity.stopResourceMonitor(webView, new ArrayList<>(), 0.1);
-        assertTrue(webView.activity.controllerFactory.pageController.monitors.isEmpty());
+        assertTrue(webView.activity.controllerFactory.resourceMonitorController.monitors.isEmpty());
     }
 
     @Test

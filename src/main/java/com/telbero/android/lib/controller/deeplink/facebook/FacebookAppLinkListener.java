@@ -39,7 +39,7 @@ public final class FacebookAppLinkListener implements AppLinkData.CompletionHand
 
             // App-link data without a target uri is dropped without logging.
             if (uri != null) {
-                AppControllers.getCurrentActivity().controllerFactory.dataController.handleUri(uri);
+                AppControllers.getCurrentActivity().controllerFactory.deepLinkHandler.handleUri(uri);
             }
         } else {
             LocalLogger.warning(tag, "Received appLinkData is null. Do not send any request.");

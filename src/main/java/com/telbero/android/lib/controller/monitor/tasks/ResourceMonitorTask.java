@@ -28,7 +28,7 @@ public final class ResourceMonitorTask implements Runnable {
         if (activity == null || !MonitorKeys.REMOVE.equals(key)) {
             return;
         }
-        ResourceMonitorController controller = activity.controllerFactory.pageController;
+        ResourceMonitorController controller = activity.controllerFactory.resourceMonitorController;
         for (ResourceMonitor monitor : controller.monitors) {
             if (monitor.webView == webView) {
                 monitor.webView = null;

@@ -145,7 +145,7 @@ public class LayerTest {
     public void deepLinkShowsTheInterjectionUntilItIsTapped() {
         SGInterjectionOverlay overlay = activity.getInterjectionOverlay();
         assertEquals(View.GONE, overlay.getVisibility());
-        activity.controllerFactory.dataController.handleUri(Uri.parse("app10810://page"));
+        activity.controllerFactory.deepLinkHandler.handleUri(Uri.parse("app10810://page"));
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertTrue(overlay.getText().length() > 0);
 
