@@ -39,7 +39,7 @@ public final class LocationProvider implements LocationListener, LocationCallbac
     /**
      * Latest fix received. While it is null, a failure with zero coordinates is sent instead.
      */
-    private Location locationCallback = null;
+    private Location location = null;
     private CountDownTimer timer;
     
     public LocationProvider() {
@@ -62,9 +62,9 @@ public final class LocationProvider implements LocationListener, LocationCallbac
                 
                 final SGWebView view = this.webViews.get(i);
                 
-                if (this.locationCallback != null) {
+                if (this.location != null) {
                     logLocation();
-                    view.getEventCallHelper().sendLocationEvent(true, this.locationCallback.getLongitude(), this.locationCallback.getLatitude(), this.locationCallback.getAccuracy());
+                    view.getEventCallHelper().sendLocationEvent(true, this.location.getLongitude(), this.location.getLatitude(), this.location.getAccuracy());
                 }
                 else {
                     LocalLogger.info(logTag, "sendLocationAsEvent/location is null.");
@@ -83,9 +83,9 @@ public final class LocationProvider implements LocationListener, LocationCallbac
             
             final LocationReceiver onLocationDataReceiver = AppControllers.pageController;
             
-            if (locationCallback != null) {
+            if (location != null) {
                 logLocation();
-                onLocationDataReceiver.sendLocation(true, locationCallback.getLatitude(), locationCallback.getLongitude(), locationCallback.getAccuracy());
+                onLocationDataReceiver.sendLocation(true, location.getLatitude(), location.getLongitude(), location.getAccuracy());
             }
             else {
                 LocalLogger.verbose(logTag, "sendLocationToServer/location is null.");
@@ -100,10 +100,10 @@ public final class LocationProvider implements LocationListener, LocationCallbac
     
     private void logLocation() {
         
-        if (this.locationCallback != null) {
-            LocalLogger.info(logTag, "latitude: " + this.locationCallback.getLatitude());
-            LocalLogger.info(logTag, "longitude: " + this.locationCallback.getLongitude());
-            LocalLogger.info(logTag, "accuracy: " + this.locationCallback.getAccuracy());
+        if (this.location != null) {
+            LocalLogger.info(logTag, "latitude: " + this.location.getLatitude());
+            LocalLogger.info(logTag, "longitude: " + this.location.getLongitude());
+            LocalLogger.info(logTag, "accuracy: " + this.location.getAccuracy());
         }
     }
     
@@ -125,12 +125,12 @@ public final class LocationProvider implements LocationListener, LocationCallbac
     @Override
     public final void onLocationChanged(final Location location) {
         
-        this.locationCallback = location;
+        this.location = location;
         
         final boolean success;
         // E.g. with accuracy 50, a fix of 30 is sent at once, while a fix of 50 waits for a better
         // one or for the timer.
-        if (accuracy == -1 || locationCallback.getAccuracy() < accuracy) {
+        if (accuracy == -1 || location.getAccuracy() < accuracy) {
             success = true;
         }
         else {

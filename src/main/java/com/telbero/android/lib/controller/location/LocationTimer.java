@@ -10,22 +10,22 @@ import com.telbero.android.lib.controller.logger.LocalLogger;
  */
 final class LocationTimer extends CountDownTimer {
     
-    final LocationProvider location;
+    final LocationProvider locationProvider;
     
-    LocationTimer(final LocationProvider location, final long futureTime, final long interval) {
+    LocationTimer(final LocationProvider locationProvider, final long futureTime, final long interval) {
         super(futureTime, interval);
-        this.location = location;
+        this.locationProvider = locationProvider;
     }
     
     @Override
     public final void onFinish() {
         
-        location.sendLocation();
+        locationProvider.sendLocation();
     }
     
     @Override
     public final void onTick(final long millisUntilFinished) {
         // Only logs, since the end of the countdown is what counts.
-        LocalLogger.info(location.logTag, "CountdownTimer: Ms until finish: " + millisUntilFinished);
+        LocalLogger.info(locationProvider.logTag, "CountdownTimer: Ms until finish: " + millisUntilFinished);
     }
 }
