@@ -170,8 +170,8 @@ public final class LocationProvider implements LocationListener, LocationCallbac
                     // overflowing and is never negative.
                     long duration = timeout;
                     long elapsedRealtime = SystemClock.elapsedRealtime();
-                    if (duration > 9223372036854775807L - elapsedRealtime) {
-                        request.f = 9223372036854775807L;
+                    if (duration > Long.MAX_VALUE - elapsedRealtime) {
+                        request.f = Long.MAX_VALUE;
                     }
                     else {
                         request.f = duration + elapsedRealtime;
