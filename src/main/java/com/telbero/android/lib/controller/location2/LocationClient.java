@@ -23,8 +23,8 @@ public final class LocationClient implements GoogleApiClient.ConnectionCallbacks
     private synchronized void connect() {
         if (client == null) {
             client = new GoogleApiClient.Builder(SGAbstractApplication.getContext())
-                    .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                    .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
                     .addApi(LocationServices.API).build();
             client.connect();
         }

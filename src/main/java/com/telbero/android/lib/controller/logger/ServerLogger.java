@@ -20,14 +20,14 @@ public final class ServerLogger {
      * tag only labels the local log line and is not sent.
      */
     public static void logError(String tag, String errorMessage) {
-        reportError(tag, errorMessage, (Throwable)null, (String)null);
+        reportError(tag, errorMessage, null, null);
     }
     
     /**
      * path only labels the local log line, while taskUuid is sent as "data".
      */
     public static void logError(String path, String errorMessage, String taskUuid) {
-        reportError(path, errorMessage, (Throwable)null, taskUuid);
+        reportError(path, errorMessage, null, taskUuid);
     }
     
     private static void reportError(String tag, String errorMessage, Throwable throwable, String taskUuid) {
