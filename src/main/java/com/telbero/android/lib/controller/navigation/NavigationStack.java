@@ -475,8 +475,7 @@ public final class NavigationStack extends Stack<SGMainViewContainer> implements
         if (super.size() > 0) {
             if (!super.lastElement().goBack()) {
                 // tries to pop a view of the navstack
-                boolean handledByNavStack = this.popPage();
-                return handledByNavStack;
+                return this.popPage();
             } else {
                 return true;
             }
