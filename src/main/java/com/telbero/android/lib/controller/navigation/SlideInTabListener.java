@@ -8,24 +8,24 @@ import android.view.animation.Animation;
 final class SlideInTabListener implements Animation.AnimationListener {
 
     final TabManager tabManager;
-    final NavigationStackApi hiddenStack;
-    final NavigationStackApi shownStack;
+    final NavigationStackApi stackToShow;
+    final NavigationStackApi stackToHide;
     final int layerType;
 
-    SlideInTabListener(TabManager tabManager, NavigationStackApi hiddenStack, NavigationStackApi shownStack, int layerType) {
+    SlideInTabListener(TabManager tabManager, NavigationStackApi stackToShow, NavigationStackApi stackToHide, int layerType) {
         this.tabManager = tabManager;
-        this.hiddenStack = hiddenStack;
-        this.shownStack = shownStack;
+        this.stackToShow = stackToShow;
+        this.stackToHide = stackToHide;
         this.layerType = layerType;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        tabManager.removeStackView(shownStack);
+        tabManager.removeStackView(stackToHide);
 
-        hiddenStack.getNavigationStackView().setLayerType(layerType, null);
+        stackToShow.getNavigationStackView().setLayerType(layerType, null);
 
-        TabManager.onTabHiding(hiddenStack, shownStack);
+        TabManager.onTabHiding(stackToShow, stackToHide);
     }
 
     @Override
@@ -34,6 +34,6 @@ final class SlideInTabListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        TabManager.onTabShowing(hiddenStack, shownStack);
+        TabManager.onTabShowing(stackToShow, stackToHide);
     }
 }

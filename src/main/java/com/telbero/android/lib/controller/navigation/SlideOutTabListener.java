@@ -7,15 +7,15 @@ import android.view.animation.Animation;
  */
 final class SlideOutTabListener implements Animation.AnimationListener {
     final TabManager tabManager;
-    final NavigationStackApi hiddenStack;
-    final NavigationStackApi shownStack;
+    final NavigationStackApi stackToShow;
+    final NavigationStackApi stackToHide;
     final int layerType;
 
 
-    SlideOutTabListener(TabManager tabManager, NavigationStackApi hiddenStack, NavigationStackApi shownStack, int layerType) {
+    SlideOutTabListener(TabManager tabManager, NavigationStackApi stackToShow, NavigationStackApi stackToHide, int layerType) {
         this.tabManager = tabManager;
-        this.hiddenStack = hiddenStack;
-        this.shownStack = shownStack;
+        this.stackToShow = stackToShow;
+        this.stackToHide = stackToHide;
         this.layerType = layerType;
     }
 
@@ -23,11 +23,11 @@ final class SlideOutTabListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // At the end the incoming stack is brought to front. The outgoing stack's layer type is
         // restored before the switch finishes.
-        hiddenStack.getNavigationStackView().bringToFront();
+        stackToShow.getNavigationStackView().bringToFront();
 
-        shownStack.getNavigationStackView().setLayerType(layerType, null);
+        stackToHide.getNavigationStackView().setLayerType(layerType, null);
 
-        TabManager.onTabHiding(hiddenStack, shownStack);
+        TabManager.onTabHiding(stackToShow, stackToHide);
     }
 
     @Override
@@ -38,13 +38,13 @@ final class SlideOutTabListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation animation) {
         // At start the incoming stack is shown and added. The outgoing view is brought to front
         // and then removed from the container.
-        TabManager.onTabShowing(hiddenStack, shownStack);
+        TabManager.onTabShowing(stackToShow, stackToHide);
 
-        tabManager.addStackView(hiddenStack);
+        tabManager.addStackView(stackToShow);
 
-        shownStack.getNavigationStackView().bringToFront();
+        stackToHide.getNavigationStackView().bringToFront();
 
-        tabManager.removeStackView(shownStack);
+        tabManager.removeStackView(stackToHide);
     }
 
 

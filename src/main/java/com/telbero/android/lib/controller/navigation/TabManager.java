@@ -306,7 +306,7 @@ public final class TabManager implements TabManagerApi {
                 // layer is used only while the animation runs.
                 int lType = newStack.getNavigationStackView().getLayerType();
 
-                // The listener's hiddenStack receives the stack being shown, and its shownStack
+                // The listener's stackToShow receives the stack being shown, and its stackToHide
                 // the one being left.
                 anim.setAnimationListener(new SlideInTabListener(this, newStack, currentStack, lType));
 
