@@ -1,7 +1,7 @@
 package com.telbero.android.lib.controller.analytics;
 
 import com.telbero.android.lib.controller.analytics.events.AnalyticsItem;
-import com.telbero.android.lib.controller.tracking.trackers.MessageDispatcher;
+import com.telbero.android.lib.controller.tracking.trackers.Tracker;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,7 +20,7 @@ public final class AnalyticsUtils {
      * The trackers that the restrictions leave: with a "trackers" list, those of the names in it;
      * else all.
      */
-    public static <T extends MessageDispatcher> List<T> filterTrackers(final Map<String, T> trackers, final Map<String, Object> restrictions) {
+    public static <T extends Tracker> List<T> filterTrackers(final Map<String, T> trackers, final Map<String, Object> restrictions) {
         final Collection<?> names = restrictions == null ? null : (Collection<?>) restrictions.get("trackers");
         final List<T> result = new ArrayList<>();
         for (final T tracker : trackers.values()) {

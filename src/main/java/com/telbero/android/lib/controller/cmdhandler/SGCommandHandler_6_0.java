@@ -8,7 +8,7 @@ import com.telbero.android.lib.controller.tracking.AnalyticsController;
 import com.telbero.android.lib.controller.tracking.TrackerFilter;
 import com.telbero.android.lib.controller.tracking.events.LoginEvent;
 import com.telbero.android.lib.controller.tracking.events.OpenedFromPushNotificationEvent;
-import com.telbero.android.lib.controller.tracking.trackers.MessageDispatcher;
+import com.telbero.android.lib.controller.tracking.trackers.Tracker;
 import com.telbero.android.lib.controller.tracking.trackers.appsflyer.AppsFlyerTracker;
 import com.telbero.android.lib.view.custom.SGWebView;
 
@@ -52,9 +52,9 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
             analyticsController.saveEvent(event);
             // "restrictions" narrows which registered trackers receive the event. Each tracker's
             // tracksLogin flag then decides whether it records it.
-            Set<MessageDispatcher> relevantTrackers = TrackerFilter.filter(analyticsController.trackers, restrictions);
+            Set<Tracker> relevantTrackers = TrackerFilter.filter(analyticsController.trackers, restrictions);
 
-            for (MessageDispatcher tracker : relevantTrackers) {
+            for (Tracker tracker : relevantTrackers) {
                 if (tracker.tracksLogin) {
                     tracker.trackLogin(type, customParams);
                 } else {
@@ -84,9 +84,9 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0 {
         OpenedFromPushNotificationEvent event = new OpenedFromPushNotificationEvent(
                 TrackingEventType.OPENED_FROM_PUSH_NOTIFICATION, customParams, restrictions);
         analyticsController.saveEvent(event);
-        Set<MessageDispatcher> relevantTrackers = TrackerFilter.filter(analyticsController.trackers, restrictions);
+        Set<Tracker> relevantTrackers = TrackerFilter.filter(analyticsController.trackers, restrictions);
 
-        for (MessageDispatcher tracker : relevantTrackers) {
+        for (Tracker tracker : relevantTrackers) {
             if (tracker.tracksOpenedFromPushNotification) {
                 tracker.trackOpenedFromPushNotification(customParams);
             } else {

@@ -86,7 +86,7 @@ public class AnalyticsController {
     /**
      * Adds a tracker for the Facebook analytics service.
      *
-     * @param configureEvents see MessageDispatcher.configureEvents; null tracks every event.
+     * @param configureEvents see Tracker.configureEvents; null tracks every event.
      */
     public void addFacebookTracker(final String name, final Boolean useNetPrices, final Map<String, ?> configureEvents) {
         final AnalyticsTracker tracker = new AnalyticsTracker(name, useNetPrices);

@@ -1,7 +1,7 @@
 package com.telbero.android.lib.controller.tracking;
 
 import com.telbero.android.lib.controller.analytics.AnalyticsUtils;
-import com.telbero.android.lib.controller.tracking.trackers.MessageDispatcher;
+import com.telbero.android.lib.controller.tracking.trackers.Tracker;
 
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -15,7 +15,7 @@ public final class TrackerFilter {
     private TrackerFilter() {
     }
 
-    public static Set<MessageDispatcher> filter(final Map<String, ? extends MessageDispatcher> trackers, final Map<String, Object> restrictions) {
-        return new LinkedHashSet<MessageDispatcher>(AnalyticsUtils.filterTrackers(trackers, restrictions));
+    public static Set<Tracker> filter(final Map<String, ? extends Tracker> trackers, final Map<String, Object> restrictions) {
+        return new LinkedHashSet<Tracker>(AnalyticsUtils.filterTrackers(trackers, restrictions));
     }
 }

@@ -2,7 +2,7 @@ package com.telbero.android.lib.controller.analytics.events;
 
 import com.telbero.android.lib.constants.AnalyticsEventType;
 import com.telbero.android.lib.controller.tracking.events.TrackingEvent;
-import com.telbero.android.lib.controller.tracking.trackers.MessageDispatcher;
+import com.telbero.android.lib.controller.tracking.trackers.Tracker;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public class InitiatedCheckoutEvent extends TrackingEvent {
     }
 
     @Override
-    public void track(final MessageDispatcher tracker) {
+    public void track(final Tracker tracker) {
         if (tracker.tracksInitiatedCheckout) {
             tracker.trackInitiatedCheckout(this.valueNet, this.valueGross, this.coupon, this.id, this.numItems, this.paymentInfoAvailable, this.currency, this.customParams);
         }

@@ -2,7 +2,7 @@ package com.telbero.android.lib.controller.analytics.events;
 
 import com.telbero.android.lib.constants.AnalyticsEventType;
 import com.telbero.android.lib.controller.tracking.events.TrackingEvent;
-import com.telbero.android.lib.controller.tracking.trackers.MessageDispatcher;
+import com.telbero.android.lib.controller.tracking.trackers.Tracker;
 
 import java.util.List;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class PurchaseEvent extends TrackingEvent {
     }
 
     @Override
-    public void track(final MessageDispatcher tracker) {
+    public void track(final Tracker tracker) {
         if (tracker.tracksPurchase) {
             tracker.trackPurchase(this.transactionId, this.revenueGross, this.revenueNet, this.currency, this.orderState, this.items, this.customParams);
         }

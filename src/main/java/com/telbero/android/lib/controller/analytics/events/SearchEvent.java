@@ -2,7 +2,7 @@ package com.telbero.android.lib.controller.analytics.events;
 
 import com.telbero.android.lib.constants.AnalyticsEventType;
 import com.telbero.android.lib.controller.tracking.events.TrackingEvent;
-import com.telbero.android.lib.controller.tracking.trackers.MessageDispatcher;
+import com.telbero.android.lib.controller.tracking.trackers.Tracker;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ public class SearchEvent extends TrackingEvent {
     }
 
     @Override
-    public void track(final MessageDispatcher tracker) {
+    public void track(final Tracker tracker) {
         if (tracker.tracksSearch) {
             tracker.trackSearch(this.query, this.success, this.searchType, this.customParams);
         }

@@ -1,7 +1,7 @@
 package com.telbero.android.lib.controller.analytics.events;
 
 import com.telbero.android.lib.constants.AnalyticsEventType;
-import com.telbero.android.lib.controller.tracking.trackers.MessageDispatcher;
+import com.telbero.android.lib.controller.tracking.trackers.Tracker;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ public class ShareEvent extends ContentEvent {
     }
 
     @Override
-    public void track(final MessageDispatcher tracker) {
+    public void track(final Tracker tracker) {
         if (tracker.tracksShare) {
             tracker.trackShare(this.contentType, this.id, this.name, this.network, this.customParams);
         }

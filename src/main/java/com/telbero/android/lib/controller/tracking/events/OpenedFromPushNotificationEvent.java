@@ -1,7 +1,7 @@
 package com.telbero.android.lib.controller.tracking.events;
 
 import com.telbero.android.lib.common.TrackingEventType;
-import com.telbero.android.lib.controller.tracking.trackers.MessageDispatcher;
+import com.telbero.android.lib.controller.tracking.trackers.Tracker;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ public class OpenedFromPushNotificationEvent extends TrackingEvent {
     }
 
     @Override
-    public void track(final MessageDispatcher tracker) {
+    public void track(final Tracker tracker) {
         if (tracker.tracksOpenedFromPushNotification) {
             tracker.trackOpenedFromPushNotification(this.customParams);
         }

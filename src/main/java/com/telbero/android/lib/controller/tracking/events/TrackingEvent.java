@@ -1,6 +1,6 @@
 package com.telbero.android.lib.controller.tracking.events;
 
-import com.telbero.android.lib.controller.tracking.trackers.MessageDispatcher;
+import com.telbero.android.lib.controller.tracking.trackers.Tracker;
 
 import java.util.Map;
 
@@ -32,6 +32,6 @@ public class TrackingEvent {
      * Hands this event to the tracker if it tracks events of this kind. Events that no tracker
      * method stands for hand nothing.
      */
-    public void track(final MessageDispatcher tracker) {
+    public void track(final Tracker tracker) {
     }
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * The tracker for the AppsFlyer service (an ad service): a plain stand-in without its SDK, which
- * records what it is given (see MessageDispatcher). Only one such tracker runs at a time.
+ * records what it is given (see Tracker). Only one such tracker runs at a time.
  */
 public class AppsFlyerTracker extends SdkTracker {
 

@@ -14,7 +14,7 @@ import java.util.Map;
  * tracks flag is set. No such service is built in, so a tracker records what it is given in
  * {@link #tracked}, one entry per call: the event name, then the values the service would get.
  */
-public class MessageDispatcher {
+public class Tracker {
 
     public String tag = getClass().getSimpleName();
 
@@ -50,7 +50,7 @@ public class MessageDispatcher {
     public boolean tracksCampaignWithUrl = true;
     public boolean tracksUserTiming = true;
 
-    public MessageDispatcher(final String name, final Boolean useNetPrices) {
+    public Tracker(final String name, final Boolean useNetPrices) {
         this.name = name;
         this.useNetPrices = useNetPrices != null && useNetPrices;
     }
