@@ -53,9 +53,9 @@ public final class CommandSender implements LocationReceiver {
     dispatcher.enqueue(command);
   }
 
-  public static void runInBackground(String callback) {
+  public static void runInBackground(String appVersion) {
     Context context = SGAbstractApplication.getContext();
-    Thread background = new Thread(new BackgroundJob(context, callback));
+    Thread background = new Thread(new BackgroundJob(context, appVersion));
     background.start();
   }
 

@@ -61,7 +61,7 @@ public final class LocationClient implements GoogleApiClient.ConnectionCallbacks
      * A suspension leaves pending callbacks queued until the next connect result.
      */
     @Override
-    public final void onConnectionSuspended(int i) {
+    public final void onConnectionSuspended(int cause) {
     }
 
     @Override
