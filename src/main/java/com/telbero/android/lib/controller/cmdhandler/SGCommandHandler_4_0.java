@@ -43,8 +43,8 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
      */
     public void logInWithIdentityService(String request, Map<String, Object> params, SGWebView webView) {
         // Without the 'service' param the command is not valid and only a warning is logged.
-        String identityToken = (String) params.get("service");
-        if (identityToken == null) {
+        String service = (String) params.get("service");
+        if (service == null) {
             LocalLogger.warning(tag, "The command 'logInWithIdentityService' is not valid.", true);
             return;
         }
@@ -58,7 +58,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
         IdentityController identityController = AppControllers.getCurrentActivity().controllerFactory.identityController;
 
         // Only "facebook" is handled. Any other service name is logged and ignored.
-        switch (identityToken) {
+        switch (service) {
             case "facebook": {
                 // create and register the facebook handler on first use
                 if (identityController.facebookLoginHandler == null) {
@@ -111,7 +111,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
             }
             default:
                 // No configuration for this given identity token.
-                LocalLogger.warning(identityController.logTag, "Cannot find provider for given name: " + identityToken, true);
+                LocalLogger.warning(identityController.logTag, "Cannot find provider for given name: " + service, true);
                 break;
         }
     }
@@ -133,13 +133,13 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
      * @param webView the webview that sent the command.
      */
     public void logOutFromIdentityService(String request, Map<String, Object> params, SGWebView webView) {
-        String identityToken = (String) params.get("service");
+        String service = (String) params.get("service");
 
         // A missing 'service' param makes the whole command invalid. It is only logged.
-        if (identityToken != null) {
+        if (service != null) {
             IdentityController identityController = AppControllers.getCurrentActivity().controllerFactory.identityController;
 
-            switch (identityToken) {
+            switch (service) {
                 case "facebook": {
                     LocalLogger.info(identityController.logTag, "Logout from facebook.", true);
                     // On logout the handler is created if absent but, unlike login, is not added
@@ -160,7 +160,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
                     break;
                 }
                 default:
-                    LocalLogger.warning(identityController.logTag, "Cannot find identity service for given name: " + identityToken, true);
+                    LocalLogger.warning(identityController.logTag, "Cannot find identity service for given name: " + service, true);
                     break;
             }
         } else {
