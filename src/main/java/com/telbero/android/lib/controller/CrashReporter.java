@@ -48,28 +48,28 @@ public final class CrashReporter implements ActivityHost, UncaughtExceptionHandl
       // The stack trace is always logged, but reports are posted only when AppConfig.debug is
       // false. deviceId is included only when it is known.
       if (!AppConfig.debug) {
-        Map<String, String> m = new HashMap<String, String>();
-        m.put("errorClass", errorClass);
-        m.put("errorDescription", errorDescription);
+        Map<String, String> report = new HashMap<String, String>();
+        report.put("errorClass", errorClass);
+        report.put("errorDescription", errorDescription);
 
-        m.put("apiPath", AppConfig.serverScript);
-        m.put("appIdentifier", AppConfig.appIdentifier);
-        m.put("appVersion", AppConfig.appVersionName);
-        m.put("codebase", AppConfig.codeBase);
-        m.put("libVersion", "1.2");
-        m.put("interfaceType", SGActivityAbstract.getDeviceType());
-        m.put("timestamp", SGActivityAbstract.currentTimeSeconds());
-        m.put("platform", "android");
-        m.put("osVersion", android.os.Build.VERSION.RELEASE);
+        report.put("apiPath", AppConfig.serverScript);
+        report.put("appIdentifier", AppConfig.appIdentifier);
+        report.put("appVersion", AppConfig.appVersionName);
+        report.put("codebase", AppConfig.codeBase);
+        report.put("libVersion", "1.2");
+        report.put("interfaceType", SGActivityAbstract.getDeviceType());
+        report.put("timestamp", SGActivityAbstract.currentTimeSeconds());
+        report.put("platform", "android");
+        report.put("osVersion", android.os.Build.VERSION.RELEASE);
 
         if (AppConfig.deviceId != null) {
-          m.put("deviceId", AppConfig.deviceId);
+          report.put("deviceId", AppConfig.deviceId);
         }
 
-        m.put("deviceName", android.os.Build.MODEL);
-        m.put("deviceManufacturer", android.os.Build.MANUFACTURER);
+        report.put("deviceName", android.os.Build.MODEL);
+        report.put("deviceManufacturer", android.os.Build.MANUFACTURER);
 
-        JsonRequestSender.send(CRASH_URL, JsonRequestSender.toJson(m), errorStack);
+        JsonRequestSender.send(CRASH_URL, JsonRequestSender.toJson(report), errorStack);
       }
 
     }

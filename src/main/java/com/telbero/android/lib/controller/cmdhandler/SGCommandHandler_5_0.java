@@ -71,11 +71,11 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 		// cast throws.
 		final boolean useHardwareAcceleratedRendering = jsMethodContextMap.get("nonUserInteractionViewChange") == null ? false : (Boolean) jsMethodContextMap.get("nonUserInteractionViewChange");
 
-		final Object o = jsMethodContextMap.get("previewParams");
+		final Object previewParams = jsMethodContextMap.get("previewParams");
 		// A missing previewParams still yields an empty JSONObject, so replacePage always receives
 		// a non-null preview object.
-		final JSONObject jsonObjectPreview = (o != null) ?
-				new JSONObject((Map) o)
+		final JSONObject jsonObjectPreview = (previewParams != null) ?
+				new JSONObject((Map) previewParams)
 				: new JSONObject();
 
 		// Without a calling WebView the error goes to the server log. A missing src only produces
