@@ -304,11 +304,11 @@ public final class TabManager implements TabManagerApi {
 
                 // The original layer type is kept so the listener can restore it. The hardware
                 // layer is used only while the animation runs.
-                int lType = newStack.getNavigationStackView().getLayerType();
+                int layerType = newStack.getNavigationStackView().getLayerType();
 
                 // The listener's stackToShow receives the stack being shown, and its stackToHide
                 // the one being left.
-                anim.setAnimationListener(new SlideInTabListener(this, newStack, currentStack, lType));
+                anim.setAnimationListener(new SlideInTabListener(this, newStack, currentStack, layerType));
 
                 anim.setDuration(NavigationUtils.parseDuration(transitionAnimationDuration, anim.getDuration()));
                 newStack.getNavigationStackView().setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -327,9 +327,9 @@ public final class TabManager implements TabManagerApi {
 
                 // This branch needs a current stack; on the very first tab there is none, and the
                 // switch below is immediate.
-                int lType = currentStack.getNavigationStackView().getLayerType();
+                int layerType = currentStack.getNavigationStackView().getLayerType();
 
-                anim.setAnimationListener(new SlideOutTabListener(this, newStack, currentStack, lType));
+                anim.setAnimationListener(new SlideOutTabListener(this, newStack, currentStack, layerType));
 
                 anim.setDuration(NavigationUtils.parseDuration(transitionAnimationDuration, anim.getDuration()));
 
