@@ -55,7 +55,7 @@ import com.telbero.android.lib.controller.scanner.ScannerController;
 import com.telbero.android.lib.controller.storage.WebStorageController;
 import com.telbero.android.lib.controller.webview.WebViewHelper;
 import com.telbero.android.lib.core.cache.CacheEntry;
-import com.telbero.android.lib.core.cache.CacheEntry2;
+import com.telbero.android.lib.core.cache.WebStorageEntry;
 import com.telbero.android.lib.core.cache.CacheManager;
 import com.telbero.android.lib.core.command.app.queue.ResourceManager;
 import com.telbero.android.lib.common.ActivityHost;
@@ -355,13 +355,13 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
     }
 
     public final void sendWebStorageResponse(final SGWebView webView, final String wsKey, String wsName) {
-        final CacheEntry2 cacheEntry2 = this.cacheManager.get(wsKey, wsName);
+        final WebStorageEntry webStorageEntry = this.cacheManager.get(wsKey, wsName);
         // A missing entry still answers with an event carrying an empty entry for wsName, so the
         // web side always gets a response.
-        if (cacheEntry2 != null) {
-            webView.getEventCallHelper().fireEvent("webStorageResponse", cacheEntry2.getData());
+        if (webStorageEntry != null) {
+            webView.getEventCallHelper().fireEvent("webStorageResponse", webStorageEntry.getData());
         } else {
-            final CacheEntry2 emptyEntry = new CacheEntry2(null, wsName, null);
+            final WebStorageEntry emptyEntry = new WebStorageEntry(null, wsName, null);
             webView.getEventCallHelper().fireEvent("webStorageResponse", emptyEntry.getData());
         }
     }
@@ -574,8 +574,8 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
                 list.add(data);
                 Gson gson = new Gson();
                 String jsonString = gson.toJson(list);
-                CacheEntry2 cacheEntry2 = new CacheEntry2(jsonString, ttl);
-                this.cacheManager.put(key, cacheEntry2);
+                WebStorageEntry webStorageEntry = new WebStorageEntry(jsonString, ttl);
+                this.cacheManager.put(key, webStorageEntry);
             } catch (Exception e) {
                 e.printStackTrace();
             }

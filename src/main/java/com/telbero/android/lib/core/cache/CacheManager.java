@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * The app's persistent cache: variables (CacheEntry, by key and namespace), web storage objects
- * (CacheEntry2, by key, with a ttl), server translations and cached pages and resources.
+ * (WebStorageEntry, by key, with a ttl), server translations and cached pages and resources.
  */
 public interface CacheManager {
 
@@ -37,9 +37,9 @@ public interface CacheManager {
     /**
      * @return the web storage object under key, named name, or null when absent or expired
      */
-    CacheEntry2 get(String key, String name);
+    WebStorageEntry get(String key, String name);
 
-    void put(String key, CacheEntry2 entry);
+    void put(String key, WebStorageEntry entry);
 
     /**
      * Removes the variable key of the namespace "null".

@@ -2,8 +2,8 @@ package com.telbero.android.lib.core.cache.greeendao;
 
 import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.lib.core.cache.CacheEntry;
-import com.telbero.android.lib.core.cache.CacheEntry2;
 import com.telbero.android.lib.core.cache.CacheManager;
+import com.telbero.android.lib.core.cache.WebStorageEntry;
 import com.telbero.android.lib.core.cache.greeendao.gendao.DaoMaster;
 import com.telbero.android.lib.core.cache.greeendao.gendao.DaoSession;
 import com.telbero.android.lib.core.cache.greeendao.gendao.StringResource;
@@ -83,7 +83,7 @@ public final class GreenDaoCacheManager implements CacheManager {
     }
 
     @Override
-    public synchronized CacheEntry2 get(String key, String name) {
+    public synchronized WebStorageEntry get(String key, String name) {
         WebStorage stored = session.getWebStorageDao().load(key);
         if (stored == null) {
             return null;
@@ -92,11 +92,11 @@ public final class GreenDaoCacheManager implements CacheManager {
             session.getWebStorageDao().deleteByKey(key);
             return null;
         }
-        return new CacheEntry2(stored.value, name, key);
+        return new WebStorageEntry(stored.value, name, key);
     }
 
     @Override
-    public synchronized void put(String key, CacheEntry2 entry) {
+    public synchronized void put(String key, WebStorageEntry entry) {
         long now = System.currentTimeMillis();
         long validUntil = entry.ttl > 0 ? now + entry.ttl * 1000L : 0L;
         session.getWebStorageDao().insertOrReplace(new WebStorage(key, entry.value, now, validUntil));

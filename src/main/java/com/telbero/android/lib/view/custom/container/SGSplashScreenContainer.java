@@ -17,7 +17,7 @@ import com.telbero.android.lib.common.ActivityHost;
 import com.telbero.android.lib.controller.listener.PageLifecycleListener;
 import com.telbero.android.lib.controller.display.DensityConverter;
 import com.telbero.android.lib.controller.helper.ResourceReader;
-import com.telbero.android.lib.core.cache.CacheEntry2;
+import com.telbero.android.lib.core.cache.WebStorageEntry;
 import com.telbero.android.lib.core.cache.CacheManager;
 import com.telbero.android.lib.util.CommandValidator;
 import com.telbero.android.lib.util.DeviceInfo;
@@ -138,7 +138,7 @@ public class SGSplashScreenContainer extends RelativeLayout implements ActivityH
 			registerWebViewListener();
 
 			// Check for cached splashscreen url and use it if available.
-			CacheEntry2 cacheItem = this.cacheStore.get("splashScreenSource", (String) null);
+			WebStorageEntry cacheItem = this.cacheStore.get("splashScreenSource", (String) null);
 			String cachedUrl = null;
 
 			
@@ -239,7 +239,7 @@ public class SGSplashScreenContainer extends RelativeLayout implements ActivityH
 		// An invalid url is ignored entirely: nothing is cached, loaded or shown.
 		if (CommandValidator.isValid(url)) {
 			this.registerWebViewListener();
-			final CacheEntry2 cacheItem = new CacheEntry2(url, 0L);
+			final WebStorageEntry cacheItem = new WebStorageEntry(url, 0L);
 			this.cacheStore.put("splashScreenSource", cacheItem);
 			
 			

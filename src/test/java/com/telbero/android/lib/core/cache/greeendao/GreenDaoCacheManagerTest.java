@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import com.telbero.android.app.AppControllers;
 import com.telbero.android.lib.core.cache.CacheEntry;
-import com.telbero.android.lib.core.cache.CacheEntry2;
+import com.telbero.android.lib.core.cache.WebStorageEntry;
 import com.telbero.android.lib.view.HostActivity;
 
 import java.util.Collections;
@@ -39,8 +39,8 @@ public class GreenDaoCacheManagerTest {
 
     @Test
     public void anObjectIsGoneOnceItsTtlHasRunOut() throws Exception {
-        cache.put("kept", new CacheEntry2("[\"a\"]", 0L));
-        cache.put("short", new CacheEntry2("[\"b\"]", 1L));
+        cache.put("kept", new WebStorageEntry("[\"a\"]", 0L));
+        cache.put("short", new WebStorageEntry("[\"b\"]", 1L));
 
         JSONObject data = cache.get("short", "storage").getData();
         assertEquals("storage", data.getString("name"));
@@ -55,7 +55,7 @@ public class GreenDaoCacheManagerTest {
     @Test
     public void clearKeepsVariablesUnlessAskedAndClearAllDropsThem() {
         cache.put(new CacheEntry("one", "null", "did"));
-        cache.put("object", new CacheEntry2("[1]", 0L));
+        cache.put("object", new WebStorageEntry("[1]", 0L));
 
         cache.clear(false);
         assertNull(cache.get("object", null));
@@ -71,7 +71,7 @@ public class GreenDaoCacheManagerTest {
         GreenDaoCacheManager appCache = (GreenDaoCacheManager) AppControllers.cacheManager;
         appCache.put(new CacheEntry("key", "appStart", "autoLoginKey"));
         appCache.put(new CacheEntry("one", "null", "did"));
-        appCache.put("object", new CacheEntry2("[1]", 0L));
+        appCache.put("object", new WebStorageEntry("[1]", 0L));
 
         activity.clearCacheForKeys(null, null, Collections.singletonList("appStart"));
         assertNull(appCache.getEntry("autoLoginKey", "appStart"));

@@ -15,7 +15,7 @@ import com.telbero.android.app.AppControllers;
 import com.telbero.android.lib.IdResources;
 import com.telbero.android.lib.controller.cmdhandler.SGCommandHandler;
 import com.telbero.android.lib.controller.navigation.NavigationStack;
-import com.telbero.android.lib.core.cache.CacheEntry2;
+import com.telbero.android.lib.core.cache.WebStorageEntry;
 import com.telbero.android.lib.view.SGActivityAbstract;
 import com.telbero.android.lib.view.custom.SGWebView;
 import com.telbero.android.lib.view.custom.dialog.TimerProgressDialog;
@@ -67,7 +67,7 @@ public class ContainerTest {
 
     @Test
     public void splashScreenInAThemedContextLoadsTheCachedApiPage() {
-        AppControllers.cacheManager.put("splashScreenSource", new CacheEntry2("sgapi:splash.html", 0L));
+        AppControllers.cacheManager.put("splashScreenSource", new WebStorageEntry("sgapi:splash.html", 0L));
         SGSplashScreenContainer splash = new SGSplashScreenContainer(new ContextThemeWrapper(activity, 0));
         assertTrue(splash.splashWebView.getUrl(), splash.splashWebView.getUrl().endsWith("/splash.html"));
     }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * A web storage object: its JSON value, kept for ttl seconds (0 keeps it until it is removed).
  */
-public final class CacheEntry2 {
+public final class WebStorageEntry {
 
     public String value;
 
@@ -17,12 +17,12 @@ public final class CacheEntry2 {
 
     public String key;
 
-    public CacheEntry2(String value, long ttl) {
+    public WebStorageEntry(String value, long ttl) {
         this.value = value;
         this.ttl = ttl;
     }
 
-    public CacheEntry2(String value, String name, String key) {
+    public WebStorageEntry(String value, String name, String key) {
         this.value = value;
         this.name = name;
         this.key = key;
