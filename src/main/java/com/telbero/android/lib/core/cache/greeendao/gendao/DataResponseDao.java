@@ -30,14 +30,13 @@ public class DataResponseDao extends AbstractDao<DataResponse, String> {
     @Override
     protected final String updateKeyAfterInsert(DataResponse entity, long rowId) {
         // The key is the entity's own cacheKey, so rowId is ignored.
-        return ((DataResponse) entity).cacheKey;
+        return entity.cacheKey;
     }
 
     @Override
     public final String getKey(DataResponse entity) {
-        DataResponse key = (DataResponse) entity;
-        if (key != null) {
-            return key.cacheKey;
+        if (entity != null) {
+            return entity.cacheKey;
         }
         return null;
     }
@@ -52,29 +51,28 @@ public class DataResponseDao extends AbstractDao<DataResponse, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DataResponse entity) {
-        DataResponse entity2 = (DataResponse) entity;
         // Null fields are skipped below; clearing first makes them bind as NULL instead of keeping
         // an earlier entity's value.
         stmt.clearBindings();
-        String cacheKey = entity2.cacheKey;
+        String cacheKey = entity.cacheKey;
         if (cacheKey != null) {
             // Without a cacheKey this stays NULL and the insert fails the NOT NULL primary key.
             stmt.bindString(1, cacheKey);
         }
         // Indexes are 1-based and follow createTable's column order; serial, bodyContentType and
         // dataUrl must be non-null.
-        stmt.bindString(2, entity2.serial);
-        stmt.bindString(3, entity2.bodyContentType);
-        stmt.bindString(4, entity2.dataUrl);
-        String bucket = entity2.bucket;
+        stmt.bindString(2, entity.serial);
+        stmt.bindString(3, entity.bodyContentType);
+        stmt.bindString(4, entity.dataUrl);
+        String bucket = entity.bucket;
         if (bucket != null) {
             stmt.bindString(5, bucket);
         }
-        Integer status = entity2.status;
+        Integer status = entity.status;
         if (status != null) {
             stmt.bindLong(6, (long) status.intValue());
         }
-        stmt.bindLong(7, entity2.validUntil);
+        stmt.bindLong(7, entity.validUntil);
     }
 
     @Override

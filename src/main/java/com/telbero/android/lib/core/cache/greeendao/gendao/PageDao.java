@@ -24,14 +24,13 @@ public class PageDao extends AbstractDao<Page, String> {
 
     @Override
     protected final String updateKeyAfterInsert(Page entity, long rowId) {
-        return ((Page) entity).cacheKey;
+        return entity.cacheKey;
     }
 
     @Override
     public final String getKey(Page entity) {
-        Page key = (Page) entity;
-        if (key != null) {
-            return key.cacheKey;
+        if (entity != null) {
+            return entity.cacheKey;
         }
         return null;
     }
@@ -46,22 +45,21 @@ public class PageDao extends AbstractDao<Page, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Page entity) {
-        Page entity2 = (Page) entity;
         // Clearing makes a skipped null cacheKey or bucket bind as NULL rather than a stale value.
         stmt.clearBindings();
-        String cacheKey = entity2.cacheKey;
+        String cacheKey = entity.cacheKey;
         if (cacheKey != null) {
             stmt.bindString(1, cacheKey);
         }
         // Indexes 2 to 5 are BASE_URL, DATA_URL, BUCKET, VALID_UNTIL; baseUrl and dataUrl fill NOT
         // NULL columns and must be set.
-        stmt.bindString(2, entity2.baseUrl);
-        stmt.bindString(3, entity2.dataUrl);
-        String bucket = entity2.bucket;
+        stmt.bindString(2, entity.baseUrl);
+        stmt.bindString(3, entity.dataUrl);
+        String bucket = entity.bucket;
         if (bucket != null) {
             stmt.bindString(4, bucket);
         }
-        stmt.bindLong(5, entity2.validUntil);
+        stmt.bindLong(5, entity.validUntil);
     }
 
     @Override

@@ -27,14 +27,13 @@ public class ResourceDao extends AbstractDao<Resource, String> {
 
     @Override
     protected final String updateKeyAfterInsert(Resource entity, long rowId) {
-        return ((Resource) entity).cacheKey;
+        return entity.cacheKey;
     }
 
     @Override
     public final String getKey(Resource entity) {
-        Resource key = (Resource) entity;
-        if (key != null) {
-            return key.cacheKey;
+        if (entity != null) {
+            return entity.cacheKey;
         }
         return null;
     }
@@ -49,26 +48,25 @@ public class ResourceDao extends AbstractDao<Resource, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Resource entity) {
-        Resource entity2 = (Resource) entity;
         // Clearing leaves a null cacheKey as NULL instead of a previous value, so the primary key
         // rejects the insert.
         stmt.clearBindings();
-        String cacheKey = entity2.cacheKey;
+        String cacheKey = entity.cacheKey;
         if (cacheKey != null) {
             stmt.bindString(1, cacheKey);
         }
         // Every column after the key is bound unconditionally, so all these fields must be
         // non-null.
-        stmt.bindString(2, entity2.mimeType);
-        stmt.bindString(3, entity2.encoding);
-        stmt.bindString(4, entity2.responseHeaders);
+        stmt.bindString(2, entity.mimeType);
+        stmt.bindString(3, entity.encoding);
+        stmt.bindString(4, entity.responseHeaders);
         // statusCode is an int widened to long; it is read back with getInt.
-        stmt.bindLong(5, (long) entity2.statusCode);
-        stmt.bindString(6, entity2.reasonPhrase);
-        stmt.bindLong(7, entity2.validUntil);
+        stmt.bindLong(5, (long) entity.statusCode);
+        stmt.bindString(6, entity.reasonPhrase);
+        stmt.bindLong(7, entity.validUntil);
         // DATA_URL is the last column, index 8, after VALID_UNTIL; moving it means changing
         // createTable and the reader together.
-        stmt.bindString(8, entity2.dataUrl);
+        stmt.bindString(8, entity.dataUrl);
     }
 
     @Override

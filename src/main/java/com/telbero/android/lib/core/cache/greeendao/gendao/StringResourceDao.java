@@ -26,15 +26,14 @@ public class StringResourceDao extends AbstractDao<StringResource, Long> {
      */
     @Override
     protected final Long updateKeyAfterInsert(StringResource entity, long rowId) {
-        ((StringResource) entity).id = rowId;
+        entity.id = rowId;
         return rowId;
     }
 
     @Override
     public final Long getKey(StringResource entity) {
-        StringResource key = (StringResource) entity;
-        if (key != null) {
-            return key.id;
+        if (entity != null) {
+            return entity.id;
         }
         return null;
     }
@@ -49,18 +48,17 @@ public class StringResourceDao extends AbstractDao<StringResource, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, StringResource entity) {
-        StringResource entity2 = (StringResource) entity;
         stmt.clearBindings();
-        Long id = entity2.id;
+        Long id = entity.id;
         if (id != null) {
             // A null id leaves _id unbound, so SQLite assigns the next row id on insert.
             stmt.bindLong(1, id.longValue());
         }
         // value, stringId and localization fill NOT NULL columns and are bound without a null
         // check.
-        stmt.bindString(2, entity2.value);
-        stmt.bindString(3, entity2.stringId);
-        stmt.bindString(4, entity2.localization);
+        stmt.bindString(2, entity.value);
+        stmt.bindString(3, entity.stringId);
+        stmt.bindString(4, entity.localization);
     }
 
     @Override

@@ -26,15 +26,14 @@ public class VariableDao extends AbstractDao<Variable, Long> {
      */
     @Override
     protected final Long updateKeyAfterInsert(Variable entity, long rowId) {
-        ((Variable) entity).id = rowId;
+        entity.id = rowId;
         return rowId;
     }
 
     @Override
     public final Long getKey(Variable entity) {
-        Variable key = (Variable) entity;
-        if (key != null) {
-            return key.id;
+        if (entity != null) {
+            return entity.id;
         }
         return null;
     }
@@ -49,17 +48,16 @@ public class VariableDao extends AbstractDao<Variable, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Variable entity) {
-        Variable entity2 = (Variable) entity;
         stmt.clearBindings();
-        Long id = entity2.id;
+        Long id = entity.id;
         // A null id leaves _id unbound, so SQLite picks a new row id on insert.
         if (id != null) {
             stmt.bindLong(1, id.longValue());
         }
         // value, name and context fill NOT NULL columns and are bound without a null check.
-        stmt.bindString(2, entity2.value);
-        stmt.bindString(3, entity2.name);
-        stmt.bindString(4, entity2.context);
+        stmt.bindString(2, entity.value);
+        stmt.bindString(3, entity.name);
+        stmt.bindString(4, entity.context);
     }
 
     @Override

@@ -24,14 +24,13 @@ public class WebStorageDao extends AbstractDao<WebStorage, String> {
     @Override
     protected final String updateKeyAfterInsert(WebStorage entity, long rowId) {
         // The key is the entity's cacheKey; rowId is not used.
-        return ((WebStorage) entity).cacheKey;
+        return entity.cacheKey;
     }
 
     @Override
     public final String getKey(WebStorage entity) {
-        WebStorage key = (WebStorage) entity;
-        if (key != null) {
-            return key.cacheKey;
+        if (entity != null) {
+            return entity.cacheKey;
         }
         return null;
     }
@@ -46,18 +45,17 @@ public class WebStorageDao extends AbstractDao<WebStorage, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, WebStorage entity) {
-        WebStorage entity2 = (WebStorage) entity;
         // Clearing makes a skipped null cacheKey bind as NULL rather than an earlier value, which
         // the NOT NULL key then rejects.
         stmt.clearBindings();
-        String cacheKey = entity2.cacheKey;
+        String cacheKey = entity.cacheKey;
         if (cacheKey != null) {
             stmt.bindString(1, cacheKey);
         }
-        stmt.bindString(2, entity2.value);
+        stmt.bindString(2, entity.value);
         // created and validUntil are primitive longs, so both columns always get a value.
-        stmt.bindLong(3, entity2.created);
-        stmt.bindLong(4, entity2.validUntil);
+        stmt.bindLong(3, entity.created);
+        stmt.bindLong(4, entity.validUntil);
     }
 
     @Override
