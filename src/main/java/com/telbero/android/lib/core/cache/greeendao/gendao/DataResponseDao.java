@@ -77,19 +77,19 @@ public class DataResponseDao extends AbstractDao<DataResponse, String> {
 
     @Override
     public final DataResponse readEntity(Cursor cursor, int offset) {
-        String string;
+        String bucket;
         // Columns are read from offset in createTable order, e.g. offset 2 reads SERIAL from 3.
-        String string2 = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
-        String string3 = cursor.getString(offset + 1);
-        String string4 = cursor.getString(offset + 2);
-        String string5 = cursor.getString(offset + 3);
+        String cacheKey = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        String serial = cursor.getString(offset + 1);
+        String bodyContentType = cursor.getString(offset + 2);
+        String dataUrl = cursor.getString(offset + 3);
         if (cursor.isNull(offset + 4)) {
-            string = null;
+            bucket = null;
         } else {
-            string = cursor.getString(offset + 4);
+            bucket = cursor.getString(offset + 4);
         }
-        Integer num = cursor.isNull(offset + 5) ? null : Integer.valueOf(cursor.getInt(offset + 5));
-        return new DataResponse(string2, string3, string4, string5, string, num, cursor.getLong(offset + 6));
+        Integer status = cursor.isNull(offset + 5) ? null : Integer.valueOf(cursor.getInt(offset + 5));
+        return new DataResponse(cacheKey, serial, bodyContentType, dataUrl, bucket, status, cursor.getLong(offset + 6));
     }
 
     @Override
@@ -113,8 +113,8 @@ public class DataResponseDao extends AbstractDao<DataResponse, String> {
     }
 
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        StringBuilder append = new StringBuilder().append("DROP TABLE ").append(ifExists ? "IF EXISTS " : "");
-        db.execSQL(append.append("\"DATA_RESPONSE\"").toString());
+        StringBuilder sql = new StringBuilder().append("DROP TABLE ").append(ifExists ? "IF EXISTS " : "");
+        db.execSQL(sql.append("\"DATA_RESPONSE\"").toString());
     }
 
     public DataResponseDao(DaoConfig config, DaoSession daoSession) {

@@ -64,18 +64,18 @@ public class PageDao extends AbstractDao<Page, String> {
 
     @Override
     public final Page readEntity(Cursor cursor, int offset) {
-        String string;
+        String bucket;
         // Reads start at offset, so this order must match createTable and the bind order.
-        String string2 = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
-        String string3 = cursor.getString(offset + 1);
-        String string4 = cursor.getString(offset + 2);
+        String cacheKey = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        String baseUrl = cursor.getString(offset + 1);
+        String dataUrl = cursor.getString(offset + 2);
         if (cursor.isNull(offset + 3)) {
-            string = null;
+            bucket = null;
         } else {
-            string = cursor.getString(offset + 3);
+            bucket = cursor.getString(offset + 3);
         }
         // bucket comes back null when its column is NULL.
-        return new Page(string2, string3, string4, string, cursor.getLong(offset + 4));
+        return new Page(cacheKey, baseUrl, dataUrl, bucket, cursor.getLong(offset + 4));
     }
 
     @Override
@@ -97,8 +97,8 @@ public class PageDao extends AbstractDao<Page, String> {
     }
 
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        StringBuilder append = new StringBuilder().append("DROP TABLE ").append(ifExists ? "IF EXISTS " : "");
-        db.execSQL(append.append("\"PAGE\"").toString());
+        StringBuilder sql = new StringBuilder().append("DROP TABLE ").append(ifExists ? "IF EXISTS " : "");
+        db.execSQL(sql.append("\"PAGE\"").toString());
     }
 
     public PageDao(DaoConfig config, DaoSession daoSession) {

@@ -71,15 +71,15 @@ public class ResourceDao extends AbstractDao<Resource, String> {
 
     @Override
     public final Resource readEntity(Cursor cursor, int offset) {
-        String string;
-        String string2 = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
-        String string3 = cursor.getString(offset + 1);
-        String string4 = cursor.getString(offset + 2);
-        String string5 = cursor.getString(offset + 3);
+        String reasonPhrase;
+        String cacheKey = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        String mimeType = cursor.getString(offset + 1);
+        String encoding = cursor.getString(offset + 2);
+        String responseHeaders = cursor.getString(offset + 3);
         int statusCode = cursor.getInt(offset + 4);
-        string = cursor.getString(offset + 5);
+        reasonPhrase = cursor.getString(offset + 5);
         // Arguments follow column order, with DATA_URL from offset + 7 last.
-        return new Resource(string2, string3, string4, string5, statusCode, string, cursor.getLong(offset + 6), cursor.getString(offset + 7));
+        return new Resource(cacheKey, mimeType, encoding, responseHeaders, statusCode, reasonPhrase, cursor.getLong(offset + 6), cursor.getString(offset + 7));
     }
 
     @Override
@@ -104,8 +104,8 @@ public class ResourceDao extends AbstractDao<Resource, String> {
     }
 
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        StringBuilder append = new StringBuilder().append("DROP TABLE ").append(ifExists ? "IF EXISTS " : "");
-        db.execSQL(append.append("\"RESOURCE\"").toString());
+        StringBuilder sql = new StringBuilder().append("DROP TABLE ").append(ifExists ? "IF EXISTS " : "");
+        db.execSQL(sql.append("\"RESOURCE\"").toString());
     }
 
     public ResourceDao(DaoConfig config, DaoSession daoSession) {

@@ -63,12 +63,12 @@ public class StringResourceDao extends AbstractDao<StringResource, Long> {
 
     @Override
     public final StringResource readEntity(Cursor cursor, int offset) {
-        String string;
+        String stringId;
         // id is null only when its column is NULL.
         Long id = cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0));
-        String string3 = cursor.getString(offset + 1);
-        string = cursor.getString(offset + 2);
-        return new StringResource(id, string3, string, cursor.getString(offset + 3));
+        String value = cursor.getString(offset + 1);
+        stringId = cursor.getString(offset + 2);
+        return new StringResource(id, value, stringId, cursor.getString(offset + 3));
     }
 
     @Override
@@ -92,8 +92,8 @@ public class StringResourceDao extends AbstractDao<StringResource, Long> {
     }
 
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        StringBuilder append = new StringBuilder().append("DROP TABLE ").append(ifExists ? "IF EXISTS " : "");
-        db.execSQL(append.append("\"STRING_RESOURCE\"").toString());
+        StringBuilder sql = new StringBuilder().append("DROP TABLE ").append(ifExists ? "IF EXISTS " : "");
+        db.execSQL(sql.append("\"STRING_RESOURCE\"").toString());
     }
 
     public StringResourceDao(DaoConfig config, DaoSession daoSession) {

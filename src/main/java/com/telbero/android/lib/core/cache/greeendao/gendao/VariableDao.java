@@ -62,14 +62,14 @@ public class VariableDao extends AbstractDao<Variable, Long> {
 
     @Override
     public final Variable readEntity(Cursor cursor, int offset) {
-        String string;
-        String string2;
-        String string3;
+        String context;
+        String value;
+        String name;
         Long id = cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0));
-        string2 = cursor.getString(offset + 1);
-        string3 = cursor.getString(offset + 2);
-        string = cursor.getString(offset + 3);
-        return new Variable(id, string2, string3, string);
+        value = cursor.getString(offset + 1);
+        name = cursor.getString(offset + 2);
+        context = cursor.getString(offset + 3);
+        return new Variable(id, value, name, context);
     }
 
     @Override

@@ -61,10 +61,10 @@ public class WebStorageDao extends AbstractDao<WebStorage, String> {
     @Override
     public final WebStorage readEntity(Cursor cursor, int offset) {
         // Reads follow column order from offset: key, VALUE, CREATED, VALID_UNTIL.
-        String string2 = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
-        String string3 = cursor.getString(offset + 1);
+        String cacheKey = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        String value = cursor.getString(offset + 1);
         long created = cursor.getLong(offset + 2);
-        return new WebStorage(string2, string3, created, cursor.getLong(offset + 3));
+        return new WebStorage(cacheKey, value, created, cursor.getLong(offset + 3));
     }
 
     @Override
@@ -85,8 +85,8 @@ public class WebStorageDao extends AbstractDao<WebStorage, String> {
     }
 
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        StringBuilder append = new StringBuilder().append("DROP TABLE ").append(ifExists ? "IF EXISTS " : "");
-        db.execSQL(append.append("\"WEB_STORAGE\"").toString());
+        StringBuilder sql = new StringBuilder().append("DROP TABLE ").append(ifExists ? "IF EXISTS " : "");
+        db.execSQL(sql.append("\"WEB_STORAGE\"").toString());
     }
 
     public WebStorageDao(DaoConfig config, DaoSession daoSession) {
