@@ -12,11 +12,11 @@ public final class SourceUtil {
    * True only for the sgapi scheme. An http, https or other scheme, a missing scheme or null input
    * all give false, and a missing scheme is logged.
    */
-  public static boolean isApiUrl(String str) {
+  public static boolean isApiUrl(String url) {
     boolean isApiUrl = false;
 
-    if (str != null) {
-      String scheme = Uri.parse(str).getScheme();
+    if (url != null) {
+      String scheme = Uri.parse(url).getScheme();
       if (scheme != null) {
         if (scheme.equals("http") || scheme.equals("https")) {
           isApiUrl = false;
@@ -26,7 +26,7 @@ public final class SourceUtil {
         }
       }
       else {
-        LocalLogger.warning(logTag, "isApiUrl has no Scheme(): " + str);
+        LocalLogger.warning(logTag, "isApiUrl has no Scheme(): " + url);
       }
     }
     return isApiUrl;

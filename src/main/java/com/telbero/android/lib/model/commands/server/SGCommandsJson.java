@@ -80,8 +80,8 @@ public class SGCommandsJson extends JSONObject implements ActivityHost {
 		try {
 			// The cache map is turned into a JSON string with Gson and parsed again, so "vars"
 			// holds a snapshot from when this call ran.
-			HashMap<String, String> cacheMngr = AppControllers.cacheManager.getValueMap("null");
-			super.put("vars", new JSONObject(new Gson().toJson(cacheMngr)));
+			HashMap<String, String> variables = AppControllers.cacheManager.getValueMap("null");
+			super.put("vars", new JSONObject(new Gson().toJson(variables)));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
