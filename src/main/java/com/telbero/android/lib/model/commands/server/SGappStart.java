@@ -3,6 +3,7 @@ package com.telbero.android.lib.model.commands.server;
 import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.telbero.android.app.AppControllers;
@@ -69,7 +70,7 @@ public class SGappStart extends SGServerCommand implements ActivityHost {
         // Fills mCameraList before the device object that receives it is built.
         getCameraInformation();
         // The scale is dpi over the 160 dpi baseline, so 480 dpi gives 3.0 and 240 dpi gives 1.5.
-        screen screen = new screen(screenWidth, screenHeight, rawDpi / 160f);
+        screen screen = new screen(screenWidth, screenHeight, rawDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
         os os = new os("android", osVersion, sdkVersion);
         device device = new device(Build.MODEL, screen, os, SGActivityAbstract.getDeviceType(),
                 phoneOperator, Locale.getDefault().getLanguage(), mCameraList, mAdvertisingId);
