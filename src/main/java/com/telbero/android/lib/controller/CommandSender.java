@@ -11,7 +11,7 @@ import com.telbero.android.lib.controller.listener.LocationReceiver;
 import com.telbero.android.lib.controller.logger.LocalLogger;
 import com.telbero.android.lib.core.cache.CacheEntry;
 import com.telbero.android.lib.core.command.app.AppCommand;
-import com.telbero.android.lib.core.command.app.queue.ResourceManager;
+import com.telbero.android.lib.core.command.app.queue.RequestQueue;
 import com.telbero.android.lib.model.commands.server.SGCommandsJson;
 import com.telbero.android.lib.model.commands.server.SGappStart;
 import com.telbero.android.lib.model.commands.server.SGdataRequest;
@@ -46,7 +46,7 @@ public final class CommandSender implements LocationReceiver {
   private boolean hasPushNotification = false;
   private boolean hasDeepLink = false;
   private boolean appStarted = false;
-  private ResourceManager dispatcher = ResourceManager.getInstance();
+  private RequestQueue dispatcher = RequestQueue.getInstance();
 
   void dispatch(SGCommandsJson sgCommands) {
     AppCommand command = new AppCommand(String.valueOf(requestCounter++), sgCommands);

@@ -57,7 +57,7 @@ import com.telbero.android.lib.controller.webview.WebViewHelper;
 import com.telbero.android.lib.core.cache.CacheEntry;
 import com.telbero.android.lib.core.cache.WebStorageEntry;
 import com.telbero.android.lib.core.cache.CacheManager;
-import com.telbero.android.lib.core.command.app.queue.ResourceManager;
+import com.telbero.android.lib.core.command.app.queue.RequestQueue;
 import com.telbero.android.lib.common.ActivityHost;
 import com.telbero.android.lib.host.TransitionType;
 import com.telbero.android.lib.model.SGCommandModel;
@@ -1336,7 +1336,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
             LayerManager.getInstance().webViews.clear();
 
             this.stackController.reset();
-            ResourceManager.getInstance().clear();
+            RequestQueue.getInstance().clear();
 
             LocationClient geoController = this.controllerFactory.geoController;
             // Disconnect only a connected client. The reference is cleared in either case.

@@ -28,19 +28,19 @@ import okhttp3.Response;
  * SGCommandsJson, to the server url; the reply has the same shape ({"cmds": [...]}) and its
  * commands are performed on the main thread as commands from the server.
  */
-public final class ResourceManager {
+public final class RequestQueue {
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    private static ResourceManager instance;
+    private static RequestQueue instance;
     private final String tag = getClass().getSimpleName();
     // One worker, so the batches reach the server in the order they were dispatched.
     private final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
             new LinkedBlockingQueue<Runnable>());
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static synchronized ResourceManager getInstance() {
+    public static synchronized RequestQueue getInstance() {
         if (instance == null) {
-            instance = new ResourceManager();
+            instance = new RequestQueue();
         }
         return instance;
     }

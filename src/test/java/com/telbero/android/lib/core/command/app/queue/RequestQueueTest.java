@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ResourceManagerTest {
+public class RequestQueueTest {
 
     private static final String REPLY = "{\"cmds\":[{\"name\":\"analyticsLogUserTimingStart\","
             + "\"params\":{\"category\":\"c\",\"name\":\"n\",\"action\":\"a\"}}]}";
