@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Facebook SDK's AccessToken (a sign-in service): field d is the token and field
- * a its expiry. Nobody is logged in, so there is no current token unless a test's own call to
+ * Stand-in for the Facebook SDK's AccessToken (a sign-in service): the token and its expiry. Nobody is logged in, so there is no current token unless a test's own call to
  * setCurrentAccessToken sets one.
  */
 package com.facebook;
@@ -10,12 +9,20 @@ import java.util.Date;
 public final class AccessToken {
     private static AccessToken currentAccessToken;
 
-    public final Date a;
-    public final String d;
+    private final Date expires;
+    private final String token;
 
     public AccessToken(String token, Date expires) {
-        this.d = token;
-        this.a = expires;
+        this.token = token;
+        this.expires = expires;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public Date getExpires() {
+        return expires;
     }
 
     public static synchronized AccessToken getCurrentAccessToken() {

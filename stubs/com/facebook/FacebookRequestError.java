@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's FacebookRequestError (a sign-in service): a() gives the error
- * message.
+ * Stand-in for the Facebook SDK's FacebookRequestError (a sign-in service): the error
+ * message of a failed request.
  */
 package com.facebook;
 
@@ -11,7 +11,7 @@ public final class FacebookRequestError {
         this.message = message;
     }
 
-    public String a() {
+    public String getErrorMessage() {
         return message;
     }
 }

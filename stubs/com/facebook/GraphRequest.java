@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's GraphRequest (a sign-in service): field d holds the request
- * parameters and b() runs the request. The Graph API is not reached from this build, so a request
+ * Stand-in for the Facebook SDK's GraphRequest (a sign-in service): setParameters sets the request
+ * parameters and executeAsync runs the request. The Graph API is not reached from this build, so a request
  * completes, on the main thread, with an error and no object.
  */
 package com.facebook;
@@ -17,7 +17,7 @@ public final class GraphRequest {
         void onCompleted(JSONObject object, GraphResponse response);
     }
 
-    public Bundle d;
+    private Bundle parameters;
     private final GraphJSONObjectCallback callback;
 
     private GraphRequest(GraphJSONObjectCallback callback) {
@@ -28,7 +28,11 @@ public final class GraphRequest {
         return new GraphRequest(callback);
     }
 
-    public void b() {
+    public void setParameters(Bundle parameters) {
+        this.parameters = parameters;
+    }
+
+    public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

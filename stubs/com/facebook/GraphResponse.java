@@ -1,13 +1,17 @@
 /*
- * Stand-in for the Facebook SDK's GraphResponse (a sign-in service): field b is the error of a
+ * Stand-in for the Facebook SDK's GraphResponse (a sign-in service): getError gives the error of a
  * failed request, null on success.
  */
 package com.facebook;
 
 public final class GraphResponse {
-    public final FacebookRequestError b;
+    private final FacebookRequestError error;
 
     GraphResponse(FacebookRequestError error) {
-        this.b = error;
+        this.error = error;
+    }
+
+    public FacebookRequestError getError() {
+        return error;
     }
 }

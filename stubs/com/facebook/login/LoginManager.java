@@ -1,8 +1,7 @@
 /*
- * Stand-in for the Facebook SDK's LoginManager (a sign-in service). a() logs in with read
- * permissions: no login screen is shown; the activity gets the login request code's result on the
+ * Stand-in for the Facebook SDK's LoginManager (a sign-in service). logInWithReadPermissions logs in: no login screen is shown; the activity gets the login request code's result on the
  * main thread, RESULT_OK when a test's own call has set a current token and RESULT_CANCELED
- * otherwise. c() logs out.
+ * otherwise. logOut logs out.
  */
 package com.facebook.login;
 
@@ -12,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.facebook.AccessToken;
+import com.facebook.internal.CallbackManagerImpl;
 
 import java.lang.reflect.Method;
 import java.util.Collection;
@@ -29,7 +29,7 @@ public final class LoginManager {
         return instance;
     }
 
-    public void a(final Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(final Activity activity, Collection<String> permissions) {
         final int resultCode = AccessToken.getCurrentAccessToken() != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -38,7 +38,7 @@ public final class LoginManager {
                     Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult",
                             int.class, int.class, Intent.class);
                     onActivityResult.setAccessible(true);
-                    onActivityResult.invoke(activity, com.facebook.internal.s.Login.a(), resultCode, new Intent());
+                    onActivityResult.invoke(activity, CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), resultCode, new Intent());
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }
@@ -46,7 +46,7 @@ public final class LoginManager {
         });
     }
 
-    public static void c() {
+    public void logOut() {
         AccessToken.setCurrentAccessToken(null);
     }
 }

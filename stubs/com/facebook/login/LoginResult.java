@@ -1,15 +1,18 @@
 /*
- * Stand-in for the Facebook SDK's LoginResult (a sign-in service): field a is the token of the
- * login.
+ * Stand-in for the Facebook SDK's LoginResult (a sign-in service): the token of the login.
  */
 package com.facebook.login;
 
 import com.facebook.AccessToken;
 
 public final class LoginResult {
-    public final AccessToken a;
+    private final AccessToken accessToken;
 
     LoginResult(AccessToken token) {
-        this.a = token;
+        this.accessToken = token;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
     }
 }

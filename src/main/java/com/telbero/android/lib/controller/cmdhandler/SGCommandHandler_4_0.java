@@ -7,7 +7,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.internal.Validate;
 import com.facebook.login.LoginManager;
-import com.facebook.login.ac;
+import com.facebook.login.LoginResultCallback;
 import com.telbero.android.app.AppControllers;
 import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.lib.controller.ControllerRegistry;
@@ -85,14 +85,14 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
                 // a still valid access token is used without a new login
                 if (AccessToken.getCurrentAccessToken() != null) {
                     AccessToken token = AccessToken.getCurrentAccessToken();
-                    if (!new Date().after(token.a)) {
+                    if (!new Date().after(token.getExpires())) {
                         facebook.requestUserProfile(AccessToken.getCurrentAccessToken());
                         // Leaving the switch here skips the login flow, so no new callback manager
                         // or login callback is set up.
                         break;
                     }
                 }
-                LoginManager.getInstance().a(AppControllers.getCurrentActivity(), requestedPermissions);
+                LoginManager.getInstance().logInWithReadPermissions(AppControllers.getCurrentActivity(), requestedPermissions);
                 // Each login attempt replaces the handler's callback manager, so only the latest
                 // attempt's callback is held by the handler.
                 facebook.callbackManager = new CallbackManagerImpl();
@@ -103,10 +103,10 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
                 }
                 // register the login result callback for the login request code
                 CallbackManagerImpl callbackManagerImpl = (CallbackManagerImpl) callbackManager;
-                int requestCode = com.facebook.internal.s.Login.a();
-                ac loginCallback = new ac(loginManager, facebook);
+                int requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
+                LoginResultCallback loginCallback = new LoginResultCallback(loginManager, facebook);
                 Validate.notNull(loginCallback, "callback");
-                callbackManagerImpl.a.put(requestCode, loginCallback);
+                callbackManagerImpl.registerCallback(requestCode, loginCallback);
                 break;
             }
             default:
@@ -153,8 +153,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
                         LocalLogger.debug(facebook.logTag, "FacebookSdk is not initialized yet. Initialize sdk.", true);
                         FacebookSdk.sdkInitialize(SGAbstractApplication.getContext());
                     }
-                    LoginManager.getInstance();
-                    LoginManager.c();
+                    LoginManager.getInstance().logOut();
                     // The listener is told about the logout after the SDK calls above.
                     facebook.callback.onLogout("facebook");
                     break;

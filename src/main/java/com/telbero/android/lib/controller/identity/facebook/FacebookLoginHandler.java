@@ -60,11 +60,11 @@ public final class FacebookLoginHandler implements FacebookCallback, ActivityRes
             // These fields must match the keys read in reportFacebookLogin. If one is missing,
             // get() throws there.
             parameterBundle.putString("fields", "id, first_name, last_name, email, picture");
-            request.d = parameterBundle;
-            request.b();
+            request.setParameters(parameterBundle);
+            request.executeAsync();
         }
         else {
-            reportFacebookLogin(token.d, 0, null);
+            reportFacebookLogin(token.getToken(), 0, null);
         }
     }
     
@@ -75,7 +75,7 @@ public final class FacebookLoginHandler implements FacebookCallback, ActivityRes
     
     @Override
     public final void onSuccess(final Object result) {
-        requestUserProfile(((LoginResult)result).a);
+        requestUserProfile(((LoginResult)result).getAccessToken());
     }
     
     /**

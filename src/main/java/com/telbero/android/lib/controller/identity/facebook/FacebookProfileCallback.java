@@ -24,14 +24,14 @@ final class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallb
         
         // An error response reports a failed login even though the Facebook login itself
         // succeeded.
-        if (response.b != null) {
+        if (response.getError() != null) {
             final FacebookLoginHandler facebookLoginHandler = this.handler;
-            final String message = response.b.a();
+            final String message = response.getError().getErrorMessage();
             facebookLoginHandler.callback.onLoginFailed("facebook", message);
         }
         else {
             // getTime() / 1000 gives seconds, e.g. 1500000 ms becomes 1500.
-            this.handler.reportFacebookLogin(this.token.d, this.token.a.getTime() / 1000, object);
+            this.handler.reportFacebookLogin(this.token.getToken(), this.token.getExpires().getTime() / 1000, object);
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Facebook SDK's login result callback (a sign-in service; ac is the name the
- * callers use): turns the login request code's activity result into the FacebookCallback's
- * onSuccess with the current token, onCancel or onError.
+ * Stand-in for the Facebook SDK's login result callback (a sign-in service): turns the login request
+ * code's activity result into the FacebookCallback's onSuccess with the current token, onCancel or
+ * onError.
  */
 package com.facebook.login;
 
@@ -13,10 +13,10 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
 
-public final class ac implements CallbackManagerImpl.Callback {
+public final class LoginResultCallback implements CallbackManagerImpl.Callback {
     private final FacebookCallback callback;
 
-    public ac(LoginManager loginManager, FacebookCallback callback) {
+    public LoginResultCallback(LoginManager loginManager, FacebookCallback callback) {
         this.callback = callback;
     }
 
