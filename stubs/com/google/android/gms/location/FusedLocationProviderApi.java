@@ -33,7 +33,7 @@ public final class FusedLocationProviderApi {
         final android.location.LocationListener forward = new android.location.LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-                if (updates.get(listener) == this && SystemClock.elapsedRealtime() < request.f) {
+                if (updates.get(listener) == this && SystemClock.elapsedRealtime() < request.expireAt) {
                     listener.onLocationChanged(location);
                 }
             }
@@ -58,7 +58,7 @@ public final class FusedLocationProviderApi {
                 if (last != null && (newest == null || last.getTime() > newest.getTime())) {
                     newest = last;
                 }
-                manager.requestLocationUpdates(provider, request.c, 0, forward, Looper.getMainLooper());
+                manager.requestLocationUpdates(provider, request.interval, 0, forward, Looper.getMainLooper());
             }
             // Handed on after the caller has returned, as the real service does.
             final Location fix = newest;

@@ -1,16 +1,16 @@
 /*
  * Stand-in for Google Play services' LocationRequest (a device service). The callers set its
- * fields directly: b priority, c interval (ms), d fastest interval (ms), e whether the fastest
- * interval was set explicitly, f expiry (elapsedRealtime ms).
+ * fields directly: the priority, the interval and the fastest interval (ms), whether the fastest
+ * interval was set explicitly, and the expiry (elapsedRealtime ms).
  */
 package com.google.android.gms.location;
 
 public final class LocationRequest {
-    public int b = 102;
-    public long c = 60 * 60 * 1000L;
-    public long d = c / 6;
-    public boolean e;
-    public long f = Long.MAX_VALUE;
+    public int priority = 102;
+    public long interval = 60 * 60 * 1000L;
+    public long fastestInterval = interval / 6;
+    public boolean explicitFastestInterval;
+    public long expireAt = Long.MAX_VALUE;
 
     public static LocationRequest create() {
         return new LocationRequest();

@@ -1,8 +1,7 @@
 /*
  * Stand-in for Google Wallet's FullWallet (a billing service): what a full wallet request returns
- * in the "com.google.android.gms.wallet.EXTRA_FULL_WALLET" extra. The app reads the fields of d as
- * the transaction id (b), the masked card number (c), the response code (d) and the status code
- * (e).
+ * in the "com.google.android.gms.wallet.EXTRA_FULL_WALLET" extra: its card's transaction id, masked
+ * card number, response code and status code.
  */
 package com.google.android.gms.wallet;
 
@@ -10,13 +9,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class FullWallet implements Parcelable {
-    public final Card d = new Card();
+    public final Card card = new Card();
 
     public static final class Card {
-        public String b;
-        public String c;
-        public int d;
-        public int e;
+        public String googleTransactionId;
+        public String maskedNumber;
+        public int responseCode;
+        public int statusCode;
     }
 
     public FullWallet() {
@@ -29,20 +28,20 @@ public final class FullWallet implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(d.b);
-        dest.writeString(d.c);
-        dest.writeInt(d.d);
-        dest.writeInt(d.e);
+        dest.writeString(card.googleTransactionId);
+        dest.writeString(card.maskedNumber);
+        dest.writeInt(card.responseCode);
+        dest.writeInt(card.statusCode);
     }
 
     public static final Creator<FullWallet> CREATOR = new Creator<FullWallet>() {
         @Override
         public FullWallet createFromParcel(Parcel source) {
             FullWallet wallet = new FullWallet();
-            wallet.d.b = source.readString();
-            wallet.d.c = source.readString();
-            wallet.d.d = source.readInt();
-            wallet.d.e = source.readInt();
+            wallet.card.googleTransactionId = source.readString();
+            wallet.card.maskedNumber = source.readString();
+            wallet.card.responseCode = source.readInt();
+            wallet.card.statusCode = source.readInt();
             return wallet;
         }
 

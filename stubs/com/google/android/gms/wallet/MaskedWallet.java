@@ -1,8 +1,7 @@
 /*
  * Stand-in for Google Wallet's MaskedWallet (a billing service): what a masked wallet request
- * returns in the "com.google.android.gms.wallet.EXTRA_MASKED_WALLET" extra. The app reads b as the
- * shipping id, d as the shipping methods, e as the buyer's email, f as the shipping address and g
- * as the billing address.
+ * returns in the "com.google.android.gms.wallet.EXTRA_MASKED_WALLET" extra: the shipping id, the shipping
+ * methods, the buyer's email, the shipping address and the billing address.
  */
 package com.google.android.gms.wallet;
 
@@ -10,11 +9,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class MaskedWallet implements Parcelable {
-    public String b;
-    public String[] d;
-    public String e;
-    public Address f;
-    public Address g;
+    public String shippingId;
+    public String[] shippingMethods;
+    public String email;
+    public Address shippingAddress;
+    public Address billingAddress;
 
     public MaskedWallet() {
     }
@@ -26,22 +25,22 @@ public final class MaskedWallet implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(b);
-        dest.writeStringArray(d);
-        dest.writeString(e);
-        dest.writeParcelable(f, flags);
-        dest.writeParcelable(g, flags);
+        dest.writeString(shippingId);
+        dest.writeStringArray(shippingMethods);
+        dest.writeString(email);
+        dest.writeParcelable(shippingAddress, flags);
+        dest.writeParcelable(billingAddress, flags);
     }
 
     public static final Creator<MaskedWallet> CREATOR = new Creator<MaskedWallet>() {
         @Override
         public MaskedWallet createFromParcel(Parcel source) {
             MaskedWallet wallet = new MaskedWallet();
-            wallet.b = source.readString();
-            wallet.d = source.createStringArray();
-            wallet.e = source.readString();
-            wallet.f = source.readParcelable(Address.class.getClassLoader());
-            wallet.g = source.readParcelable(Address.class.getClassLoader());
+            wallet.shippingId = source.readString();
+            wallet.shippingMethods = source.createStringArray();
+            wallet.email = source.readString();
+            wallet.shippingAddress = source.readParcelable(Address.class.getClassLoader());
+            wallet.billingAddress = source.readParcelable(Address.class.getClassLoader());
             return wallet;
         }
 

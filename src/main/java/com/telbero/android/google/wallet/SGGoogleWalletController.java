@@ -178,7 +178,7 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 	}
 
 	public void sendFullWalletResponseToServer(FullWallet fullWallet) {
-		AppControllers.pageController.sendGoogleWalletFullWallet(fullWallet.d.b, fullWallet.d.c, fullWallet.d.d, fullWallet.d.e);
+		AppControllers.pageController.sendGoogleWalletFullWallet(fullWallet.card.googleTransactionId, fullWallet.card.maskedNumber, fullWallet.card.responseCode, fullWallet.card.statusCode);
 	}
 
 	public void sendGoogleWalletCancel(String cmdId) {
@@ -187,7 +187,7 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 	}
 
 	public void sendGoogleWalletUpdateRequestToServer(MaskedWallet walletBuilder) {
-		AppControllers.pageController.sendGoogleWalletUpdate(walletBuilder.e, walletBuilder.g, walletBuilder.f, walletBuilder.d, walletBuilder.b);
+		AppControllers.pageController.sendGoogleWalletUpdate(walletBuilder.email, walletBuilder.billingAddress, walletBuilder.shippingAddress, walletBuilder.shippingMethods, walletBuilder.shippingId);
 	}
 
 	/**

@@ -102,23 +102,23 @@ public class WalletFlowTest {
         AppConfig.serverScript = server.url();
         try {
             MaskedWallet masked = new MaskedWallet();
-            masked.e = "buyer@example.com";
-            masked.g = new Address();
-            masked.g.city = "Berlin";
-            masked.f = new Address();
-            masked.f.city = "Hamburg";
-            masked.d = new String[] {"standard"};
-            masked.b = "shipping-1";
+            masked.email = "buyer@example.com";
+            masked.billingAddress = new Address();
+            masked.billingAddress.city = "Berlin";
+            masked.shippingAddress = new Address();
+            masked.shippingAddress.city = "Hamburg";
+            masked.shippingMethods = new String[] {"standard"};
+            masked.shippingId = "shipping-1";
             Wallet.setNextResult(Activity.RESULT_OK,
                     new Intent().putExtra("com.google.android.gms.wallet.EXTRA_MASKED_WALLET", masked));
             activity.requestMaskedWallet(ITEMS, "shop", "EUR");
             shadowOf(Looper.getMainLooper()).idle();
 
             FullWallet full = new FullWallet();
-            full.d.b = "google-1";
-            full.d.c = "**** 1111";
-            full.d.d = 1;
-            full.d.e = 2;
+            full.card.googleTransactionId = "google-1";
+            full.card.maskedNumber = "**** 1111";
+            full.card.responseCode = 1;
+            full.card.statusCode = 2;
             Wallet.setNextResult(Activity.RESULT_OK,
                     new Intent().putExtra("com.google.android.gms.wallet.EXTRA_FULL_WALLET", full));
             activity.requestFullWallet(ITEMS, "shop", "EUR", "google-1");

@@ -156,28 +156,28 @@ public final class LocationProvider implements LocationListener, LocationCallbac
             case 102:
             case 104:
             case 105: {
-                request.b = value;
+                request.priority = value;
                 long interval = 1000;
                 if (interval < 0L) {
                     throw new IllegalArgumentException(new StringBuilder(38).append("invalid interval: ").append(interval).toString());
                 }
                 else {
-                    request.c = interval;
-                    if (!request.e) {
-                        request.d = (long)(request.c / 6.0);
+                    request.interval = interval;
+                    if (!request.explicitFastestInterval) {
+                        request.fastestInterval = (long)(request.interval / 6.0);
                     }
                     // Expiry is now plus the timeout. It saturates at Long.MAX_VALUE instead of
                     // overflowing and is never negative.
                     long duration = timeout;
                     long elapsedRealtime = SystemClock.elapsedRealtime();
-                    if (duration > 9223372036854775807L - elapsedRealtime) {
-                        request.f = 9223372036854775807L;
+                    if (duration > Long.MAX_VALUE - elapsedRealtime) {
+                        request.expireAt = Long.MAX_VALUE;
                     }
                     else {
-                        request.f = duration + elapsedRealtime;
+                        request.expireAt = duration + elapsedRealtime;
                     }
-                    if (request.f < 0L) {
-                        request.f = 0L;
+                    if (request.expireAt < 0L) {
+                        request.expireAt = 0L;
                     }
                     
                     LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, request, LocationProvider.this);
