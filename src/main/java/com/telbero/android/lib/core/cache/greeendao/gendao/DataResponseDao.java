@@ -30,14 +30,13 @@ public class DataResponseDao extends AbstractDao<DataResponse, String> {
     @Override
     protected final String updateKeyAfterInsert(DataResponse entity, long rowId) {
         // The key is the entity's own cacheKey, so rowId is ignored.
-        return ((DataResponse) entity).cacheKey;
+        return entity.cacheKey;
     }
 
     @Override
     public final String getKey(DataResponse entity) {
-        DataResponse key = (DataResponse) entity;
-        if (key != null) {
-            return key.cacheKey;
+        if (entity != null) {
+            return entity.cacheKey;
         }
         return null;
     }
@@ -52,46 +51,45 @@ public class DataResponseDao extends AbstractDao<DataResponse, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DataResponse entity) {
-        DataResponse entity2 = (DataResponse) entity;
         // Null fields are skipped below; clearing first makes them bind as NULL instead of keeping
         // an earlier entity's value.
         stmt.clearBindings();
-        String cacheKey = entity2.cacheKey;
+        String cacheKey = entity.cacheKey;
         if (cacheKey != null) {
             // Without a cacheKey this stays NULL and the insert fails the NOT NULL primary key.
             stmt.bindString(1, cacheKey);
         }
         // Indexes are 1-based and follow createTable's column order; serial, bodyContentType and
         // dataUrl must be non-null.
-        stmt.bindString(2, entity2.serial);
-        stmt.bindString(3, entity2.bodyContentType);
-        stmt.bindString(4, entity2.dataUrl);
-        String bucket = entity2.bucket;
+        stmt.bindString(2, entity.serial);
+        stmt.bindString(3, entity.bodyContentType);
+        stmt.bindString(4, entity.dataUrl);
+        String bucket = entity.bucket;
         if (bucket != null) {
             stmt.bindString(5, bucket);
         }
-        Integer status = entity2.status;
+        Integer status = entity.status;
         if (status != null) {
             stmt.bindLong(6, (long) status.intValue());
         }
-        stmt.bindLong(7, entity2.validUntil);
+        stmt.bindLong(7, entity.validUntil);
     }
 
     @Override
     public final DataResponse readEntity(Cursor cursor, int offset) {
-        String string;
+        String bucket;
         // Columns are read from offset in createTable order, e.g. offset 2 reads SERIAL from 3.
-        String string2 = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
-        String string3 = cursor.getString(offset + 1);
-        String string4 = cursor.getString(offset + 2);
-        String string5 = cursor.getString(offset + 3);
+        String cacheKey = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        String serial = cursor.getString(offset + 1);
+        String bodyContentType = cursor.getString(offset + 2);
+        String dataUrl = cursor.getString(offset + 3);
         if (cursor.isNull(offset + 4)) {
-            string = null;
+            bucket = null;
         } else {
-            string = cursor.getString(offset + 4);
+            bucket = cursor.getString(offset + 4);
         }
-        Integer num = cursor.isNull(offset + 5) ? null : Integer.valueOf(cursor.getInt(offset + 5));
-        return new DataResponse(string2, string3, string4, string5, string, num, cursor.getLong(offset + 6));
+        Integer status = cursor.isNull(offset + 5) ? null : Integer.valueOf(cursor.getInt(offset + 5));
+        return new DataResponse(cacheKey, serial, bodyContentType, dataUrl, bucket, status, cursor.getLong(offset + 6));
     }
 
     @Override
@@ -115,8 +113,8 @@ public class DataResponseDao extends AbstractDao<DataResponse, String> {
     }
 
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        StringBuilder append = new StringBuilder().append("DROP TABLE ").append(ifExists ? "IF EXISTS " : "");
-        db.execSQL(append.append("\"DATA_RESPONSE\"").toString());
+        StringBuilder sql = new StringBuilder().append("DROP TABLE ").append(ifExists ? "IF EXISTS " : "");
+        db.execSQL(sql.append("\"DATA_RESPONSE\"").toString());
     }
 
     public DataResponseDao(DaoConfig config, DaoSession daoSession) {

@@ -24,14 +24,13 @@ public class PageDao extends AbstractDao<Page, String> {
 
     @Override
     protected final String updateKeyAfterInsert(Page entity, long rowId) {
-        return ((Page) entity).cacheKey;
+        return entity.cacheKey;
     }
 
     @Override
     public final String getKey(Page entity) {
-        Page key = (Page) entity;
-        if (key != null) {
-            return key.cacheKey;
+        if (entity != null) {
+            return entity.cacheKey;
         }
         return null;
     }
@@ -46,38 +45,37 @@ public class PageDao extends AbstractDao<Page, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Page entity) {
-        Page entity2 = (Page) entity;
         // Clearing makes a skipped null cacheKey or bucket bind as NULL rather than a stale value.
         stmt.clearBindings();
-        String cacheKey = entity2.cacheKey;
+        String cacheKey = entity.cacheKey;
         if (cacheKey != null) {
             stmt.bindString(1, cacheKey);
         }
         // Indexes 2 to 5 are BASE_URL, DATA_URL, BUCKET, VALID_UNTIL; baseUrl and dataUrl fill NOT
         // NULL columns and must be set.
-        stmt.bindString(2, entity2.baseUrl);
-        stmt.bindString(3, entity2.dataUrl);
-        String bucket = entity2.bucket;
+        stmt.bindString(2, entity.baseUrl);
+        stmt.bindString(3, entity.dataUrl);
+        String bucket = entity.bucket;
         if (bucket != null) {
             stmt.bindString(4, bucket);
         }
-        stmt.bindLong(5, entity2.validUntil);
+        stmt.bindLong(5, entity.validUntil);
     }
 
     @Override
     public final Page readEntity(Cursor cursor, int offset) {
-        String string;
+        String bucket;
         // Reads start at offset, so this order must match createTable and the bind order.
-        String string2 = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
-        String string3 = cursor.getString(offset + 1);
-        String string4 = cursor.getString(offset + 2);
+        String cacheKey = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        String baseUrl = cursor.getString(offset + 1);
+        String dataUrl = cursor.getString(offset + 2);
         if (cursor.isNull(offset + 3)) {
-            string = null;
+            bucket = null;
         } else {
-            string = cursor.getString(offset + 3);
+            bucket = cursor.getString(offset + 3);
         }
         // bucket comes back null when its column is NULL.
-        return new Page(string2, string3, string4, string, cursor.getLong(offset + 4));
+        return new Page(cacheKey, baseUrl, dataUrl, bucket, cursor.getLong(offset + 4));
     }
 
     @Override
@@ -99,8 +97,8 @@ public class PageDao extends AbstractDao<Page, String> {
     }
 
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        StringBuilder append = new StringBuilder().append("DROP TABLE ").append(ifExists ? "IF EXISTS " : "");
-        db.execSQL(append.append("\"PAGE\"").toString());
+        StringBuilder sql = new StringBuilder().append("DROP TABLE ").append(ifExists ? "IF EXISTS " : "");
+        db.execSQL(sql.append("\"PAGE\"").toString());
     }
 
     public PageDao(DaoConfig config, DaoSession daoSession) {

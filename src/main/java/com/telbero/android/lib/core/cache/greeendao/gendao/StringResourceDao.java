@@ -26,15 +26,14 @@ public class StringResourceDao extends AbstractDao<StringResource, Long> {
      */
     @Override
     protected final Long updateKeyAfterInsert(StringResource entity, long rowId) {
-        ((StringResource) entity).id = rowId;
+        entity.id = rowId;
         return rowId;
     }
 
     @Override
     public final Long getKey(StringResource entity) {
-        StringResource key = (StringResource) entity;
-        if (key != null) {
-            return key.id;
+        if (entity != null) {
+            return entity.id;
         }
         return null;
     }
@@ -49,28 +48,27 @@ public class StringResourceDao extends AbstractDao<StringResource, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, StringResource entity) {
-        StringResource entity2 = (StringResource) entity;
         stmt.clearBindings();
-        Long id = entity2.id;
+        Long id = entity.id;
         if (id != null) {
             // A null id leaves _id unbound, so SQLite assigns the next row id on insert.
             stmt.bindLong(1, id.longValue());
         }
         // value, stringId and localization fill NOT NULL columns and are bound without a null
         // check.
-        stmt.bindString(2, entity2.value);
-        stmt.bindString(3, entity2.stringId);
-        stmt.bindString(4, entity2.localization);
+        stmt.bindString(2, entity.value);
+        stmt.bindString(3, entity.stringId);
+        stmt.bindString(4, entity.localization);
     }
 
     @Override
     public final StringResource readEntity(Cursor cursor, int offset) {
-        String string;
+        String stringId;
         // id is null only when its column is NULL.
         Long id = cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0));
-        String string3 = cursor.getString(offset + 1);
-        string = cursor.getString(offset + 2);
-        return new StringResource(id, string3, string, cursor.getString(offset + 3));
+        String value = cursor.getString(offset + 1);
+        stringId = cursor.getString(offset + 2);
+        return new StringResource(id, value, stringId, cursor.getString(offset + 3));
     }
 
     @Override
@@ -94,8 +92,8 @@ public class StringResourceDao extends AbstractDao<StringResource, Long> {
     }
 
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        StringBuilder append = new StringBuilder().append("DROP TABLE ").append(ifExists ? "IF EXISTS " : "");
-        db.execSQL(append.append("\"STRING_RESOURCE\"").toString());
+        StringBuilder sql = new StringBuilder().append("DROP TABLE ").append(ifExists ? "IF EXISTS " : "");
+        db.execSQL(sql.append("\"STRING_RESOURCE\"").toString());
     }
 
     public StringResourceDao(DaoConfig config, DaoSession daoSession) {
