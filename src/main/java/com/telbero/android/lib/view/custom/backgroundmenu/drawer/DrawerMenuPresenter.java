@@ -22,10 +22,10 @@ public final class DrawerMenuPresenter implements ActivityHost, BackgroundMenuPr
 	private BackgroundMenuView drawerView;
 	private SGDrawerWebView activeWebView;
 	private SGDrawerWebView pendingWebView;
-	private SGDrawerWebView queuedWebView;
-	private boolean isSwitching;
+	private SGDrawerWebView defaultWebView;
+	private boolean drawerOpen;
 	private PresentationType presentationOverride;
-	private boolean gestureEnabled = true;
+	private boolean gestureLocked = true;
 
 	private final WebViewHelper webViewFactory = AppControllers.getCurrentActivity().controllerFactory.webViewLoader;
 
@@ -34,59 +34,59 @@ public final class DrawerMenuPresenter implements ActivityHost, BackgroundMenuPr
 	 * passed in by openMenu wins over the webview's own type, and it is cleared here so it affects
 	 * only this one call.
 	 */
-	private void applyPresentation(final SGDrawerWebView swvdList) {
-		PresentationType pt;
+	private void applyPresentation(final SGDrawerWebView webView) {
+		PresentationType presentationType;
 
 		if (presentationOverride != null) {
-			pt = presentationOverride;
+			presentationType = presentationOverride;
 			presentationOverride = null;
 		} else {
-			pt = swvdList.getPresentationType();
+			presentationType = webView.getPresentationType();
 		}
 
-		if (pt.equals(PresentationType.backgroundLeft)) {
+		if (presentationType.equals(PresentationType.backgroundLeft)) {
 			drawerView.setLeftPosition();
 
-			drawerView.setBackgroundPresentationType(swvdList);
-		} else if (pt.equals(PresentationType.foregroundLeft)) {
+			drawerView.setBackgroundPresentationType(webView);
+		} else if (presentationType.equals(PresentationType.foregroundLeft)) {
 			drawerView.setLeftPosition();
 
-			drawerView.setForegroundPresentationType(swvdList);
-		} else if (pt.equals(PresentationType.pushInFromLeft)) {
+			drawerView.setForegroundPresentationType(webView);
+		} else if (presentationType.equals(PresentationType.pushInFromLeft)) {
 			drawerView.setLeftPosition();
 
-			drawerView.setPushingPresentationType(swvdList);
-		} else if (pt.equals(PresentationType.backgroundRight)) {
+			drawerView.setPushingPresentationType(webView);
+		} else if (presentationType.equals(PresentationType.backgroundRight)) {
 			drawerView.setRightPosition();
 
-			drawerView.setBackgroundPresentationType(swvdList);
-		} else if (pt.equals(PresentationType.foregroundRight)) {
+			drawerView.setBackgroundPresentationType(webView);
+		} else if (presentationType.equals(PresentationType.foregroundRight)) {
 			drawerView.setRightPosition();
 
-			drawerView.setForegroundPresentationType(swvdList);
-		} else if (pt.equals(PresentationType.pushInFromRight)) {
+			drawerView.setForegroundPresentationType(webView);
+		} else if (presentationType.equals(PresentationType.pushInFromRight)) {
 			drawerView.setRightPosition();
 
-			drawerView.setPushingPresentationType(swvdList);
+			drawerView.setPushingPresentationType(webView);
 		} else {
 			drawerView.setLeftPosition();
 
-			drawerView.setForegroundPresentationType(swvdList);
+			drawerView.setForegroundPresentationType(webView);
 		}
 
-		// The webview's own gesture lock is copied to the view only while gestureEnabled is false.
-		if (!gestureEnabled) {
-			drawerView.setGestureLocked(swvdList.gestureLocked);
+		// The webview's own gesture lock is copied to the view only while gestureLocked is false.
+		if (!gestureLocked) {
+			drawerView.setGestureLocked(webView.gestureLocked);
 		}
 
-		activeWebView = swvdList;
+		activeWebView = webView;
 	}
 
 	@Override
 	public void onDrawerOpened() {
-		// isSwitching is true while the drawer is open. It decides whether closeMenu, openMenu,
+		// drawerOpen is true while the drawer is open. It decides whether closeMenu, openMenu,
 		// setDefaultWebView and onBackPressed act now or wait.
-		isSwitching = true;
+		drawerOpen = true;
 	}
 
 	@Override
@@ -95,26 +95,26 @@ public final class DrawerMenuPresenter implements ActivityHost, BackgroundMenuPr
 	}
 
 	@Override
-	public void attachView(final BackgroundMenuView v) {
-		drawerView = v;
+	public void attachView(final BackgroundMenuView backgroundMenuView) {
+		drawerView = backgroundMenuView;
 	}
 
 	@Override
-	public void closeMenu(final SGDrawerWebView swvdList) {
+	public void closeMenu(final SGDrawerWebView webView) {
 		// A null value closes the menu regardless of which webview is active.
-		if (isSwitching && (swvdList == null || swvdList.equals(activeWebView))) {
+		if (drawerOpen && (webView == null || webView.equals(activeWebView))) {
 			drawerView.closeMenu();
 		}
 	}
 
 	@Override
-	public void openMenu(final SGDrawerWebView swvdList, final PresentationType pt) {
+	public void openMenu(final SGDrawerWebView webView, final PresentationType presentationType) {
 		// While open, a different webview is parked in pendingWebView and the drawer is closed,
 		// and onDrawerClosed then shows it. The same webview while open changes nothing.
-		if (isSwitching) {
-			if (!swvdList.equals(activeWebView)) {
+		if (drawerOpen) {
+			if (!webView.equals(activeWebView)) {
 				// Another menu is open: remember this one and close the current one first
-				pendingWebView = swvdList;
+				pendingWebView = webView;
 
 				drawerView.closeMenu();
 			}
@@ -122,22 +122,22 @@ public final class DrawerMenuPresenter implements ActivityHost, BackgroundMenuPr
 			// Two cases: The webview is the current one, or it is not.
 			// If it is the current one with the same presentation type, only refresh it.
 
-			if (swvdList.equals(activeWebView)) {
-				if (swvdList.getPresentationType().equals(pt)) {
+			if (webView.equals(activeWebView)) {
+				if (webView.getPresentationType().equals(presentationType)) {
 					drawerView.scheduleRefresh();
 				} else {
 					// The requested type applies to this call only. The webview's stored type
 					// stays unchanged.
-					presentationOverride = pt;
+					presentationOverride = presentationType;
 
-					applyPresentation(swvdList);
+					applyPresentation(webView);
 
 					drawerView.scheduleRefresh();
 				}
 			} else {
-				presentationOverride = pt;
+				presentationOverride = presentationType;
 
-				applyPresentation(swvdList);
+				applyPresentation(webView);
 
 				drawerView.scheduleRefresh();
 			}
@@ -149,14 +149,14 @@ public final class DrawerMenuPresenter implements ActivityHost, BackgroundMenuPr
 		// Quotes are stripped so a JSON-quoted "rgb(255, 128, 0)" still matches and gives
 		// Color.rgb(255, 128, 0). Any other form, such as "#ff8000" or "rgb(1 ,2,3)" with a space
 		// before a comma, leaves the colour white.
-		final String red = rgbColor.replace("\"", "");
+		final String unquotedColor = rgbColor.replace("\"", "");
 
 		// Parse color string of the form rgb(r, g, b)
-		final Pattern p = Pattern.compile("rgb *\\( *([0-9]+), *([0-9]+), *([0-9]+) *\\)");
+		final Pattern pattern = Pattern.compile("rgb *\\( *([0-9]+), *([0-9]+), *([0-9]+) *\\)");
 
 		int color = Color.WHITE;
 
-		final Matcher parts = p.matcher(red);
+		final Matcher parts = pattern.matcher(unquotedColor);
 
 		if (parts.matches()) {
 			final int r = Integer.valueOf(parts.group(1));
@@ -171,7 +171,7 @@ public final class DrawerMenuPresenter implements ActivityHost, BackgroundMenuPr
 
 	@Override
 	public void setGestureLocked(final boolean gestureLocked) {
-		gestureEnabled = gestureLocked;
+		this.gestureLocked = gestureLocked;
 
 		// Locking applies to every webview. Unlocking restores the active webview's own lock, or
 		// does nothing if no webview has been shown yet.
@@ -188,7 +188,7 @@ public final class DrawerMenuPresenter implements ActivityHost, BackgroundMenuPr
 	public void onDrawerClosed() {
 		// A webview parked by openMenu is shown and refreshed. Otherwise the default webview from
 		// setDefaultWebView is restored without a refresh.
-		isSwitching = false;
+		drawerOpen = false;
 
 		// Pending WebView takes priority.
 		if (pendingWebView != null) {
@@ -198,18 +198,18 @@ public final class DrawerMenuPresenter implements ActivityHost, BackgroundMenuPr
 
 			pendingWebView = null;
 		} else {
-			applyPresentation(queuedWebView);
+			applyPresentation(defaultWebView);
 		}
 	}
 
 	@Override
-	public void setDefaultWebView(final SGDrawerWebView swvdList) {
+	public void setDefaultWebView(final SGDrawerWebView webView) {
 		// Kept as the fallback that is restored on every close. It is applied at once only while
 		// the drawer is closed.
-		queuedWebView = swvdList;
+		defaultWebView = webView;
 
-		if (!isSwitching) {
-			applyPresentation(swvdList);
+		if (!drawerOpen) {
+			applyPresentation(webView);
 		}
 	}
 
@@ -217,7 +217,7 @@ public final class DrawerMenuPresenter implements ActivityHost, BackgroundMenuPr
 	public boolean onBackPressed() {
 		// Back closes an open drawer and consumes the event. When the drawer is closed it returns
 		// false so the caller handles back.
-		if (isSwitching) {
+		if (drawerOpen) {
 			closeMenu(null);
 
 			return true;
@@ -228,7 +228,7 @@ public final class DrawerMenuPresenter implements ActivityHost, BackgroundMenuPr
 
 	@Override
 	public boolean isMenuOpen() {
-		return isSwitching;
+		return drawerOpen;
 	}
 
 	public DrawerMenuPresenter() {
