@@ -19,17 +19,17 @@ final class SGCommandTimer extends CountDownTimer {
 	
 	final SGWebView webView;
 	
-	SGCommandTimer(SGActivityAbstract sgaa, long millisInFuture, long countDownInterval, List list, SGWebView view) {
+	SGCommandTimer(SGActivityAbstract activity, long millisInFuture, long countDownInterval, List commands, SGWebView webView) {
 		super(millisInFuture, countDownInterval);
-		this.activity = sgaa;
-		commands = list;
-		this.webView = view;
+		this.activity = activity;
+		this.commands = commands;
+		this.webView = webView;
 	}
 	
 	public final void onFinish() {
 		SGCommandHandler.getInstance().performCommands(commands, webView);
 	}
 	
-	public final void onTick(long millsUntilFinished) {
+	public final void onTick(long millisUntilFinished) {
 	}
 }

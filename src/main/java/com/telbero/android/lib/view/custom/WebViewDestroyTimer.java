@@ -11,7 +11,7 @@ final class WebViewDestroyTimer extends CountDownTimer {
     final SGWebView webView;
 
     WebViewDestroyTimer(final SGWebView webView,
-            final long duration, final long param
+            final long millisInFuture, final long countDownInterval
     ) {
         // Runs 3000 ms with a 3001 ms tick interval. Build it on a Looper thread.
         super(3000, 3001);
@@ -27,7 +27,7 @@ final class WebViewDestroyTimer extends CountDownTimer {
     }
 
     @Override
-    public final void onTick(final long arg0) {
+    public final void onTick(final long millisUntilFinished) {
         // Nothing to do here
     }
 

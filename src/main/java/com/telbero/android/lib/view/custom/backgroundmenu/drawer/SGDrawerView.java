@@ -63,11 +63,11 @@ public class SGDrawerView extends FrameLayout implements com.telbero.android.lib
         handler.post(new RefreshRunnable(this));
     }
 
-    public final void setup(SGDrawerLayout dralo, ViewGroup bgco, ViewGroup dico, ViewGroup coco) {
-        drawerLayout = dralo;
-        backgroundContainer = bgco;
-        drawerContainer = dico;
-        contentContainer = coco;
+    public final void setup(SGDrawerLayout drawerLayout, ViewGroup backgroundContainer, ViewGroup drawerContainer, ViewGroup contentContainer) {
+        this.drawerLayout = drawerLayout;
+        this.backgroundContainer = backgroundContainer;
+        this.drawerContainer = drawerContainer;
+        this.contentContainer = contentContainer;
         // The drawer starts locked closed. Gestures open it only after setGestureLocked(false).
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
