@@ -9,34 +9,34 @@ import android.view.animation.Animation;
  */
 final class TransitionAnimationListener implements Animation.AnimationListener {
     final SGNavigationStackView navigationStackView;
-    final SGMainViewContainer fromContainer;
-    final SGMainViewContainer toContainer;
-    final boolean push;
-    final int toLayerType;
-    final int fromLayerType;
-    final boolean reloadTo;
+    final SGMainViewContainer showMainViewContainer;
+    final SGMainViewContainer hideMainViewContainer;
+    final boolean shouldUpdateNavigationBar;
+    final int hideLayerType;
+    final int showLayerType;
+    final boolean reloadHidden;
 
     TransitionAnimationListener(SGNavigationStackView navigationStackView,
-                                SGMainViewContainer fromContainer,
-                                SGMainViewContainer toContainer,
-                                boolean push,
-                                int toLayerType,
-                                int fromLayerType,
-                                boolean reloadTo) {
+                                SGMainViewContainer showMainViewContainer,
+                                SGMainViewContainer hideMainViewContainer,
+                                boolean shouldUpdateNavigationBar,
+                                int hideLayerType,
+                                int showLayerType,
+                                boolean reloadHidden) {
         this.navigationStackView = navigationStackView;
-        this.fromContainer = fromContainer;
-        this.toContainer = toContainer;
-        this.push = push;
-        this.toLayerType = toLayerType;
-        this.fromLayerType = fromLayerType;
-        this.reloadTo = reloadTo;
+        this.showMainViewContainer = showMainViewContainer;
+        this.hideMainViewContainer = hideMainViewContainer;
+        this.shouldUpdateNavigationBar = shouldUpdateNavigationBar;
+        this.hideLayerType = hideLayerType;
+        this.showLayerType = showLayerType;
+        this.reloadHidden = reloadHidden;
     }
 
     @Override
     public final void onAnimationStart(Animation animation) {
         // The outgoing container must stay visible for the whole animation.
-        fromContainer.setVisibility(View.VISIBLE);
-        navigationStackView.dispatchWillAppear(fromContainer, toContainer, true, push);
+        showMainViewContainer.setVisibility(View.VISIBLE);
+        navigationStackView.dispatchWillAppear(showMainViewContainer, hideMainViewContainer, true, shouldUpdateNavigationBar);
     }
 
     @Override
@@ -47,21 +47,21 @@ final class TransitionAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         // restore layers
-        toContainer.setLayerType(toLayerType, null);
+        hideMainViewContainer.setLayerType(hideLayerType, null);
         // Layers are restored before the end listeners run, so those listeners see the containers'
         // normal layer types.
-        fromContainer.setLayerType(fromLayerType, null);
+        showMainViewContainer.setLayerType(showLayerType, null);
 
         // manipulate views to finish transition animation
-        navigationStackView.dispatchDidAppear(fromContainer, toContainer, true, push);
+        navigationStackView.dispatchDidAppear(showMainViewContainer, hideMainViewContainer, true, shouldUpdateNavigationBar);
 
         // remove the hidden view container, as the non-animated transition does
-        navigationStackView.removeFromMainContainer(toContainer);
+        navigationStackView.removeFromMainContainer(hideMainViewContainer);
 
-        if (reloadTo) {
+        if (reloadHidden) {
             // This runs last, after the appear notification. For a page container, reload()
             // releases its web views.
-            this.toContainer.reload();
+            this.hideMainViewContainer.reload();
         }
     }
 }
