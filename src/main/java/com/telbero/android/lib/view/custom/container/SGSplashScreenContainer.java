@@ -45,7 +45,7 @@ public class SGSplashScreenContainer extends RelativeLayout implements ActivityH
 	public boolean enabled = true;
 	ViewGroup container;
 	
-	int displayWidth, displayHeight;
+	int screenHeight, screenWidth;
 	private int density;
 	int nativeImageId = -1;
 	private int statusBarHeight;
@@ -91,10 +91,10 @@ public class SGSplashScreenContainer extends RelativeLayout implements ActivityH
 	 * Initialize a web API splash screen, either from the cached source or the default one.
 	 */
     private void initialize(Context context) {
-    	// displayWidth holds the screen height and displayHeight the width. The default splash
-    	// height below is taken from displayWidth.
-    	displayWidth = DeviceInfo.getScreenHeight();
-    	displayHeight = DeviceInfo.getScreenWidth();
+    	// screenHeight holds the screen height and screenWidth the width. The default splash
+    	// height below is taken from screenHeight.
+    	screenHeight = DeviceInfo.getScreenHeight();
+    	screenWidth = DeviceInfo.getScreenWidth();
     	
     	density = DeviceInfo.getDensityDpi();
     	
@@ -152,7 +152,7 @@ public class SGSplashScreenContainer extends RelativeLayout implements ActivityH
 			} else if (cachedUrl != null) {
 				splashWebView.loadUrl(cachedUrl);
 			} else {
-				int webApiSplashHeight = DensityConverter.pxToDp((float) this.displayWidth, (float) density);
+				int webApiSplashHeight = DensityConverter.pxToDp((float) this.screenHeight, (float) density);
 				int statusBarHeightDp = DensityConverter.pxToDp((float) this.statusBarHeight, (float) density);
 				// For example, if the screen height converts to 640 dp and the status bar to 24
 				// dp, the content height is 640 − 34 − 24 = 582.
