@@ -17,7 +17,7 @@ import com.telbero.android.lib.controller.Resettable;
 public class SGMenuBarContainer extends SGSimpleWebViewContainer{
 	
 	private Resettable menuBarHeightListener;
-	private String tag2 = this.getClass().getSimpleName();
+	private String logTag = this.getClass().getSimpleName();
 	
 	public SGMenuBarContainer(Context context) {
 		super(context);
@@ -47,18 +47,18 @@ public class SGMenuBarContainer extends SGSimpleWebViewContainer{
 			super.setIsVisible(false);
 			// -1 means no animation. A null or unknown name hides at once, and "fade" and "slide"
 			// match regardless of case.
-			int animated = -1;
+			int animation = -1;
 			if (animationName != null) {
 				if (animationName.equalsIgnoreCase("fade")) {
-					animated = AnimationResources.sg_fade_out;
+					animation = AnimationResources.sg_fade_out;
 				} else if (animationName.equalsIgnoreCase("slide")) {
-					animated = AnimationResources.sg_pull_down_out;
+					animation = AnimationResources.sg_pull_down_out;
 				}
 			}
 			
-			super.animateVisibility(false, animated);
+			super.animateVisibility(false, animation);
 		} else {
-			Log.w(tag2, "SGhideMenuBar/mCurrentMenuBar is still not visible.");
+			Log.w(logTag, "SGhideMenuBar/mCurrentMenuBar is still not visible.");
 		}
 	}
 
@@ -68,18 +68,18 @@ public class SGMenuBarContainer extends SGSimpleWebViewContainer{
 	public final void showMenuBar(String animationName) {
 		if (!super.getIsVisible()) {
 			super.setIsVisible(true);
-			int animated = -1;
+			int animation = -1;
 			if (animationName != null) {
 				if (animationName.equalsIgnoreCase("fade")) {
-					animated = AnimationResources.sg_fade_in;
+					animation = AnimationResources.sg_fade_in;
 				} else if (animationName.equalsIgnoreCase("slide")) {
-					animated = AnimationResources.sg_push_up_in;
+					animation = AnimationResources.sg_push_up_in;
 				}
 			}
 
-			super.animateVisibility(true, animated);
+			super.animateVisibility(true, animation);
 		} else {
-			Log.w(tag2, "SGshowMenuBar/mCurrentMenuBar is still visible!");
+			Log.w(logTag, "SGshowMenuBar/mCurrentMenuBar is still visible!");
 		}
 	}
 	
@@ -92,8 +92,8 @@ public class SGMenuBarContainer extends SGSimpleWebViewContainer{
 		menuBarHeightListener.reset();
 	}
 	
-	public void setMenuBarHeightListener(Resettable c) {
-		menuBarHeightListener = c;
+	public void setMenuBarHeightListener(Resettable listener) {
+		menuBarHeightListener = listener;
 	}
 	
 	

@@ -20,7 +20,7 @@ import org.json.JSONArray;
 public class SGNavigationBarContainer extends SGSimpleWebViewContainer {
 
 	private NavigationStackApi navigationStack;
-	private String tag3 = this.getClass().getSimpleName();
+	private String logTag = this.getClass().getSimpleName();
 
 	public SGNavigationBarContainer(Context context) {
 		super(context);
@@ -56,7 +56,7 @@ public class SGNavigationBarContainer extends SGSimpleWebViewContainer {
 		if (webView != null) {
 			webView.getEventCallHelper().sendPageProgress(progress);
 		} else {
-			Log.e(tag3, "prepareSGEventUpdatePageProgress/SGWebView of SGNavigationBarContainer is null.");
+			Log.e(logTag, "prepareSGEventUpdatePageProgress/SGWebView of SGNavigationBarContainer is null.");
 		}
 	}
 	
@@ -73,7 +73,7 @@ public class SGNavigationBarContainer extends SGSimpleWebViewContainer {
 		if (webView != null) {
 			webView.getEventCallHelper().sendPageProgressInfo(currentUrl, analyticsID, firstPage, lastPage, depth);
 		} else {
-			Log.e(tag3, "prepareSGEventUpdatePageProgressInfo/SGWebView of SGNavigationBarContainer is null.");
+			Log.e(logTag, "prepareSGEventUpdatePageProgressInfo/SGWebView of SGNavigationBarContainer is null.");
 		}
 	}
 	
@@ -85,7 +85,7 @@ public class SGNavigationBarContainer extends SGSimpleWebViewContainer {
 		if (webView != null) {
 			webView.getEventCallHelper().sendNavigationUpdate(navigationItems);
 		} else {
-			Log.e(tag3, "updateNavigationBar/SGWebView of SGNavigationBarContainer is null.");
+			Log.e(logTag, "updateNavigationBar/SGWebView of SGNavigationBarContainer is null.");
 		}
 	}
 
@@ -117,7 +117,7 @@ public class SGNavigationBarContainer extends SGSimpleWebViewContainer {
 		if (webView != null) {
 			webView.getEventCallHelper().sendBeginPageProgress();
 		} else {
-			Log.e(tag3, "prepareSGEventBeginPageProgress/SGWebView of SGNavigationBarContainer is null.");
+			Log.e(logTag, "prepareSGEventBeginPageProgress/SGWebView of SGNavigationBarContainer is null.");
 		}
 	}
 
@@ -128,7 +128,7 @@ public class SGNavigationBarContainer extends SGSimpleWebViewContainer {
 		if (webView != null) {
 			webView.getEventCallHelper().sendEndPageProgress();
 		} else {
-			Log.e(tag3, "prepareSGEventEndPageProgress/SGWebView of SGNavigationBarContainer is null.");
+			Log.e(logTag, "prepareSGEventEndPageProgress/SGWebView of SGNavigationBarContainer is null.");
 		}
 	}
 	
