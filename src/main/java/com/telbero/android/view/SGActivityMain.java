@@ -29,7 +29,7 @@ public class SGActivityMain extends SGActivityAbstract implements ServerConfigDi
     /**
      * checks if theres a push notification to display.
      */
-    protected final boolean getVersionCode() {
+    protected final boolean checkPushMessage() {
         // Returns true only when a new push id was passed to the push controller.
         boolean showsPushNotificationInterjection = false;
         final Bundle extras = getIntent().getExtras();
@@ -73,7 +73,7 @@ public class SGActivityMain extends SGActivityAbstract implements ServerConfigDi
     /**
      * forwards a deep link handed over by the startup page
      */
-    protected final void initControllers() {
+    protected final void handleDeepLink() {
         Intent startIntent = getIntent();
         if (startIntent != null) {
             // Filled in by SGStartupPage from the launching intent's data URI.
@@ -133,8 +133,8 @@ public class SGActivityMain extends SGActivityAbstract implements ServerConfigDi
         // Must come before the two calls below, because both read getIntent(). Otherwise they
         // would still see the launch intent.
         setIntent(intent);
-        getVersionCode();
-        initControllers();
+        checkPushMessage();
+        handleDeepLink();
     }
 
     @Override

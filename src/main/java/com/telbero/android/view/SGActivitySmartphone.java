@@ -54,8 +54,8 @@ public class SGActivitySmartphone extends SGActivityMain implements NavigationSt
 
         // Push ids and deep links are handled only after the views, including the interjection
         // overlay, are bound.
-        getVersionCode();
-        initControllers();
+        checkPushMessage();
+        handleDeepLink();
 
         initNavigationHandler();
 

@@ -59,8 +59,8 @@ public class SGActivityTablet extends SGActivityMain implements NavigationStackA
 
         // Runs after view binding so push and deep link handling can use the overlay and content
         // views.
-        getVersionCode();
-        initControllers();
+        checkPushMessage();
+        handleDeepLink();
 
         initNavigationHandler();
 
