@@ -292,7 +292,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         scannerCtrl.present(true, scannerCtrl.scannerFragment.getContainer());
     }
 
-    public final void registerWebViewEvents(final SGWebView w, final List<String> eventNames) {
+    public final void registerWebViewEvents(final SGWebView webView, final List<String> eventNames) {
         WebViewEventBroadcaster broadcaster = this.eventController;
         // Each event name gets its own list, created on first use.
         if (eventNames.size() > 0) {
@@ -304,10 +304,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
                 }
                 // The contains check keeps a web view from being registered twice for the same
                 // event, so it receives each broadcast once.
-                if (!webViews.contains(w)) {
+                if (!webViews.contains(webView)) {
                     LocalLogger.info(broadcaster.tag,
-                            "register SGWebView with id " + w.getWebViewIdentifier() + " with event: " + eventName);
-                    webViews.add(w);
+                            "register SGWebView with id " + webView.getWebViewIdentifier() + " with event: " + eventName);
+                    webViews.add(webView);
                 }
             }
         }
@@ -798,7 +798,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
      * @param baseUrl the baseUrl that will be used to fill any relative url with a proper baseUrl
      * @param autoHideDelayInSeconds time in seconds to wait before hiding the notification.
      */
-    public final void showTransitionPage(String type, String src, String eventName, Object args,
+    public final void showTransitionPage(String type, String src, String content, Object args,
                                          String baseUrl, float autoHideDelayInSeconds, float transitionDurationInSeconds) {
         int transitionType = TransitionType.CENTERED_FADE;
         JSONObject argumentsJsonObject = new JSONObject();
@@ -830,7 +830,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         this.navigationStackController.addLayer(new NotificationLayer(this,
                 transitionType,
                 src,
-                eventName,
+                content,
                 argumentsJsonObject,
                 baseUrl,
                 autoHideDelayInSeconds,
@@ -906,29 +906,29 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         }
     }
 
-    public final void setSplashScreen(SGWebView w, String src) {
+    public final void setSplashScreen(SGWebView webView, String src) {
         if (this.splashScreenContainer != null) {
-            this.splashScreenContainer.setSplashScreen(w, src);
+            this.splashScreenContainer.setSplashScreen(webView, src);
         }
     }
 
     /**
      * Passes the two strings to the navigation handler in swapped order.
      *
-     * @param w                     the SGWebView instance
+     * @param webView               the SGWebView instance
      * @param eventName
      * @param eventParamsJsonArray
      */
-    public final void handleWebViewEvent(SGWebView w, final String eventName, final String eventParamsJsonArray) {
-        this.navigationHandler.setNavigationBar(w, eventParamsJsonArray, eventName);
+    public final void handleWebViewEvent(SGWebView webView, final String eventName, final String eventParamsJsonArray) {
+        this.navigationHandler.setNavigationBar(webView, eventParamsJsonArray, eventName);
     }
 
     /**
      * Called when the splash screen container should be shown.
      *
-     * @param w the SGWebView instance
+     * @param webView the SGWebView instance
      */
-    public final void showSplashScreen(SGWebView w) {
+    public final void showSplashScreen(SGWebView webView) {
         if (this.splashScreenContainer != null) {
             SGSplashScreenContainer container = this.splashScreenContainer;
             // enabled is set before show; hideSplashScreen clears it again.
@@ -940,9 +940,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
 /**
  * Method that is called when the container, e.g. 'splashscreen', should be hidden.
  *
- * @param w             the current SGWebView instance
+ * @param webView       the current SGWebView instance
  */
-    public final void hideSplashScreen(SGWebView w) {
+    public final void hideSplashScreen(SGWebView webView) {
         if (this.splashScreenContainer != null) {
             SGSplashScreenContainer container = this.splashScreenContainer;
             // The event call helper of the splash web view is reset before hiding.
@@ -979,11 +979,11 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
     }
 
     /**
-     * @param uuid
+     * @param eventName
      * @param argsJson
      */
-    public final void dispatchEvent(String uuid, JSONArray argsJson) {
-        this.eventController.broadcastEvent(uuid, argsJson);
+    public final void dispatchEvent(String eventName, JSONArray argsJson) {
+        this.eventController.broadcastEvent(eventName, argsJson);
     }
 
     public final void dispatchWebViewAction(SGWebView view, final String action) {
@@ -995,10 +995,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
     }
 
     /**
-     * @param webViewId the current SGWebView instance
+     * @param webView the current SGWebView instance
      */
-    public static void flushWebViewCalls(SGWebView webViewId) {
-        webViewId.getJavascriptCallHelper().flush();
+    public static void flushWebViewCalls(SGWebView webView) {
+        webView.getJavascriptCallHelper().flush();
     }
 
     /**
