@@ -148,9 +148,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
     protected SGMenuBarContainer menuBarContainer;
 
     // Manages the layers shown above the content
-    protected LayerManager navigationStackController;
+    protected LayerManager layerManager;
     // Controller for watching pages
-    protected LocationReceiver stackController;
+    protected LocationReceiver locationReceiver;
     protected WebViewHelper webViewHelper;
     public SGSplashScreenContainer splashScreenContainer;
     /**
@@ -804,8 +804,8 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         JSONObject argumentsJsonObject = new JSONObject();
         // Falls back to the shared LayerManager when the field is not yet set. showOverlay does
         // the same.
-        if (this.navigationStackController == null) {
-            this.navigationStackController = LayerManager.getInstance();
+        if (this.layerManager == null) {
+            this.layerManager = LayerManager.getInstance();
         }
         if (args != null) {
             // args must be a Map, or the cast throws ClassCastException.
@@ -827,7 +827,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
                 transitionType = TransitionType.TOP_TO_BOTTOM;
             }
         }
-        this.navigationStackController.addLayer(new NotificationLayer(this,
+        this.layerManager.addLayer(new NotificationLayer(this,
                 transitionType,
                 src,
                 content,
@@ -856,10 +856,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
             int scannerRootViewId,
             String scannerBarcodeView,
             Map<String, Object> overlayWebview) {
-        if (this.navigationStackController == null) {
-            this.navigationStackController = LayerManager.getInstance();
+        if (this.layerManager == null) {
+            this.layerManager = LayerManager.getInstance();
         }
-        this.navigationStackController.addLayer(new OverlayLayer(this,
+        this.layerManager.addLayer(new OverlayLayer(this,
                 src,
                 eventName,
                 arguments,
@@ -1072,7 +1072,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         // activity.
         AppControllers.currentActivity = new WeakReference<SGActivityAbstract>(this);
 
-        this.navigationStackController = LayerManager
+        this.layerManager = LayerManager
                 .getInstance();
         this.preferenceController = AppControllers.routeController;
         this.webStorageController = this.controllerFactory.overlayController;
@@ -1081,7 +1081,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         this.cacheManager = AppControllers.cacheManager;
         this.walletController = SGGoogleWalletController.getInstance();
         this.webViewHelper = this.controllerFactory.webViewLoader;
-        this.stackController = AppControllers.pageController;
+        this.locationReceiver = AppControllers.pageController;
     }
 
     public final void onAppEnterForeground() {
@@ -1199,8 +1199,8 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         if (this instanceof NavigationStackActivity) {
             // A queued layer is shown first. While the drawer menu is enabled, the press is
             // swallowed and none of the branches below runs.
-            if (!this.navigationStackController.isQueueEmpty()) {
-                this.navigationStackController.showQueuedLayer();
+            if (!this.layerManager.isQueueEmpty()) {
+                this.layerManager.showQueuedLayer();
             } else if (!this.controllerFactory.drawerMenu.isEnabled()) {
                 boolean consumed = false;
 
@@ -1335,7 +1335,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
 
             LayerManager.getInstance().webViews.clear();
 
-            this.stackController.reset();
+            this.locationReceiver.reset();
             ResourceManager.getInstance().clear();
 
             LocationClient geoController = this.controllerFactory.geoController;
