@@ -254,7 +254,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
                                   final String eventParams,
                                   final String animation,
                                   final Map<String, Object> options) {
-        this.controllerFactory.drawerMenu.setTitle((String) null);
+        this.controllerFactory.drawerMenu.setTitle(null);
         ScannerController scannerCtrl = this.controllerFactory.rpcController;
         scannerCtrl.overlayContainer = this.viewGroupOverlay;
         // A new ScannerFragment is built on every call. The overlay container must be set before
@@ -1208,7 +1208,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
                 if (this.scannerController.isVisible) {
                     // A visible scanner is closed by clearing its mode, and that counts as the
                     // whole back action.
-                    this.scannerController.setMode((String) null);
+                    this.scannerController.setMode(null);
                     consumed = true;
                 }
                 if (!consumed) {
