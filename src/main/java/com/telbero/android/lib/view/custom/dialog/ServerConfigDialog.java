@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.util.Patterns;
@@ -59,7 +60,7 @@ public class ServerConfigDialog extends DialogFragment implements View.OnClickLi
      * The Holo theme exists only from API 11, so older devices fall back to Theme_Dialog. onCreate
      * and onCreateDialog both use this theme.
      */
-    private static int dialogTheme = (DeviceInfo.isSdkAtLeast(11)) ? android.R.style.Theme_Holo : android.R.style.Theme_Dialog;
+    private static int dialogTheme = (DeviceInfo.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) ? android.R.style.Theme_Holo : android.R.style.Theme_Dialog;
 
     private ServerConfigDialogListener listener;
 
@@ -201,7 +202,7 @@ public class ServerConfigDialog extends DialogFragment implements View.OnClickLi
 
             // Layer types are written only on API 11+. If no radio button is checked, no layer
             // type is written either.
-            if (DeviceInfo.isSdkAtLeast(11)) {
+            if (DeviceInfo.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
                 if (hardwareRadio.isChecked()) {
                     AppControllers.routeController.putInt("layer_type", View.LAYER_TYPE_HARDWARE);
                 } else if (softwareRadio.isChecked()) {
