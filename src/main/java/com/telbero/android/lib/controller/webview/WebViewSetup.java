@@ -59,7 +59,7 @@ public final class WebViewSetup {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                webView.notifyScaleChanged(newProgress / 100f);
+                webView.notifyProgressChanged(newProgress / 100f);
             }
         });
     }

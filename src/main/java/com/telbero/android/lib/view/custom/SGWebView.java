@@ -280,9 +280,9 @@ public class SGWebView extends WebView implements ActivityHost, WebViewBridge, W
      * Listeners must not add or remove listeners on this view from inside a callback. The lock is
      * reentrant, so the ArrayList would throw ConcurrentModificationException.
      */
-    public final synchronized void notifyScaleChanged(float scale) {
+    public final synchronized void notifyProgressChanged(float progress) {
         for (MessageListener listener : this.messageListeners) {
-            listener.onProgress(scale);
+            listener.onProgress(progress);
         }
     }
 
@@ -431,23 +431,23 @@ public class SGWebView extends WebView implements ActivityHost, WebViewBridge, W
     /**
      * Helper method to pass a message to all message listeners.
      *
-     * @param message
+     * @param url
      */
-    public final synchronized void notifyMessageListeners(String message) {
+    public final synchronized void notifyMessageListeners(String url) {
         for (MessageListener listener : messageListeners) {
-            listener.onPageFinished(message);
+            listener.onPageFinished(url);
         }
     }
 
     /**
      * Helper method to pass a message and the navigation flags to all message listeners.
      *
-     * @param object
+     * @param url
      */
-    public final synchronized void notifyMessageFlags(String object, boolean canGoBack,
+    public final synchronized void notifyMessageFlags(String url, boolean canGoBack,
                                                       boolean canGoForward) {
         for (MessageListener listener : messageListeners) {
-            listener.onPageStarted(object, canGoBack, canGoForward);
+            listener.onPageStarted(url, canGoBack, canGoForward);
         }
     }
 
