@@ -49,14 +49,14 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 	 * "occurence" and errorDescription is always empty. Requires a current activity, because
 	 * getCurrentActivity() is dereferenced directly.
 	 */
-	private void dispatchGoogleWalletEvent(String apiVersion, String error) {
+	private void dispatchGoogleWalletEvent(String requestType, String error) {
 		JSONObject params = new JSONObject();
 		JSONArray paramsArray = new JSONArray();
 
 		// If building the JSON fails, the event is still sent with whatever was added.
 		try {
 			params.put("error", error);
-			params.put("occurence", apiVersion);
+			params.put("occurence", requestType);
 			params.put("errorDescription", "");
 			paramsArray.put(params);
 		} catch (JSONException e) {
@@ -87,7 +87,7 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 	 *
 	 * @param errorCode
 	 */
-	public void checkErrorCode(String cmdId, int errorCode) {
+	public void checkErrorCode(String requestType, int errorCode) {
 		final String error;
 		switch (errorCode) {
 			case WalletConstants.ERROR_CODE_AUTHENTICATION_FAILURE:
@@ -121,7 +121,7 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 				error = null;
 		}
 		Log.e(TAG, String.valueOf(error));
-		dispatchGoogleWalletEvent(cmdId, error);
+		dispatchGoogleWalletEvent(requestType, error);
 	}
 
 	public void makeFullWalletRequestToGoogle(List<SGLineItem> lineItemList, String googleTransactionId, String totalPrice, String currencyCode) {
@@ -173,7 +173,7 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 	}
 
 	@Override
-	public void onConnectionSuspended(int i) {
+	public void onConnectionSuspended(int cause) {
 		Log.e(TAG, "Connection failed");
 	}
 
@@ -181,13 +181,13 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 		AppControllers.pageController.sendGoogleWalletFullWallet(fullWallet.d.b, fullWallet.d.c, fullWallet.d.d, fullWallet.d.e);
 	}
 
-	public void sendGoogleWalletCancel(String cmdId) {
+	public void sendGoogleWalletCancel(String requestType) {
 		Log.w(TAG, "GoogleWallet cancelled.");
-		dispatchGoogleWalletEvent(cmdId, "GoogleWalletErrorBuyerCancelled");
+		dispatchGoogleWalletEvent(requestType, "GoogleWalletErrorBuyerCancelled");
 	}
 
-	public void sendGoogleWalletUpdateRequestToServer(MaskedWallet walletBuilder) {
-		AppControllers.pageController.sendGoogleWalletUpdate(walletBuilder.e, walletBuilder.g, walletBuilder.f, walletBuilder.d, walletBuilder.b);
+	public void sendGoogleWalletUpdateRequestToServer(MaskedWallet maskedWallet) {
+		AppControllers.pageController.sendGoogleWalletUpdate(maskedWallet.e, maskedWallet.g, maskedWallet.f, maskedWallet.d, maskedWallet.b);
 	}
 
 	/**
