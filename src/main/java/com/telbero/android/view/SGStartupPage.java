@@ -35,9 +35,9 @@ public class SGStartupPage extends Activity {
     private void launchWithDeepLink(Intent intent, final Bundle extras) {
 
         // Check if we forward a deep link
-        final Intent _intent = getIntent();
-        if (_intent != null) {
-            final Uri deepLinkUri = _intent.getData();
+        final Intent launchIntent = getIntent();
+        if (launchIntent != null) {
+            final Uri deepLinkUri = launchIntent.getData();
 
             if (deepLinkUri != null) {
                 intent.putExtra("deepLinkUri", deepLinkUri.toString());

@@ -116,9 +116,9 @@ public class SGWebFragment extends android.support.v4.app.Fragment implements Ac
 
         // Clears the child fragment manager via reflection once the fragment is detached
         try {
-            Field currentAdapterField = Fragment.class.getDeclaredField("mChildFragmentManager");
-            currentAdapterField.setAccessible(true);
-            currentAdapterField.set(this, null);
+            Field childFragmentManagerField = Fragment.class.getDeclaredField("mChildFragmentManager");
+            childFragmentManagerField.setAccessible(true);
+            childFragmentManagerField.set(this, null);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

@@ -268,11 +268,11 @@ public class SGPageViewContainer extends SGMainViewContainer implements PageLife
                         // fade-out transition animation on the preview content
                         final Activity currentActivity = AppControllers.getCurrentActivity();
                         if (currentActivity != null && !currentActivity.isFinishing()) {
-                            Animation bigBangAnimation = AnimationUtils.loadAnimation(currentActivity, AnimationResources.sg_fade_out);
+                            Animation fadeOutAnimation = AnimationUtils.loadAnimation(currentActivity, AnimationResources.sg_fade_out);
                             // The listener shows the main web view when the fade starts and hides
                             // the preview when it ends.
-                            bigBangAnimation.setAnimationListener(new PreviewAnimationListener(this));
-                            previewWebView.startAnimation(bigBangAnimation);
+                            fadeOutAnimation.setAnimationListener(new PreviewAnimationListener(this));
+                            previewWebView.startAnimation(fadeOutAnimation);
                         }
                     }
                     // there is no visible preview webView - set the main webView visible
