@@ -347,11 +347,11 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
     /**
      * @param webView the current SGWebView instance
      */
-    public final void dispatchWebViewEvent(
+    public final void flushTab(
             final SGWebView webView,
-            final String eventName){
+            final String targetStack){
         this.navigationHandler.flushTab(webView,
-                eventName);
+                targetStack);
     }
 
     public final void sendWebStorageResponse(final SGWebView webView, final String wsKey, String wsName) {
@@ -665,10 +665,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
 
     /**
      * @category Application_Commands Open the given url.
-     * @parm String url
+     * @parm String tabToShow
      */
-    public final void openUrl(String pageId, String url, String companyName) {
-        this.navigationHandler.showTab(pageId, url, companyName, true);
+    public final void showTab(String tabToShow, String tabAnimation, String tabAnimationDuration) {
+        this.navigationHandler.showTab(tabToShow, tabAnimation, tabAnimationDuration, true);
     }
 
     private void trimCache(int level) {
@@ -744,8 +744,8 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
     public static void emptyHook() {
     }
 
-    public final void dispatchWebViewEventParams(SGWebView view, final String eventName, final String eventParams) {
-        this.navigationHandler.showNavigationBarForTab(view, eventName, eventParams);
+    public final void showNavigationBarForTab(SGWebView view, final String targetStack, final String showAnimation) {
+        this.navigationHandler.showNavigationBarForTab(view, targetStack, showAnimation);
     }
     /**
      * Use this in order to determine the device type that is running on.
@@ -756,8 +756,8 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         return (AppConfig.isTablet ? "tablet" : "phone");
     }
 
-    public final void dispatchWebViewCommand(SGWebView view, final String commandType) {
-        this.navigationHandler.popTabToRoot(view, commandType);
+    public final void popTabToRoot(SGWebView view, final String targetStack) {
+        this.navigationHandler.popTabToRoot(view, targetStack);
     }
 
     /**
@@ -916,11 +916,11 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
      * Passes the two strings to the navigation handler in swapped order.
      *
      * @param webView               the SGWebView instance
-     * @param eventName
-     * @param eventParamsJsonArray
+     * @param targetStack
+     * @param src
      */
-    public final void handleWebViewEvent(SGWebView webView, final String eventName, final String eventParamsJsonArray) {
-        this.navigationHandler.setNavigationBar(webView, eventParamsJsonArray, eventName);
+    public final void setNavigationBarForTab(SGWebView webView, final String targetStack, final String src) {
+        this.navigationHandler.setNavigationBar(webView, src, targetStack);
     }
 
     /**
@@ -986,12 +986,12 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         this.eventController.broadcastEvent(eventName, argsJson);
     }
 
-    public final void dispatchWebViewAction(SGWebView view, final String action) {
-        this.navigationHandler.popTab(view, action);
+    public final void popTab(SGWebView view, final String targetStack) {
+        this.navigationHandler.popTab(view, targetStack);
     }
 
-    public final void dispatchWebViewActionParams(SGWebView view, final String action, final String params) {
-        this.navigationHandler.hideNavigationBarForTab(view, action, params);
+    public final void hideNavigationBarForTab(SGWebView view, final String targetStack, final String hideAnimation) {
+        this.navigationHandler.hideNavigationBarForTab(view, targetStack, hideAnimation);
     }
 
     /**

@@ -39,20 +39,20 @@ public class SGCommandHandler_3_0 extends SGCommandHandler_2_0 {
     /** "tabAnimationDuration" in ms, as a number or a string. */
     public void showTab(String request, Map<String, Object> params, SGWebView webView) {
         Object duration = params.get("tabAnimationDuration");
-        activity().openUrl((String) params.get("targetTab"), (String) params.get("tabAnimation"),
+        activity().showTab((String) params.get("targetTab"), (String) params.get("tabAnimation"),
                 duration instanceof Double ? String.valueOf(((Double) duration).longValue()) : (String) duration);
     }
 
     public void popTab(String request, Map<String, Object> params, SGWebView webView) {
-        activity().dispatchWebViewAction(webView, (String) params.get("targetTab"));
+        activity().popTab(webView, (String) params.get("targetTab"));
     }
 
     public void popTabToRoot(String request, Map<String, Object> params, SGWebView webView) {
-        activity().dispatchWebViewCommand(webView, (String) params.get("targetTab"));
+        activity().popTabToRoot(webView, (String) params.get("targetTab"));
     }
 
     public void flushTab(String request, Map<String, Object> params, SGWebView webView) {
-        activity().dispatchWebViewEvent(webView, (String) params.get("targetTab"));
+        activity().flushTab(webView, (String) params.get("targetTab"));
     }
 
     public void cleanTab(String request, Map<String, Object> params, SGWebView webView) {
@@ -61,14 +61,14 @@ public class SGCommandHandler_3_0 extends SGCommandHandler_2_0 {
 
     /** Loads "src" into the navigation bar of the stack. */
     public void setNavigationBar(String request, Map<String, Object> params, SGWebView webView) {
-        activity().handleWebViewEvent(webView, (String) params.get("targetTab"), (String) params.get("src"));
+        activity().setNavigationBarForTab(webView, (String) params.get("targetTab"), (String) params.get("src"));
     }
 
     public void showNavigationBarForTab(String request, Map<String, Object> params, SGWebView webView) {
-        activity().dispatchWebViewEventParams(webView, (String) params.get("targetTab"), (String) params.get("showAnimation"));
+        activity().showNavigationBarForTab(webView, (String) params.get("targetTab"), (String) params.get("showAnimation"));
     }
 
     public void hideNavigationBarForTab(String request, Map<String, Object> params, SGWebView webView) {
-        activity().dispatchWebViewActionParams(webView, (String) params.get("targetTab"), (String) params.get("hideAnimation"));
+        activity().hideNavigationBarForTab(webView, (String) params.get("targetTab"), (String) params.get("hideAnimation"));
     }
 }
