@@ -1023,24 +1023,24 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
 
     public final void pushWebPage(
             SGWebView view,
-            final String tab,
-            final String sgsTag,
-            final String url,
-            final String animType,
-            final JSONObject user,
-            final JSONObject hub,
-            final boolean focus,
-            final boolean update) {
+            final String src,
+            final String targetTab,
+            final String targetActionTitle,
+            final String targetActionHash,
+            final JSONObject navigationBarParams,
+            final JSONObject extraParams,
+            final boolean reloadIfAlreadyInStack,
+            final boolean showNavigationAnimation) {
         this.navigationHandler.openPage(
                 view,
-                tab,
-                sgsTag,
-                url,
-                animType,
-                user,
-                hub,
-                focus,
-                update);
+                src,
+                targetTab,
+                targetActionTitle,
+                targetActionHash,
+                navigationBarParams,
+                extraParams,
+                reloadIfAlreadyInStack,
+                showNavigationAnimation);
     }
 
     /**
