@@ -42,9 +42,9 @@ public final class AppControllers {
 	public static PreferenceController routeController;
 	
     /**
-     * Holds the page controller.
+     * Holds the command sender.
      */
-	public static CommandSender pageController;
+	public static CommandSender commandSender;
 	
     /**
      * Holds the cache manager.
@@ -52,9 +52,9 @@ public final class AppControllers {
 	public static CacheManager cacheManager;
 	
     /**
-     * Holds the data controller.
+     * Holds the crash reporter.
      */
-	static CrashReporter dataController;
+	static CrashReporter crashReporter;
 
 	/**
 	 * Holds the menu controller.

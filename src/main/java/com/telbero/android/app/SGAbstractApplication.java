@@ -68,9 +68,9 @@ public abstract class SGAbstractApplication extends Application {
 
 	    // PreferenceController receives this application as its context.
 	    AppControllers.routeController = new com.telbero.android.lib.controller.route.PreferenceController(this);
-		AppControllers.pageController = new CommandSender();
+		AppControllers.commandSender = new CommandSender();
 		AppControllers.cacheManager = new GreenDaoCacheManager();
-		AppControllers.dataController = new com.telbero.android.lib.controller.CrashReporter();
+		AppControllers.crashReporter = new com.telbero.android.lib.controller.CrashReporter();
 		AppControllers.menuController = new com.telbero.android.lib.controller.menu.MenuController();
 		AppControllers.keyController = new com.telbero.android.lib.controller.logger.keys.KeyController();
 

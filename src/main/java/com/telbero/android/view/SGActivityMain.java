@@ -56,7 +56,7 @@ public class SGActivityMain extends SGActivityAbstract implements ServerConfigDi
                     // Recorded before handing off, so a call during handling sees it as already
                     // opened.
                     lastNotificationId = notificationIdMessage;
-                    AppControllers.pageController.setPushNotification(notificationIdMessage);
+                    AppControllers.commandSender.setPushNotification(notificationIdMessage);
                     showsPushNotificationInterjection = true;
                 }
 

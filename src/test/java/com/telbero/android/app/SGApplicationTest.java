@@ -41,7 +41,7 @@ public class SGApplicationTest {
         assertFalse(AppConfig.isTablet);
 
         // the controllers are built after AppConfig is set
-        assertNotNull(AppControllers.pageController);
+        assertNotNull(AppControllers.commandSender);
         assertNotNull(AppControllers.appSettings);
         assertNotNull(AppControllers.taskManager);
     }

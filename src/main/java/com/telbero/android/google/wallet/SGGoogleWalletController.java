@@ -178,7 +178,7 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 	}
 
 	public void sendFullWalletResponseToServer(FullWallet fullWallet) {
-		AppControllers.pageController.sendGoogleWalletFullWallet(fullWallet.d.b, fullWallet.d.c, fullWallet.d.d, fullWallet.d.e);
+		AppControllers.commandSender.sendGoogleWalletFullWallet(fullWallet.d.b, fullWallet.d.c, fullWallet.d.d, fullWallet.d.e);
 	}
 
 	public void sendGoogleWalletCancel(String requestType) {
@@ -187,7 +187,7 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 	}
 
 	public void sendGoogleWalletUpdateRequestToServer(MaskedWallet maskedWallet) {
-		AppControllers.pageController.sendGoogleWalletUpdate(maskedWallet.e, maskedWallet.g, maskedWallet.f, maskedWallet.d, maskedWallet.b);
+		AppControllers.commandSender.sendGoogleWalletUpdate(maskedWallet.e, maskedWallet.g, maskedWallet.f, maskedWallet.d, maskedWallet.b);
 	}
 
 	/**

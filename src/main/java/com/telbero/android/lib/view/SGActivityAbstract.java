@@ -1081,7 +1081,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         this.cacheManager = AppControllers.cacheManager;
         this.walletController = SGGoogleWalletController.getInstance();
         this.webViewHelper = this.controllerFactory.webViewLoader;
-        this.locationReceiver = AppControllers.pageController;
+        this.locationReceiver = AppControllers.commandSender;
     }
 
     public final void onAppEnterForeground() {

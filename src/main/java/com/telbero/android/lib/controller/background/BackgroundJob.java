@@ -19,6 +19,6 @@ public final class BackgroundJob implements Runnable {
     @Override
     public void run() {
         // No advertising-id service is part of the app, so appStart carries none.
-        AppControllers.pageController.sendAppStart(appVersion, null);
+        AppControllers.commandSender.sendAppStart(appVersion, null);
     }
 }

@@ -48,6 +48,6 @@ public final class DeepLinkHandler {
             }
         }
         String url = uri.toString();
-        AppControllers.pageController.setDeepLink(url, requestCode++, null, false);
+        AppControllers.commandSender.setDeepLink(url, requestCode++, null, false);
     }
 }

@@ -81,7 +81,7 @@ public final class LocationProvider implements LocationListener, LocationCallbac
         else {
             LocalLogger.info(logTag, "Sending location to server");
             
-            final LocationReceiver onLocationDataReceiver = AppControllers.pageController;
+            final LocationReceiver onLocationDataReceiver = AppControllers.commandSender;
             
             if (locationCallback != null) {
                 logLocation();
@@ -114,7 +114,7 @@ public final class LocationProvider implements LocationListener, LocationCallbac
     public final void onFailure() {
         LocalLogger.warning(logTag, "Cannot connect google api client for location.");
         if (this.webViews.isEmpty()) {
-            AppControllers.pageController.sendLocation(false, 0.0, 0.0, 0.0f);
+            AppControllers.commandSender.sendLocation(false, 0.0, 0.0, 0.0f);
         }
         for (final SGWebView view : this.webViews) {
             view.getEventCallHelper().sendLocationEvent(false, 0.0, 0.0, 0.0f);

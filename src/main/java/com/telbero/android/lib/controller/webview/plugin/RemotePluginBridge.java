@@ -69,7 +69,7 @@ public class RemotePluginBridge {
     }
 
     private static void send(String name, Map<String, Object> params) {
-        AppControllers.pageController.sendCommand(new RemoteCall(name, params).toJsonObject());
+        AppControllers.commandSender.sendCommand(new RemoteCall(name, params).toJsonObject());
     }
 
     private static Map<String, Object> message(Object... keysAndValues) {

@@ -91,16 +91,16 @@ public class ResourceManagerTest {
 
     @Test
     public void aDeepLinkBeforeAppStartRidesWithItThenGoesAlone() throws Exception {
-        AppControllers.pageController.setDeepLink("sgapp://shop", 1000, null, false);
+        AppControllers.commandSender.setDeepLink("sgapp://shop", 1000, null, false);
         assertTrue(received.isEmpty());
 
-        AppControllers.pageController.sendAppStart("4.2", null);
+        AppControllers.commandSender.sendAppStart("4.2", null);
         JSONArray cmds = nextBatch();
         assertEquals(2, cmds.length());
         assertEquals("openDeepLink", cmds.getJSONObject(1).getString("name"));
         assertEquals("sgapp://shop", cmds.getJSONObject(1).getJSONObject("params").getString("data"));
 
-        AppControllers.pageController.setDeepLink("sgapp://cart", 1001, null, false);
+        AppControllers.commandSender.setDeepLink("sgapp://cart", 1001, null, false);
         cmds = nextBatch();
         assertEquals(1, cmds.length());
         assertEquals("openDeepLink", cmds.getJSONObject(0).getString("name"));
