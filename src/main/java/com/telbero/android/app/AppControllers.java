@@ -73,9 +73,9 @@ public final class AppControllers {
 	
 	
 	/**
-	 * Holds the app settings.
+	 * Holds the locale helper.
 	 */
-	public static LocaleHelper appSettings;
+	public static LocaleHelper localeHelper;
 
 	/**
 	 * Holds the task manager.

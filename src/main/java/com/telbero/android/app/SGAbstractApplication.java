@@ -74,7 +74,7 @@ public abstract class SGAbstractApplication extends Application {
 		AppControllers.menuController = new com.telbero.android.lib.controller.menu.MenuController();
 		AppControllers.keyController = new com.telbero.android.lib.controller.logger.keys.KeyController();
 
-		 AppControllers.appSettings = new LocaleHelper();
+		 AppControllers.localeHelper = new LocaleHelper();
 		AppControllers.taskManager = new com.telbero.android.lib.controller.TaskManager();
 	}
 }

@@ -42,7 +42,7 @@ public class SGApplicationTest {
 
         // the controllers are built after AppConfig is set
         assertNotNull(AppControllers.commandSender);
-        assertNotNull(AppControllers.appSettings);
+        assertNotNull(AppControllers.localeHelper);
         assertNotNull(AppControllers.taskManager);
     }
 

@@ -43,7 +43,7 @@ public final class DeepLinkHandler {
             SGInterjectionOverlay interjection = AppControllers.getCurrentActivity().getInterjectionOverlay();
             // With no overlay available, the page is still opened, just without loading text.
             if (interjection != null) {
-                interjection.setInterjectionText(AppControllers.appSettings.getLocalizedString(TextKey.deepLinkIsLoading));
+                interjection.setInterjectionText(AppControllers.localeHelper.getLocalizedString(TextKey.deepLinkIsLoading));
                 interjection.show();
             }
         }

@@ -135,7 +135,7 @@ PageLifecycleListener, WebViewHeightListener{
 		this.loadingWrapper = (ViewGroup) this.findViewById(R.id.rlLoadingWrapper);
 		this.loadingText = (TextView) this.findViewById(R.id.tvLoadingText);
 		if (activity != null) {
-			this.loadingText.setText(AppControllers.appSettings.getLocalizedString(R.string.dataIsLoading));
+			this.loadingText.setText(AppControllers.localeHelper.getLocalizedString(R.string.dataIsLoading));
 		}
 		if (this.showLoading) {
 			this.loadingWrapper.setVisibility(View.VISIBLE);

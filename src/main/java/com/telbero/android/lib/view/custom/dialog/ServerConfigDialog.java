@@ -266,8 +266,8 @@ public class ServerConfigDialog extends DialogFragment implements View.OnClickLi
         softwareRadio.setOnClickListener(ServerConfigDialog.this);
 
         // set button name
-        confirmButton.setText(AppControllers.appSettings.getLocalizedString(RString.confirm_ok));
-        cancelButton.setText(AppControllers.appSettings.getLocalizedString(RString.confirm_cancel));
+        confirmButton.setText(AppControllers.localeHelper.getLocalizedString(RString.confirm_ok));
+        cancelButton.setText(AppControllers.localeHelper.getLocalizedString(RString.confirm_cancel));
 
         // bind click listener
         confirmButton.setOnClickListener(this);
