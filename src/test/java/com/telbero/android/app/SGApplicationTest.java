@@ -41,8 +41,8 @@ public class SGApplicationTest {
         assertFalse(AppConfig.isTablet);
 
         // the controllers are built after AppConfig is set
-        assertNotNull(AppControllers.pageController);
-        assertNotNull(AppControllers.appSettings);
+        assertNotNull(AppControllers.commandSender);
+        assertNotNull(AppControllers.localeHelper);
         assertNotNull(AppControllers.taskManager);
     }
 

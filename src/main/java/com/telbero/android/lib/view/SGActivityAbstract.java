@@ -148,9 +148,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
     protected SGMenuBarContainer menuBarContainer;
 
     // Manages the layers shown above the content
-    protected LayerManager navigationStackController;
+    protected LayerManager layerManager;
     // Controller for watching pages
-    protected LocationReceiver stackController;
+    protected LocationReceiver locationReceiver;
     protected WebViewHelper webViewHelper;
     public SGSplashScreenContainer splashScreenContainer;
     /**
@@ -254,7 +254,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
                                   final String eventParams,
                                   final String animation,
                                   final Map<String, Object> options) {
-        this.controllerFactory.drawerMenu.setTitle((String) null);
+        this.controllerFactory.drawerMenu.setTitle(null);
         ScannerController scannerCtrl = this.controllerFactory.scannerController;
         scannerCtrl.overlayContainer = this.viewGroupOverlay;
         // A new ScannerFragment is built on every call. The overlay container must be set before
@@ -292,7 +292,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         scannerCtrl.present(true, scannerCtrl.scannerFragment.getContainer());
     }
 
-    public final void registerWebViewEvents(final SGWebView w, final List<String> eventNames) {
+    public final void registerWebViewEvents(final SGWebView webView, final List<String> eventNames) {
         WebViewEventBroadcaster broadcaster = this.eventController;
         // Each event name gets its own list, created on first use.
         if (eventNames.size() > 0) {
@@ -304,10 +304,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
                 }
                 // The contains check keeps a web view from being registered twice for the same
                 // event, so it receives each broadcast once.
-                if (!webViews.contains(w)) {
+                if (!webViews.contains(webView)) {
                     LocalLogger.info(broadcaster.tag,
-                            "register SGWebView with id " + w.getWebViewIdentifier() + " with event: " + eventName);
-                    webViews.add(w);
+                            "register SGWebView with id " + webView.getWebViewIdentifier() + " with event: " + eventName);
+                    webViews.add(webView);
                 }
             }
         }
@@ -347,11 +347,11 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
     /**
      * @param webView the current SGWebView instance
      */
-    public final void dispatchWebViewEvent(
+    public final void flushTab(
             final SGWebView webView,
-            final String eventName){
+            final String targetStack){
         this.navigationHandler.flushTab(webView,
-                eventName);
+                targetStack);
     }
 
     public final void sendWebStorageResponse(final SGWebView webView, final String wsKey, String wsName) {
@@ -665,10 +665,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
 
     /**
      * @category Application_Commands Open the given url.
-     * @parm String url
+     * @parm String tabToShow
      */
-    public final void openUrl(String pageId, String url, String companyName) {
-        this.navigationHandler.showTab(pageId, url, companyName, true);
+    public final void showTab(String tabToShow, String tabAnimation, String tabAnimationDuration) {
+        this.navigationHandler.showTab(tabToShow, tabAnimation, tabAnimationDuration, true);
     }
 
     private void trimCache(int level) {
@@ -744,8 +744,8 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
     public static void emptyHook() {
     }
 
-    public final void dispatchWebViewEventParams(SGWebView view, final String eventName, final String eventParams) {
-        this.navigationHandler.showNavigationBarForTab(view, eventName, eventParams);
+    public final void showNavigationBarForTab(SGWebView view, final String targetStack, final String showAnimation) {
+        this.navigationHandler.showNavigationBarForTab(view, targetStack, showAnimation);
     }
     /**
      * Use this in order to determine the device type that is running on.
@@ -756,8 +756,8 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         return (AppConfig.isTablet ? "tablet" : "phone");
     }
 
-    public final void dispatchWebViewCommand(SGWebView view, final String commandType) {
-        this.navigationHandler.popTabToRoot(view, commandType);
+    public final void popTabToRoot(SGWebView view, final String targetStack) {
+        this.navigationHandler.popTabToRoot(view, targetStack);
     }
 
     /**
@@ -798,14 +798,14 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
      * @param baseUrl the baseUrl that will be used to fill any relative url with a proper baseUrl
      * @param autoHideDelayInSeconds time in seconds to wait before hiding the notification.
      */
-    public final void showTransitionPage(String type, String src, String eventName, Object args,
+    public final void showTransitionPage(String type, String src, String content, Object args,
                                          String baseUrl, float autoHideDelayInSeconds, float transitionDurationInSeconds) {
         int transitionType = TransitionType.CENTERED_FADE;
         JSONObject argumentsJsonObject = new JSONObject();
         // Falls back to the shared LayerManager when the field is not yet set. showOverlay does
         // the same.
-        if (this.navigationStackController == null) {
-            this.navigationStackController = LayerManager.getInstance();
+        if (this.layerManager == null) {
+            this.layerManager = LayerManager.getInstance();
         }
         if (args != null) {
             // args must be a Map, or the cast throws ClassCastException.
@@ -827,10 +827,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
                 transitionType = TransitionType.TOP_TO_BOTTOM;
             }
         }
-        this.navigationStackController.addLayer(new NotificationLayer(this,
+        this.layerManager.addLayer(new NotificationLayer(this,
                 transitionType,
                 src,
-                eventName,
+                content,
                 argumentsJsonObject,
                 baseUrl,
                 autoHideDelayInSeconds,
@@ -856,10 +856,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
             int scannerRootViewId,
             String scannerBarcodeView,
             Map<String, Object> overlayWebview) {
-        if (this.navigationStackController == null) {
-            this.navigationStackController = LayerManager.getInstance();
+        if (this.layerManager == null) {
+            this.layerManager = LayerManager.getInstance();
         }
-        this.navigationStackController.addLayer(new OverlayLayer(this,
+        this.layerManager.addLayer(new OverlayLayer(this,
                 src,
                 eventName,
                 arguments,
@@ -906,29 +906,29 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         }
     }
 
-    public final void setSplashScreen(SGWebView w, String src) {
+    public final void setSplashScreen(SGWebView webView, String src) {
         if (this.splashScreenContainer != null) {
-            this.splashScreenContainer.setSplashScreen(w, src);
+            this.splashScreenContainer.setSplashScreen(webView, src);
         }
     }
 
     /**
      * Passes the two strings to the navigation handler in swapped order.
      *
-     * @param w                     the SGWebView instance
-     * @param eventName
-     * @param eventParamsJsonArray
+     * @param webView               the SGWebView instance
+     * @param targetStack
+     * @param src
      */
-    public final void handleWebViewEvent(SGWebView w, final String eventName, final String eventParamsJsonArray) {
-        this.navigationHandler.setNavigationBar(w, eventParamsJsonArray, eventName);
+    public final void setNavigationBarForTab(SGWebView webView, final String targetStack, final String src) {
+        this.navigationHandler.setNavigationBar(webView, src, targetStack);
     }
 
     /**
      * Called when the splash screen container should be shown.
      *
-     * @param w the SGWebView instance
+     * @param webView the SGWebView instance
      */
-    public final void showSplashScreen(SGWebView w) {
+    public final void showSplashScreen(SGWebView webView) {
         if (this.splashScreenContainer != null) {
             SGSplashScreenContainer container = this.splashScreenContainer;
             // enabled is set before show; hideSplashScreen clears it again.
@@ -940,9 +940,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
 /**
  * Method that is called when the container, e.g. 'splashscreen', should be hidden.
  *
- * @param w             the current SGWebView instance
+ * @param webView       the current SGWebView instance
  */
-    public final void hideSplashScreen(SGWebView w) {
+    public final void hideSplashScreen(SGWebView webView) {
         if (this.splashScreenContainer != null) {
             SGSplashScreenContainer container = this.splashScreenContainer;
             // The event call helper of the splash web view is reset before hiding.
@@ -979,26 +979,26 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
     }
 
     /**
-     * @param uuid
+     * @param eventName
      * @param argsJson
      */
-    public final void dispatchEvent(String uuid, JSONArray argsJson) {
-        this.eventController.broadcastEvent(uuid, argsJson);
+    public final void dispatchEvent(String eventName, JSONArray argsJson) {
+        this.eventController.broadcastEvent(eventName, argsJson);
     }
 
-    public final void dispatchWebViewAction(SGWebView view, final String action) {
-        this.navigationHandler.popTab(view, action);
+    public final void popTab(SGWebView view, final String targetStack) {
+        this.navigationHandler.popTab(view, targetStack);
     }
 
-    public final void dispatchWebViewActionParams(SGWebView view, final String action, final String params) {
-        this.navigationHandler.hideNavigationBarForTab(view, action, params);
+    public final void hideNavigationBarForTab(SGWebView view, final String targetStack, final String hideAnimation) {
+        this.navigationHandler.hideNavigationBarForTab(view, targetStack, hideAnimation);
     }
 
     /**
-     * @param webViewId the current SGWebView instance
+     * @param webView the current SGWebView instance
      */
-    public static void flushWebViewCalls(SGWebView webViewId) {
-        webViewId.getJavascriptCallHelper().flush();
+    public static void flushWebViewCalls(SGWebView webView) {
+        webView.getJavascriptCallHelper().flush();
     }
 
     /**
@@ -1023,24 +1023,24 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
 
     public final void pushWebPage(
             SGWebView view,
-            final String tab,
-            final String sgsTag,
-            final String url,
-            final String animType,
-            final JSONObject user,
-            final JSONObject hub,
-            final boolean focus,
-            final boolean update) {
+            final String src,
+            final String targetTab,
+            final String targetActionTitle,
+            final String targetActionHash,
+            final JSONObject navigationBarParams,
+            final JSONObject extraParams,
+            final boolean reloadIfAlreadyInStack,
+            final boolean showNavigationAnimation) {
         this.navigationHandler.openPage(
                 view,
-                tab,
-                sgsTag,
-                url,
-                animType,
-                user,
-                hub,
-                focus,
-                update);
+                src,
+                targetTab,
+                targetActionTitle,
+                targetActionHash,
+                navigationBarParams,
+                extraParams,
+                reloadIfAlreadyInStack,
+                showNavigationAnimation);
     }
 
     /**
@@ -1072,7 +1072,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         // activity.
         AppControllers.currentActivity = new WeakReference<SGActivityAbstract>(this);
 
-        this.navigationStackController = LayerManager
+        this.layerManager = LayerManager
                 .getInstance();
         this.preferenceController = AppControllers.routeController;
         this.webStorageController = this.controllerFactory.webStorageController;
@@ -1081,7 +1081,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         this.cacheManager = AppControllers.cacheManager;
         this.walletController = SGGoogleWalletController.getInstance();
         this.webViewHelper = this.controllerFactory.webViewLoader;
-        this.stackController = AppControllers.pageController;
+        this.locationReceiver = AppControllers.commandSender;
     }
 
     public final void onAppEnterForeground() {
@@ -1199,8 +1199,8 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         if (this instanceof NavigationStackActivity) {
             // A queued layer is shown first. While the drawer menu is enabled, the press is
             // swallowed and none of the branches below runs.
-            if (!this.navigationStackController.isQueueEmpty()) {
-                this.navigationStackController.showQueuedLayer();
+            if (!this.layerManager.isQueueEmpty()) {
+                this.layerManager.showQueuedLayer();
             } else if (!this.controllerFactory.drawerMenu.isEnabled()) {
                 boolean consumed = false;
 
@@ -1208,7 +1208,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
                 if (this.scannerController.isVisible) {
                     // A visible scanner is closed by clearing its mode, and that counts as the
                     // whole back action.
-                    this.scannerController.setMode((String) null);
+                    this.scannerController.setMode(null);
                     consumed = true;
                 }
                 if (!consumed) {
@@ -1335,7 +1335,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
 
             LayerManager.getInstance().webViews.clear();
 
-            this.stackController.reset();
+            this.locationReceiver.reset();
             RequestQueue.getInstance().clear();
 
             LocationClient geoController = this.controllerFactory.geoController;

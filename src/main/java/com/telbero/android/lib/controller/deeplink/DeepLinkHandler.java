@@ -43,11 +43,11 @@ public final class DeepLinkHandler {
             SGInterjectionOverlay interjection = AppControllers.getCurrentActivity().getInterjectionOverlay();
             // With no overlay available, the page is still opened, just without loading text.
             if (interjection != null) {
-                interjection.setInterjectionText(AppControllers.appSettings.getLocalizedString(TextKey.deepLinkIsLoading));
+                interjection.setInterjectionText(AppControllers.localeHelper.getLocalizedString(TextKey.deepLinkIsLoading));
                 interjection.show();
             }
         }
         String url = uri.toString();
-        AppControllers.pageController.setDeepLink(url, requestCode++, null, false);
+        AppControllers.commandSender.setDeepLink(url, requestCode++, null, false);
     }
 }
