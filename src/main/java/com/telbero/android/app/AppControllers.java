@@ -37,9 +37,9 @@ public final class AppControllers {
 	public static EventBridge eventBridge;
 
     /**
-     * Holds the route controller.
+     * Holds the preference controller.
      */
-	public static PreferenceController routeController;
+	public static PreferenceController preferenceController;
 	
     /**
      * Holds the command sender.

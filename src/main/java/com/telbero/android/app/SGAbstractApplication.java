@@ -67,7 +67,7 @@ public abstract class SGAbstractApplication extends Application {
 		AppControllers.eventBridge = new EventBridge();
 
 	    // PreferenceController receives this application as its context.
-	    AppControllers.routeController = new com.telbero.android.lib.controller.route.PreferenceController(this);
+	    AppControllers.preferenceController = new com.telbero.android.lib.controller.route.PreferenceController(this);
 		AppControllers.commandSender = new CommandSender();
 		AppControllers.cacheManager = new GreenDaoCacheManager();
 		AppControllers.crashReporter = new com.telbero.android.lib.controller.CrashReporter();

@@ -63,13 +63,13 @@ public class SGActivitySmartphone extends SGActivityMain implements NavigationSt
             // Debug builds only. The dialog shows on a fresh start when the stored flag is 1,
             // which is also the value when unset. After recreation, or with another flag value,
             // the stored server URL and app identifier are applied, defaulting to empty strings.
-            if (AppControllers.routeController.getInt("show_server_config_dialog", 1) == 1 && savedInstanceState == null) {
+            if (AppControllers.preferenceController.getInt("show_server_config_dialog", 1) == 1 && savedInstanceState == null) {
                 ServerConfigDialog dialog = new ServerConfigDialog();
                 dialog.show(getSupportFragmentManager(), "SGServerConfigDialog");
                 return; // Don't call resetCacheAndSetVersion() as the chain is called from the ServerConfigDialogListener callbacks !
             } else {
-                ServerConfigDialog.applyServerUrl(this, AppControllers.routeController.getString("sg_api_server_url", ""));
-                ServerConfigDialog.setAppIdentifier(AppControllers.routeController.getString("sg_app_identifier", ""));
+                ServerConfigDialog.applyServerUrl(this, AppControllers.preferenceController.getString("sg_api_server_url", ""));
+                ServerConfigDialog.setAppIdentifier(AppControllers.preferenceController.getString("sg_app_identifier", ""));
             }
 
         }

@@ -69,13 +69,13 @@ public class SGActivityTablet extends SGActivityMain implements NavigationStackA
             // In debug builds a fresh start with the flag at 1 (the default) shows the config
             // dialog. Otherwise the stored URL and identifier are applied, or empty strings when
             // none are stored.
-            if (AppControllers.routeController.getInt("show_server_config_dialog", 1) == 1 && savedInstanceState == null) {
+            if (AppControllers.preferenceController.getInt("show_server_config_dialog", 1) == 1 && savedInstanceState == null) {
                 ServerConfigDialog dialog = new ServerConfigDialog();
                 dialog.show(getSupportFragmentManager(), "SGServerConfigDialog");
                 return; // Don't call resetCacheAndSetVersion() as the chain is called from the ServerConfigDialogListener callbacks !
             } else {
-                ServerConfigDialog.applyServerUrl(this, AppControllers.routeController.getString("sg_api_server_url", ""));
-                ServerConfigDialog.setAppIdentifier(AppControllers.routeController.getString("sg_app_identifier", ""));
+                ServerConfigDialog.applyServerUrl(this, AppControllers.preferenceController.getString("sg_api_server_url", ""));
+                ServerConfigDialog.setAppIdentifier(AppControllers.preferenceController.getString("sg_app_identifier", ""));
             }
 
         }

@@ -72,8 +72,8 @@ public class AppStart {
      * @return the activity that SGStartupPage started
      */
     static Activity launch(ApiServer server) throws Exception {
-        AppControllers.routeController.putString("sg_api_server_url", server.url());
-        AppControllers.routeController.putInt("show_server_config_dialog", 0);
+        AppControllers.preferenceController.putString("sg_api_server_url", server.url());
+        AppControllers.preferenceController.putInt("show_server_config_dialog", 0);
         Activity main = startApp();
         awaitReply(server);
         return main;

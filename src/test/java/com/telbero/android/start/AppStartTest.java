@@ -109,9 +109,9 @@ public class AppStartTest {
 
         assertAppStartReceived();
         assertEquals("device-1", AppConfig.deviceId);
-        assertEquals(server.url(), AppControllers.routeController.getString("sg_api_server_url", ""));
-        assertEquals(0, AppControllers.routeController.getInt("show_server_config_dialog", 1));
-        assertEquals(0, AppControllers.routeController.getInt("sg_ns_logger_port", 0));
+        assertEquals(server.url(), AppControllers.preferenceController.getString("sg_api_server_url", ""));
+        assertEquals(0, AppControllers.preferenceController.getInt("show_server_config_dialog", 1));
+        assertEquals(0, AppControllers.preferenceController.getInt("sg_ns_logger_port", 0));
     }
 
     private void assertAppStartReceived() {

@@ -26,8 +26,8 @@ public class SGActivityMainTest {
     private static String firstBatch(Intent intent) throws Exception {
         ApiServer server = new ApiServer(new File("stubs/server"), 0).start();
         try {
-            AppControllers.routeController.putString("sg_api_server_url", server.url());
-            AppControllers.routeController.putInt("show_server_config_dialog", 0);
+            AppControllers.preferenceController.putString("sg_api_server_url", server.url());
+            AppControllers.preferenceController.putInt("show_server_config_dialog", 0);
             intent.setClass(RuntimeEnvironment.getApplication(), SGActivitySmartphone.class);
             Robolectric.buildActivity(SGActivitySmartphone.class, intent).setup();
             long deadline = System.currentTimeMillis() + 20000;

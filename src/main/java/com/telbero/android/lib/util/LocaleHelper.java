@@ -15,7 +15,7 @@ import java.util.Locale;
 public final class LocaleHelper {
 
   private final SparseArray<String> strings = new StringKeyMap(this);
-  private final PreferenceController prefs = AppControllers.routeController;
+  private final PreferenceController prefs = AppControllers.preferenceController;
   private final Context context = SGAbstractApplication.getContext();
 
   /**
@@ -39,7 +39,7 @@ public final class LocaleHelper {
    * bundled string resource.
    */
   public final String getLocalizedString(int id) {
-    String savedLocale = AppControllers.routeController.getString("prefs_locale",
+    String savedLocale = AppControllers.preferenceController.getString("prefs_locale",
         savedLocale());
 
     String localizedString =

@@ -468,7 +468,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
             // Falls back to the app-wide preference controller and initialises its preferences
             // with 0 when they are not yet loaded.
             if (preferenceController == null) {
-                preferenceController = AppControllers.routeController;
+                preferenceController = AppControllers.preferenceController;
             }
             if (preferenceController.sharedPreferences == null) {
                 preferenceController.init(0);
@@ -958,12 +958,12 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
         // Disabling the drawer menu here also lets onBackPressed handle back presses again, since
         // it ignores them while the drawer is enabled.
         this.controllerFactory.drawerMenu.setEnabled(false);
-        DeepLinkHandler dataController = this.controllerFactory.deepLinkHandler;
+        DeepLinkHandler deepLinkHandler = this.controllerFactory.deepLinkHandler;
         // Deep-link commands queued before the splash screen was hidden run now, on the web view
         // the deep-link handler holds.
-        if (dataController.queuedEvents != null) {
+        if (deepLinkHandler.queuedEvents != null) {
             SGCommandHandler.getInstance()
-                    .performCommands(dataController.queuedEvents, dataController.webView);
+                    .performCommands(deepLinkHandler.queuedEvents, deepLinkHandler.webView);
         }
     }
 
@@ -1074,7 +1074,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Act
 
         this.layerManager = LayerManager
                 .getInstance();
-        this.preferenceController = AppControllers.routeController;
+        this.preferenceController = AppControllers.preferenceController;
         this.webStorageController = this.controllerFactory.webStorageController;
         this.eventController = this.controllerFactory.eventController;
         this.scannerController = this.controllerFactory.scannerController;

@@ -18,7 +18,7 @@ public class LocaleHelperTest {
 
     @Test
     public void cachedTranslationInTheSavedLocaleWinsOverTheResource() {
-        AppControllers.routeController.putString("prefs_locale", "de");
+        AppControllers.preferenceController.putString("prefs_locale", "de");
         // a cache that holds one translation: "confirm_ok" in German
         AppControllers.cacheManager = (CacheManager) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{CacheManager.class}, (proxy, method, args) ->

@@ -26,8 +26,8 @@ public final class WebViewSetup {
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
         // the layer type chosen in the server config dialog
-        if (AppControllers.routeController != null) {
-            int layerType = AppControllers.routeController.getInt("layer_type", -1);
+        if (AppControllers.preferenceController != null) {
+            int layerType = AppControllers.preferenceController.getInt("layer_type", -1);
             if (layerType != -1) {
                 webView.setLayerType(layerType);
             }

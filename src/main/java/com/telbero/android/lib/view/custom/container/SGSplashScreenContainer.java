@@ -138,7 +138,7 @@ public class SGSplashScreenContainer extends RelativeLayout implements ActivityH
 			registerWebViewListener();
 
 			// Check for cached splashscreen url and use it if available.
-			WebStorageEntry cacheItem = this.cacheStore.get("splashScreenSource", (String) null);
+			WebStorageEntry cacheItem = this.cacheStore.get("splashScreenSource", null);
 			String cachedUrl = null;
 
 			

@@ -31,7 +31,7 @@ import com.telbero.android.lib.view.custom.SGWebView;
 
 /**
  * Lets the user pick the app identifier, API server, cache, layer type and logger settings, and
- * saves them through routeController. onAttach requires the host activity to be an
+ * saves them through preferenceController. onAttach requires the host activity to be an
  * SGActivityAbstract that implements ServerConfigDialogListener.
  */
 public class ServerConfigDialog extends DialogFragment implements View.OnClickListener, ActivityHost {
@@ -122,7 +122,7 @@ public class ServerConfigDialog extends DialogFragment implements View.OnClickLi
             if (activity != null && !activity.isFinishing()) {
 
                 // clear cache if app identifier has been changed
-                String appIdentifierFromController = AppControllers.routeController.getString("sg_app_identifier", "");
+                String appIdentifierFromController = AppControllers.preferenceController.getString("sg_app_identifier", "");
                 // setAppIdentifier has just updated this value. A blank input leaves the previous
                 // value in place.
                 String selectedAppIdentifier = AppConfig.appIdentifier;
@@ -142,7 +142,7 @@ public class ServerConfigDialog extends DialogFragment implements View.OnClickLi
 
                 if (apiServerUrlInput.getText() != null) {
                     String newApiServerUrl = apiServerUrlInput.getText().toString();
-                    String oldApiServerUrl = AppControllers.routeController.getString("sg_api_server_url", "");
+                    String oldApiServerUrl = AppControllers.preferenceController.getString("sg_api_server_url", "");
 
                     // This compares the raw input text, not the resolved URL. For example, stored
                     // "pg" and new "PG" count as unchanged. A blank input keeps the stored URL
@@ -158,27 +158,27 @@ public class ServerConfigDialog extends DialogFragment implements View.OnClickLi
             String baseUrl = apiServerUrlInput.getText().toString();
             // A blank input keeps the previously stored server URL.
             if (baseUrl != null && baseUrl.trim().length() > 0) {
-                AppControllers.routeController.putString("sg_api_server_url", baseUrl);
+                AppControllers.preferenceController.putString("sg_api_server_url", baseUrl);
             }
 
             // save app identifier
-            AppControllers.routeController.putString("sg_app_identifier", AppConfig.appIdentifier);
+            AppControllers.preferenceController.putString("sg_app_identifier", AppConfig.appIdentifier);
 
             // A checked box stores 0 and an unchecked box stores 1.
             if (saveConfigCheckBox.isChecked()) {
-                AppControllers.routeController.putInt("show_server_config_dialog", 0);
+                AppControllers.preferenceController.putInt("show_server_config_dialog", 0);
 
             } else {
-                AppControllers.routeController.putInt("show_server_config_dialog", 1);
+                AppControllers.preferenceController.putInt("show_server_config_dialog", 1);
             }
 
             // verify the cache
             if (ignoreCacheCheckBox.isChecked()) {
-                AppControllers.routeController.putInt("ignore_cache", 1);
+                AppControllers.preferenceController.putInt("ignore_cache", 1);
                 AppConfig.ignoreCache = true;
 
             } else {
-                AppControllers.routeController.putInt("ignore_cache", 0);
+                AppControllers.preferenceController.putInt("ignore_cache", 0);
                 AppConfig.ignoreCache = false;
             }
 
@@ -186,7 +186,7 @@ public class ServerConfigDialog extends DialogFragment implements View.OnClickLi
             String nsLoggerPort = nsLoggerPortInput.getText().toString();
 
             if (nsLoggerIp != null && nsLoggerIp.trim().length() > 0) {
-                AppControllers.routeController.putString("sg_ns_logger_ip", nsLoggerIp);
+                AppControllers.preferenceController.putString("sg_ns_logger_ip", nsLoggerIp);
             }
 
             if (nsLoggerPort != null && nsLoggerPort.trim().length() > 0) {
@@ -194,7 +194,7 @@ public class ServerConfigDialog extends DialogFragment implements View.OnClickLi
                 // port.
                 try {
                     int nsLoggerPortResult = Integer.parseInt(nsLoggerPort);
-                    AppControllers.routeController.putInt("sg_ns_logger_port", nsLoggerPortResult);
+                    AppControllers.preferenceController.putInt("sg_ns_logger_port", nsLoggerPortResult);
                 } catch (NumberFormatException e) {
                     Toast.makeText(activity, "the given port is invalid: '" + nsLoggerPort + "'", Toast.LENGTH_LONG).show();
                 }
@@ -204,11 +204,11 @@ public class ServerConfigDialog extends DialogFragment implements View.OnClickLi
             // type is written either.
             if (DeviceInfo.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
                 if (hardwareRadio.isChecked()) {
-                    AppControllers.routeController.putInt("layer_type", View.LAYER_TYPE_HARDWARE);
+                    AppControllers.preferenceController.putInt("layer_type", View.LAYER_TYPE_HARDWARE);
                 } else if (softwareRadio.isChecked()) {
-                    AppControllers.routeController.putInt("layer_type", View.LAYER_TYPE_SOFTWARE);
+                    AppControllers.preferenceController.putInt("layer_type", View.LAYER_TYPE_SOFTWARE);
                 } else if (noneRadio.isChecked()) {
-                    AppControllers.routeController.putInt("layer_type", View.LAYER_TYPE_NONE);
+                    AppControllers.preferenceController.putInt("layer_type", View.LAYER_TYPE_NONE);
                 }
             }
 
@@ -278,7 +278,7 @@ public class ServerConfigDialog extends DialogFragment implements View.OnClickLi
         nsLoggerPortInput = (EditText) nsLoggerWrapper.findViewById(RId.etNsLoggerPort);
 
         // set current value to checkboxes
-        int isIgnoreCache = AppControllers.routeController.getInt("ignore_cache", 0);
+        int isIgnoreCache = AppControllers.preferenceController.getInt("ignore_cache", 0);
 
         if (isIgnoreCache == 1) {
             ignoreCacheCheckBox.setChecked(true);
@@ -287,7 +287,7 @@ public class ServerConfigDialog extends DialogFragment implements View.OnClickLi
         }
 
         // set default value for appIdentifier edit field
-        String usedAppIdentifier = AppControllers.routeController.getString("sg_app_identifier", "");
+        String usedAppIdentifier = AppControllers.preferenceController.getString("sg_app_identifier", "");
 
         // A stored identifier wins. A blank or missing one falls back to AppConfig.appIdentifier.
         if (usedAppIdentifier != null && usedAppIdentifier.trim().length() > 0) {
@@ -296,7 +296,7 @@ public class ServerConfigDialog extends DialogFragment implements View.OnClickLi
             appIdentifierInput.setText(AppConfig.appIdentifier);
         }
 
-        String usedApiServerUrl = AppControllers.routeController.getString("sg_api_server_url", "");
+        String usedApiServerUrl = AppControllers.preferenceController.getString("sg_api_server_url", "");
 
         if (usedApiServerUrl != null && usedApiServerUrl.trim().length() > 0) {
             apiServerUrlInput.setText(usedApiServerUrl);
@@ -306,13 +306,13 @@ public class ServerConfigDialog extends DialogFragment implements View.OnClickLi
         }
 
         // set default values for the logger fields
-        String usedNsIpAddress = AppControllers.routeController.getString("sg_ns_logger_ip", "");
+        String usedNsIpAddress = AppControllers.preferenceController.getString("sg_ns_logger_ip", "");
         if (usedNsIpAddress != null) {
             nsLoggerIpInput.setText(usedNsIpAddress);
         }
 
         // 0 marks "no port stored" and is shown as an empty field.
-        int usedNsPort = AppControllers.routeController.getInt("sg_ns_logger_port", 0);
+        int usedNsPort = AppControllers.preferenceController.getInt("sg_ns_logger_port", 0);
         if (usedNsPort == 0) {
             nsLoggerPortInput.setText("");
         } else {
@@ -320,7 +320,7 @@ public class ServerConfigDialog extends DialogFragment implements View.OnClickLi
         }
 
         // select the radio button for selected hardware layer
-        int viewLayer = AppControllers.routeController.getInt("layer_type", -1);
+        int viewLayer = AppControllers.preferenceController.getInt("layer_type", -1);
 
         switch (viewLayer) {
             case View.LAYER_TYPE_NONE:

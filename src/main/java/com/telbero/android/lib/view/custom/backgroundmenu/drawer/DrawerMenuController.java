@@ -19,7 +19,7 @@ import java.util.Set;
 
 /**
  * Keeps menus as internal identifier to webview unique id, and looks each webview up through the
- * current activity's dataController. attachView must run before any other call because presenter
+ * current activity's webViewLoader. attachView must run before any other call because presenter
  * is used unguarded.
  */
 public final class DrawerMenuController implements ActivityHost, CloseViewListener, BackgroundMenuController {
