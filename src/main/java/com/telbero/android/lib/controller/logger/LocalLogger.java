@@ -105,11 +105,6 @@ public final class LocalLogger {
     }
     
     public static void fatal(String tag, String message) {
-        if (0 != 0) {
-            Log.wtf(tag, message, null);
-        }
-        else {
-            Log.wtf(tag, message);
-        }
+        Log.wtf(tag, message);
     }
 }
