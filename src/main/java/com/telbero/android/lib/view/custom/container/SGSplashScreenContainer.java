@@ -91,8 +91,7 @@ public class SGSplashScreenContainer extends RelativeLayout implements ActivityH
 	 * Initialize a web API splash screen, either from the cached source or the default one.
 	 */
     private void initialize(Context context) {
-    	// screenHeight holds the screen height and screenWidth the width. The default splash
-    	// height below is taken from screenHeight.
+    	// The default splash height below is taken from screenHeight.
     	screenHeight = DeviceInfo.getScreenHeight();
     	screenWidth = DeviceInfo.getScreenWidth();
     	
