@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's LoginManager (a sign-in service). logInWithReadPermissions logs in: no login screen is shown; the activity gets the login request code's result on the
+ * Stand-in for the Facebook SDK's LoginManager (a sign-in service). logInWithReadPermissions
+ * logs in: no login screen is shown; the activity gets the login request code's result on the
  * main thread, RESULT_OK when a test's own call has set a current token and RESULT_CANCELED
  * otherwise. logOut logs out.
  */
